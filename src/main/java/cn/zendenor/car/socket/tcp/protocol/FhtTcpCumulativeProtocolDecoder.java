@@ -1,0 +1,309 @@
+package cn.zendenor.car.socket.tcp.protocol;
+
+import cn.zendenor.car.socket.bean.MessageBean;
+import cn.zendenor.car.socket.bean.MessageBeanAsk;
+import cn.zendenor.car.socket.bean.MessageBeanCarControl;
+import cn.zendenor.car.socket.bean.MessageBeanCarControlGB;
+import cn.zendenor.car.socket.bean.MessageBeanCarIsBind;
+import cn.zendenor.car.socket.bean.MessageBeanCarIsOnLine;
+import cn.zendenor.car.socket.bean.MessageBeanCarLocation;
+import cn.zendenor.car.socket.bean.MessageBeanCarLocationCellTrack;
+import cn.zendenor.car.socket.bean.MessageBeanCarType;
+import cn.zendenor.car.socket.bean.MessageBeanFenceAlarm;
+import cn.zendenor.car.socket.bean.MessageBeanMultimediaCarmra;
+import cn.zendenor.car.socket.bean.MessageBeanMultimediaCarmraFail;
+import cn.zendenor.car.socket.bean.MessageBeanTerminalParamGB;
+import cn.zendenor.car.socket.bean.MessageBeanTerminalVersion;
+import cn.zendenor.car.socket.bean.MessageBeanUniversal;
+import cn.zendenor.car.socket.bean.MessageBeanUtils;
+import cn.zendenor.car.socket.bean.TcpConstants;
+import cn.zendenor.car.socket.utils.BCD6;
+import cn.zendenor.car.socket.utils.ByteUtils;
+import cn.zendenor.car.socket.utils.ShortUtils;
+import cn.zendenor.car.socket.utils.StringUtils;
+
+import java.util.ArrayList;
+
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.CumulativeProtocolDecoder;
+import org.apache.mina.filter.codec.ProtocolDecoderOutput;
+
+public class FhtTcpCumulativeProtocolDecoder extends CumulativeProtocolDecoder{
+
+	/**
+	 * Replaces the buffer content in place with the unescaped bytes from position 0; the old mark
+	 * and the bytes before position are gone.
+	 */
+	public static IoBuffer escapeReverse(IoBuffer ib){
+		byte[] data = new byte[ib.remaining()];
+		ib.get(data, 0, data.length);
+		ib.clear();
+		ArrayList<Byte> bytes = ByteUtils.getListByArray(data);
+		ArrayList<Byte>  msg = ByteUtils.escapeReverseList(bytes);
+		byte[] mb = ByteUtils.getArrayByList(msg);
+		ib.put(mb);
+		ib.flip();
+		return ib; 
+	}
+
+	/** 
+     * 记录日志  
+     * @param message :Object  
+     */
+	private static void printLog(Object message){
+		System.out.println("Decoder-->"+message);
+	}
+	
+	private MessageBean buildMessage(short messageId,String terminalPhoneNum,short messageBodyAttr,int packageItem,byte[] messageBody){
+		MessageBean mb = null;
+		printLog("buildMessage messageId:"+StringUtils.getHexString(ShortUtils.getByteByShort(messageId)));
+		switch (messageId) {
+			// Negative cases are ids with the high bit set read as a signed short, e.g. -28702 is
+			// 0x8FE2.
+			case -28702:
+			case -28703:
+			case -28701:
+				mb = new MessageBean(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
+				break;
+			case -28698:
+				mb = new MessageBeanCarIsOnLine(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
+				break;
+			case -28699:
+				mb = new MessageBeanCarIsBind(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
+				break;
+			case 512:
+			case 513:
+				mb = new MessageBeanCarLocation(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
+				break;
+			case -28690:
+				mb = new MessageBeanCarLocationCellTrack(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
+				break;
+			// Packages accumulate in the static MultimediaUtils.multi; the same shared object is
+			// emitted for every package once it exists.
+			case 2049:{
+				buildMulti(messageId, terminalPhoneNum, messageBodyAttr, packageItem, messageBody);
+				printLog("multi:"+MessageBeanUtils.MultimediaUtils.multi);
+				printLog("hashCode:"+this.hashCode());
+				if(MessageBeanUtils.MultimediaUtils.multi!=null){
+					mb = MessageBeanUtils.MultimediaUtils.multi;
+				}
+				break;
+			}
+			case 1:
+				mb = new MessageBeanUniversal(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
+				break;
+			case 3843:{
+				mb = new MessageBeanMultimediaCarmraFail(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
+				break;
+			}
+			
+			case -28691:{
+				mb = new MessageBeanFenceAlarm(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
+				break;
+			}
+				
+			case 770:
+				mb = new MessageBeanAsk(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
+				break;
+			
+			case 1280:
+				mb = new MessageBeanCarControlGB(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
+				break;
+			case 3850:
+				mb = new MessageBeanTerminalVersion(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
+				break;
+			case 260:
+				printLog("ID_Find_Device_Param_ResponseGB");
+				mb = new MessageBeanTerminalParamGB(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
+				break;
+			case 3854:
+				printLog("ID_Find_Device_Param_ResponseGB");
+				mb = new MessageBeanCarType(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
+				break;
+			case 3841:
+				int length = messageBody.length;
+				System.out.println("obd carcontrol lenght:" + length);
+				// A body under 28 bytes is decoded as the non-GB control bean; otherwise it is
+				// decoded as GB.
+				if(length < 28){
+					mb = new MessageBeanCarControl(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
+				}else{
+					mb = new MessageBeanCarControlGB(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
+				}
+				break;
+			// Unknown ids yield null, and parseMessage then writes nothing.
+			default:
+				break;
+		}
+		return mb;
+	}
+	
+	private void buildMulti(short messageId, String terminalPhoneNum,short messageBodyAttr, int packageItem,byte[] messageBody) {
+		MessageBean.MessagePackageItem item = new MessageBean.MessagePackageItem(packageItem);
+		printLog("state:"+MessageBeanUtils.MultimediaUtils.getState());
+		// Only package 1 in the CameraCouldReceive state starts a new assembly. Later packages
+		// need a matching phone suffix and package count, and package n goes to slot n-1, e.g. 3
+		// of 5 goes to slot 2.
+		if(item.getPackageID()==1&&MessageBeanUtils.MultimediaUtils.getState()==MessageBeanUtils.MultimediaUtils.SocketMultimediaState.CameraCouldReceive){
+			MessageBeanUtils.MultimediaUtils.multi = new MessageBeanMultimediaCarmra(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
+		}else if(MessageBeanUtils.MultimediaUtils.multi!=null && MessageBeanUtils.MultimediaUtils.multi.getPhonenum().endsWith(terminalPhoneNum)){
+			if(MessageBeanUtils.MultimediaUtils.multi.getMessagePackageItem().getPackgeCount()==item.getPackgeCount()){
+				if (MessageBeanUtils.MultimediaUtils.cameraISReceive()
+						&& item.getPackageID() >= 1 && item.getPackageID() <= item.getPackgeCount()) {
+					printLog("item.getPackageID():"+(int) item.getPackageID());
+					MessageBeanUtils.MultimediaUtils.multi.addMultimediaContent(item.getPackageID()-1, IoBuffer.wrap(messageBody));
+				}
+			}
+		}
+	}
+
+	@Override
+	protected boolean doDecode(IoSession session, IoBuffer buffer, ProtocolDecoderOutput out)
+			throws Exception {
+		printLog("Decode:"+buffer.getHexDump());
+		// Unescaping must come first so the body length in the attribute matches the bytes read.
+		escapeReverse(buffer);
+		return parseIoBuffer(buffer, out);
+	}
+
+	/** 
+     * 根据ID，判断分发到那个处理包方法  
+     * @param buffer :IoBuffer
+     * @param id : short  
+     * @return int 1：已知ID；2：已找到下一个分界标记；3：未找到分界标记  
+     */
+	private int initID(IoBuffer buffer, short id){
+		int back = 0;
+		for(int i0:TcpConstants.IDS){
+			if(id==i0){
+				return 1;
+			}
+		}
+		boolean is =initStart(buffer);
+		back=is?2:3;
+		return back;
+	}
+
+	/** 
+     * 检测分界标记，“7E”  
+     * @param buffer :IoBuffer
+     * @return boolean 是否找到分界标记  
+     */
+	private boolean initStart(IoBuffer buffer){
+		// Consumes bytes up to and including the first 0x7E; the mark sits just after it. Returns
+		// false with the buffer exhausted.
+		boolean[] bo = {false};
+		while(buffer.hasRemaining()){
+			if(buffer.get()==0x7E){
+				buffer.mark();
+				bo[0] = true;
+				break;
+			}
+		}
+		return bo[0];
+	}
+
+	/** 
+     * 解析socket流  
+     * @param buffer :IoBuffer
+     * @param out : ProtocolDecoderOutput
+     * @return boolean 处理成功与否标记  
+     */
+	private boolean parseIoBuffer(IoBuffer buffer,ProtocolDecoderOutput out){
+		boolean back = false;
+		printLog("转义:"+buffer.getHexDump());
+		while(buffer.hasRemaining()){
+			try{
+				// 15 is the smallest frame: flag 1, id 2, attribute 2, phone 6, serial 2, check 1,
+				// end flag 1. Returning false makes the cumulative decoder keep the bytes and
+				// wait.
+				if(!(buffer.remaining()>=15)){
+					return back;
+				}
+
+				boolean isStart = initStart(buffer);
+				if(isStart){
+					short messageId = buffer.getShort();
+					int ID = initID(buffer, messageId);
+					switch (ID) {
+						case 2:
+							continue;
+						// No further flag: rewind to the marked flag and fall through to return
+						// false, so the frame is retried when more data arrives.
+						case 3:
+							resetBuffer(buffer);
+							break;
+						default:
+							// Consumes the whole frame through its closing flag, then scans for
+							// the next one.
+							parseMessage(buffer, out, messageId);
+							continue;
+					}
+				}else{
+					if(!(buffer.markValue() == -1)){
+						resetBuffer(buffer);
+					}
+				}
+			}catch(Exception e){
+				e.printStackTrace();
+				if(buffer.markValue() == -1){
+					continue;
+				}
+				resetBuffer(buffer);
+			}
+			return back;
+		} 
+		// Reached only when every byte was consumed.
+		back=true;
+		return back;
+	}
+
+	/** 
+     * 获取数据包详细内容，并作出解析  
+     * @param buffer :IoBuffer
+     * @param out : ProtocolDecoderOutput 
+     * @param messageId : short
+     */
+	private void parseMessage(IoBuffer buffer, ProtocolDecoderOutput out, short messageId){
+		short messageAttr = buffer.getShort();
+		MessageBean.MessageBodyAtt messageBodyAttr = new MessageBean.MessageBodyAtt(messageAttr);
+		printLog("BodyAttr:"+messageBodyAttr.toString());
+		byte[] dst = new byte[6];
+		buffer.get(dst, 0, dst.length);
+		String  terminalPhoneNum = BCD6.getStringByByte6(dst);
+		short messageSerialId = buffer.getShort();
+		int packageItem = 0;
+		// The 4-byte package item is present only for split messages.
+		if (messageBodyAttr.isLongMessage()) {
+			packageItem = buffer.getInt();
+		}
+		byte[] messageBody = null;
+		int messageLentgh = messageBodyAttr.getMessageBodyLength();
+		if(messageLentgh>0){
+			messageBody = new byte[messageLentgh];
+			buffer.get(messageBody, 0, messageBody.length);
+		}
+		// Skips the check byte and then the closing flag.
+		byte CS = buffer.get();
+		buffer.get();
+		
+		MessageBean mb=null;
+		mb = buildMessage(messageId,terminalPhoneNum,messageAttr,packageItem,messageBody);
+		if(mb !=null){
+			printLog(mb.toString());
+			out.write(mb);
+		}
+	}
+
+	/** 
+     * 回到标记位置，再后退一个字节（即分界标记处）  
+     * @param buffer :IoBuffer 
+     */
+	private void resetBuffer(IoBuffer buffer){
+		// Needs a mark, because reset without one throws; the position lands on the 0x7E before
+		// the mark.
+		buffer.reset();
+		buffer.position(buffer.position()-1);
+	}
+}

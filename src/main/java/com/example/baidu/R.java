@@ -1,0 +1,5 @@
+package com.example.baidu;
+
+public final class R {
+	
+}

@@ -1,0 +1,4 @@
+package com.example.jpush;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.example.umeng;
+
+public final class R {
+}
