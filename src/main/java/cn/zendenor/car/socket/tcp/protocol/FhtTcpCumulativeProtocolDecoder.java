@@ -25,6 +25,7 @@ import cn.zendenor.car.socket.utils.StringUtils;
 import java.util.ArrayList;
 
 import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.session.AttributeKey;
 import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.CumulativeProtocolDecoder;
 import org.apache.mina.filter.codec.ProtocolDecoderOutput;
@@ -32,14 +33,21 @@ import org.apache.mina.filter.codec.ProtocolDecoderOutput;
 public class FhtTcpCumulativeProtocolDecoder extends CumulativeProtocolDecoder{
 
 	/**
-	 * Replaces the buffer content in place with the unescaped bytes from position 0; the old mark
-	 * and the bytes before position are gone.
+	 * How many bytes at the head of the kept buffer an earlier call has unescaped already.
 	 */
-	public static IoBuffer escapeReverse(IoBuffer ib){
+	private static final AttributeKey UNESCAPED = new AttributeKey(FhtTcpCumulativeProtocolDecoder.class, "unescaped");
+
+	/**
+	 * Replaces the buffer content in place with the unescaped bytes from position 0; the old mark
+	 * and the bytes before position are gone. The first {@code unescaped} bytes after position were
+	 * unescaped by an earlier call and are kept as they are.
+	 */
+	public static IoBuffer escapeReverse(IoBuffer ib, int unescaped){
 		byte[] data = new byte[ib.remaining()];
 		ib.get(data, 0, data.length);
 		ib.clear();
-		ArrayList<Byte> bytes = ByteUtils.getListByArray(data);
+		ib.put(data, 0, unescaped);
+		ArrayList<Byte> bytes = ByteUtils.getListByArray(ByteUtils.copyOfRange(data, unescaped, data.length));
 		ArrayList<Byte>  msg = ByteUtils.escapeReverseList(bytes);
 		byte[] mb = ByteUtils.getArrayByList(msg);
 		ib.put(mb);
@@ -163,8 +171,17 @@ public class FhtTcpCumulativeProtocolDecoder extends CumulativeProtocolDecoder{
 			throws Exception {
 		printLog("Decode:"+buffer.getHexDump());
 		// Unescaping must come first so the body length in the attribute matches the bytes read.
-		escapeReverse(buffer);
-		return parseIoBuffer(buffer, out);
+		// Bytes kept from an earlier call are unescaped already, so only the new ones are; a last
+		// 0x7d still waits for the byte after it.
+		Integer kept = (Integer) session.removeAttribute(UNESCAPED);
+		int unescaped = kept == null ? 0 : kept;
+		boolean escapeOpen = buffer.remaining() > unescaped && buffer.get(buffer.limit() - 1) == 0x7d;
+		escapeReverse(buffer, unescaped);
+		boolean back = parseIoBuffer(buffer, out);
+		if (!back) {
+			session.setAttribute(UNESCAPED, Math.max(0, buffer.remaining() - (escapeOpen ? 1 : 0)));
+		}
+		return back;
 	}
 
 	/** 
