@@ -603,6 +603,11 @@ public class FragmentMapsJianKong extends FragmentBase {
         GeoCode.setTextViewAddress(drawBean, handler, address);
     }
 
+    private void setViewsValues(AMapTraceDrawBean endBean, MessageBeanCarLocationCellTrack cellTrack) {
+        setViewsValuesNoAddress(cellTrack);
+        GeoCode.setTextViewAddress(endBean, handler, address);
+    }
+
     private void setViewsValuesNoAddress(MessageBeanCarLocationCellTrack cellTrack) {
         MessageBeanCarLocationCellTrack.MessageBeanBaseLocation base = cellTrack.getBase();
         date.setText(base.getGpsTime());
