@@ -358,7 +358,7 @@ public class ActivityFence extends ActivityBaseSocket implements RadioGroup.OnCh
 		FHTApplication fht = (FHTApplication) getApplication();
 		CarBean cb = fht.getUser_2().getCurrentCarBean();
 		JSONObject jsonObjectt = HttpReqUtils.fenceDel(cb.getTerminalID(),fenceId);
-		new HttpAsync<>(this, this).execute(jsonObjectt, HttpBeanBase.class);
+		new HttpAsync<HttpBeanBase>(this, this).execute(jsonObjectt, HttpBeanBase.class);
 	}
 
 	@Override

@@ -109,7 +109,7 @@ public class FragmentFenceList extends Fragment implements HttpListener {
 		FHTApplication fht = (FHTApplication) getActivity().getApplication();
 		String terminalID = fht.getUser_2().getCurrentCarBean().getTerminalID();
 		JSONObject jsonObject = HttpReqUtils.fenceFind(terminalID);
-		new HttpAsync<>(getActivity(), this).execute(jsonObject, HttpBeanFenceFind.class);
+		new HttpAsync<HttpBeanFenceFind>(getActivity(), this).execute(jsonObject, HttpBeanFenceFind.class);
 	}
 
 	private void log(String str) {
