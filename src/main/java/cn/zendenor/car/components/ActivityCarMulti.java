@@ -217,6 +217,8 @@ public class ActivityCarMulti extends ActivityBaseSocket {
 			socketAdmin.addSocketListener(socketListener);
 		}
 
+		// A tap on a cluster marker zooms to its cars; onPause turns this off again.
+		al.setMarkerClickMapZoom(true, null);
 		// Drawing waits for the map to finish loading. onPause clears this listener again.
 		al.addOnMapLoadedListener(new AMap.OnMapLoadedListener() {
 			@Override
