@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class BMapManager {
-    public static final int PERMISSION_KEY_MISSING = -1;
+    private static final int PERMISSION_KEY_MISSING = -1;
 
     private final Context context;
 
