@@ -30,7 +30,7 @@ public class Projection {
         return new VisibleRegion(new LatLngBounds(southwest, northeast));
     }
 
-    Point toScreenLocation(LatLng point) {
+    public Point toScreenLocation(LatLng point) {
         double scale = worldSize(camera.zoom);
         double x = width / 2.0 + (worldX(point.longitude) - worldX(camera.target.longitude)) * scale;
         double y = height / 2.0 + (worldY(point.latitude) - worldY(camera.target.latitude)) * scale;
