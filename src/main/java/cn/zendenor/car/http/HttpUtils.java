@@ -33,7 +33,7 @@ public class HttpUtils {
 	 * 服务接口获取方法对象
 	 */
 	public static HttpUtils getInstance() {
-		SERVICE_URL = "http://203.0.113.10:8667/";
+		SERVICE_URL = cn.zendenor.car.soap.WebServiceHttpUtils.Constant.URL_FHTGB;
 		return utils;
 	}
 	public static HttpUtils getInstance(String url) {

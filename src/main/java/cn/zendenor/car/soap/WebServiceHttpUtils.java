@@ -59,7 +59,7 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 			String s = null;
 			Map<String, String> para = new HashMap<String, String>();
 			para.put("Name", name);
-			s = HttpGetUtils.submitGet("http://" + "203.0.113.10:8667" + "/" + "GetAdvertisementImgByName", para);
+			s = HttpGetUtils.submitGet(Constant.URL_FHTGB + "GetAdvertisementImgByName", para);
 			printLog(s);
 			JSONObject jo = (JSONObject) JSONObject.parse(s);
 			Object o = jo.get("Img");
@@ -90,7 +90,7 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 		}
 		try {
 			String s = null;
-			s = HttpGetUtils.submitGet("http://" + "203.0.113.10:8667" + "/" + "GetAllAdvertisementImgName", null);
+			s = HttpGetUtils.submitGet(Constant.URL_FHTGB + "GetAllAdvertisementImgName", null);
 			if (s != null && s.length() > 1) {
 				JSONArray ja = JSONArray.parseArray(s);
 				int size = ja.size();
@@ -530,8 +530,8 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 		return frs;
 	}
 
-	public class Constant {
-		public static final String URL_FHTGB = "http://203.0.113.10:8667/";
+	public static class Constant {
+		public static final String URL_FHTGB = System.getProperty("fht.url", "http://203.0.113.10:8667/");
 	}
 
 	public static final String[] URL_LOAD = { Constant.URL_FHTGB };

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
  */
 public class TencentGeocoding {
 
-	private static final String PARENTROOT = "https://apis.map.qq.com/ws/geocoder/v1/?key=YOUR_TENCENT_MAP_KEY&location=";
+	private static final String PARENTROOT = System.getProperty("fht.geocoder", "https://apis.map.qq.com/") + "ws/geocoder/v1/?key=YOUR_TENCENT_MAP_KEY&location=";
 
 	private static String getUrl(double lat, double lng) {
 		return PARENTROOT + lat + "," + lng;
