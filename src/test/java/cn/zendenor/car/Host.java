@@ -2,23 +2,33 @@ package cn.zendenor.car;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import cn.brarano.fht.R;
+import cn.zendenor.car.components.base.ActivityBaseSocket;
+import cn.zendenor.car.socket.tcp.SocketAdminMina;
 import standin.platform.PlatformServer;
 
 /**
@@ -30,32 +40,86 @@ import standin.platform.PlatformServer;
 public final class Host {
 
 	private static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+	private static final List<Intent> serviceCalls = new ArrayList<>();
+	private static final String STOP = "host.stop";
 	private static int startId;
+	private static PlatformServer platform;
 
 	private Host() {
 	}
 
+	/** The running platform stand-in, with what it kept since the last launch. */
 	public static PlatformServer platform() throws Exception {
-		return PlatformServer.start();
+		return platform == null ? platform = PlatformServer.start() : platform;
 	}
 
-	/** Starts the platform stand-in and opens the launcher activity named in the manifest. */
+	/**
+	 * Starts the app as a new process would, against the platform stand-in in its first state,
+	 * and opens the launcher activity named in the manifest.
+	 */
 	public static Activity launch() throws Exception {
-		platform();
-		services.clear();
+		platform = PlatformServer.start();
+		newProcess();
 		Application app = RuntimeEnvironment.getApplication();
+		// The user allows the storage the start page asks for.
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+			created(new ComponentName(app, service.name));
+		}
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		return open(intent);
 	}
 
-	/** Opens the activity that from, or the application, started last. */
+	/**
+	 * From the start: launches the app, logs in on the start page as a car (group false) or a
+	 * group user, and opens the screen the login starts.
+	 */
+	public static Activity login(String name, String password, boolean group) throws Exception {
+		final Activity start = launch();
+		start.findViewById(group ? R.id.ly_startpage_rb_users : R.id.ly_startpage_rb_user).performClick();
+		((EditText) start.findViewById(R.id.startpage_et_username)).setText(name);
+		((EditText) start.findViewById(R.id.startpage_et_userpassword)).setText(password);
+		start.findViewById(R.id.startpage_submit).performClick();
+		final Activity[] opened = new Activity[1];
+		waitFor("the screen after the login", () -> (opened[0] = next(start)) != null);
+		return opened[0];
+	}
+
+	/**
+	 * Opens the next of the app's own activities that from, or the application, started; intents
+	 * for other apps are passed over.
+	 */
 	public static Activity next(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (intent == null) {
-			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent intent;
+		while ((intent = shadowOf(from).getNextStartedActivity()) != null
+				|| (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (intent.getComponent() != null) {
+				return open(intent);
+			}
 		}
-		return intent == null ? null : open(intent);
+		return null;
+	}
+
+	/**
+	 * The statics of the last run's process are gone: its services end, its socket closes and
+	 * forgets its listeners, and the socket service counts as not started.
+	 */
+	private static void newProcess() throws Exception {
+		for (ServiceController<? extends Service> controller : services.values()) {
+			controller.destroy();
+		}
+		services.clear();
+		serviceCalls.clear();
+		SocketAdminMina socket = SocketAdminMina.getInstance();
+		socket.removeSocketListener(null);
+		socket.stopSocket();
+		for (int i = 0; i < 100 && socket.isConn(); i++) {
+			Thread.sleep(20);
+		}
+		Field started = ActivityBaseSocket.class.getDeclaredField("hasConnectionSocket");
+		started.setAccessible(true);
+		started.set(null, false);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -82,34 +146,51 @@ public final class Host {
 		}
 	}
 
-	private static void step(long ms) throws InterruptedException {
+	private static void step(long ms) throws Exception {
 		runServices();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 		Thread.sleep(ms / 2);
 	}
 
+	/**
+	 * The service's one instance, created as a bind or a start would create it; bound clients
+	 * reach its binder.
+	 */
 	@SuppressWarnings("unchecked")
-	private static void runServices() {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			ComponentName name = intent.getComponent();
-			ServiceController<? extends Service> controller = services.get(name);
-			try {
-				if (controller == null) {
-					controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name.getClassName()), intent).create();
-					services.put(name, controller);
-					shadowOf(app).setComponentNameAndServiceForBindService(name, controller.get().onBind(intent));
-				}
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
-			}
-			controller.withIntent(intent).startCommand(0, ++startId);
+	private static ServiceController<? extends Service> created(ComponentName name) throws Exception {
+		ServiceController<? extends Service> controller = services.get(name);
+		if (controller == null) {
+			Intent intent = new Intent().setComponent(name);
+			controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name.getClassName()), intent).create();
+			services.put(name, controller);
+			shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(name, controller.get().onBind(intent));
 		}
-		while ((intent = shadowOf(app).getNextStoppedService()) != null) {
-			ServiceController<? extends Service> controller = services.remove(intent.getComponent());
-			if (controller != null) {
-				controller.destroy();
+		return controller;
+	}
+
+	static synchronized void started(Intent intent) {
+		serviceCalls.add(new Intent(intent));
+	}
+
+	static synchronized void stopped(Intent intent) {
+		serviceCalls.add(new Intent(intent).putExtra(STOP, true));
+	}
+
+	private static synchronized Intent nextServiceCall() {
+		return serviceCalls.isEmpty() ? null : serviceCalls.remove(0);
+	}
+
+	private static void runServices() throws Exception {
+		Intent intent;
+		while ((intent = nextServiceCall()) != null) {
+			if (intent.getBooleanExtra(STOP, false)) {
+				ServiceController<? extends Service> controller = services.remove(intent.getComponent());
+				if (controller != null) {
+					controller.destroy();
+					created(intent.getComponent());
+				}
+			} else {
+				created(intent.getComponent()).withIntent(intent).startCommand(0, ++startId);
 			}
 		}
 	}
