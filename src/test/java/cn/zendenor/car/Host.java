@@ -12,22 +12,29 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import cn.brarano.fht.R;
-import cn.zendenor.car.components.base.ActivityBaseSocket;
+import cn.zendenor.car.socket.bean.MessageBeanUtils;
 import cn.zendenor.car.socket.tcp.SocketAdminMina;
 import standin.platform.PlatformServer;
 
@@ -103,7 +110,8 @@ public final class Host {
 
 	/**
 	 * The statics of the last run's process are gone: its services end, its socket closes and
-	 * forgets its listeners, and the socket service counts as not started.
+	 * forgets its listeners, the screens' fragments and state kept in statics start afresh, and
+	 * so does the photo and control state.
 	 */
 	private static void newProcess() throws Exception {
 		for (ServiceController<? extends Service> controller : services.values()) {
@@ -117,9 +125,27 @@ public final class Host {
 		for (int i = 0; i < 100 && socket.isConn(); i++) {
 			Thread.sleep(20);
 		}
-		Field started = ActivityBaseSocket.class.getDeclaredField("hasConnectionSocket");
-		started.setAccessible(true);
-		started.set(null, false);
+		Path classes = Paths.get("target/classes");
+		try (Stream<Path> files = Files.walk(classes.resolve("cn/zendenor/car/components"))) {
+			for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+				String name = classes.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
+				for (Field field : Class.forName(name, false, Host.class.getClassLoader()).getDeclaredFields()) {
+					int modifiers = field.getModifiers();
+					if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.isSynthetic()) {
+						field.setAccessible(true);
+						Object value = field.get(null);
+						if (field.getType() == boolean.class) {
+							field.set(null, false);
+						} else if (!field.getType().isPrimitive()) {
+							field.set(null, value instanceof Fragment ? value.getClass().newInstance() : null);
+						}
+					}
+				}
+			}
+		}
+		MessageBeanUtils.MultimediaUtils.multi = null;
+		MessageBeanUtils.MultimediaUtils.setState(MessageBeanUtils.MultimediaUtils.SocketMultimediaState.CameraNull);
+		MessageBeanUtils.ControlUtils.setState(MessageBeanUtils.ControlUtils.SocketControlState.ControlNull);
 	}
 
 	@SuppressWarnings("unchecked")
