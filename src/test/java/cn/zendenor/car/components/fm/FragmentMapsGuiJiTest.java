@@ -34,7 +34,7 @@ import com.amap.api.maps.AMap;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMapsGuiJiTest {
 
-	/** The two trips of 2024-05-20, 15 points each, at speed 0 to 10 and played at 200 ms a step. */
+	/** The two trips of 2024-05-20, 15 points each, from minimum speed 0, played at 200 ms a step. */
 	@Test
 	public void playsPausesSeeksAndStopsTheDownloadedTrack() throws Exception {
 		final ActivityMain main = trackTab();
