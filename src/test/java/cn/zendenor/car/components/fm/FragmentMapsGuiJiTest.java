@@ -107,12 +107,8 @@ public class FragmentMapsGuiJiTest {
 		assertEquals(View.GONE, main.findViewById(R.id.guiji_layout).getVisibility());
 	}
 
-	/**
-	 * Logs in as a car and opens the track tab from the tab bar. The tab is one instance for the
-	 * process, and Host's new process keeps the JVM's statics, so the tab starts anew here.
-	 */
+	/** Logs in as a car and opens the track tab from the tab bar. */
 	private static ActivityMain trackTab() throws Exception {
-		FragmentMapsGuiJi.fragment = new FragmentMapsGuiJi();
 		ActivityMain main = (ActivityMain) Host.login("粤B10001", "123456", false);
 		GridView tabs = (GridView) main.findViewById(R.id.ly_main_gv_gv1);
 		tabs.performItemClick(tabs.getAdapter().getView(1, null, tabs), 1, 1);
