@@ -10,10 +10,10 @@ import cn.zendenor.car.socket.tcp.protocol.FhtTcpProtocloEncoder;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.BufferOverflowException;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.mina.core.future.ConnectFuture;
 import org.apache.mina.core.service.IoHandlerAdapter;
@@ -51,9 +51,10 @@ public class SocketAdminMina{
 	private KeepAliveMessageFactoryImpl heartBeatFactory;
 
 	/**
-	 * Kept sorted by prior, highest first; every dispatch loop walks it in that order.
+	 * Kept sorted by prior, highest first; every dispatch loop walks it in that order. Screens add
+	 * and remove listeners on the main thread while the socket's thread walks the list.
 	 */
-	private List<SocketListenerAdapter> Listeners = new ArrayList<SocketListenerAdapter>();	
+	private List<SocketListenerAdapter> Listeners = new CopyOnWriteArrayList<SocketListenerAdapter>();	
 	
 	//增加Socket事件的监听类
 	public void addSocketListener(SocketListenerAdapter listener){
