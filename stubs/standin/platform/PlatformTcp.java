@@ -167,6 +167,18 @@ final class PlatformTcp {
 		}
 	}
 
+	/** Resets every connection, as a failed network does: the app reads a reset, not an end. */
+	void dropConnections() {
+		for (Session s : sessions) {
+			try {
+				s.socket.setSoLinger(true, 0);
+			} catch (SocketException e) {
+				// already closed
+			}
+			s.close();
+		}
+	}
+
 	private void accept() {
 		while (!server.isClosed()) {
 			try {

@@ -114,10 +114,10 @@ public class ServiceSocket extends Service {
 
             public void run() {
 
-                socketAdmin =  SocketAdminMina.getInstance();
-
                 try {
-                    socketAdmin.getConnection(cb);
+                    SocketAdminMina.getInstance().getConnection(cb);
+                    // Handed to binders only once connected, so their first writes are not lost.
+                    socketAdmin =  SocketAdminMina.getInstance();
                     // The load message is sent right after connecting. A failure in either step is
                     // only printed, and the service keeps running.
                     socketAdmin.write(MessageBeanFactory.getLoad(cb));
