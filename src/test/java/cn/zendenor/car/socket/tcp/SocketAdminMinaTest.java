@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import cn.brarano.fht.R;
 import cn.zendenor.car.Host;
 import cn.zendenor.car.bean.CarBean;
@@ -22,12 +24,12 @@ import standin.platform.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public class SocketAdminMinaTest {
 
-	/** How many frames of this id the platform got, and the last one's index in its record. */
+	/** How many frames of this id car 13800000001 sent the platform, and the last one's index in its record. */
 	private static int[] sent(int id) throws Exception {
 		int count = 0, last = -1;
-		java.util.List<PlatformServer.Command> commands = Host.platform().commands();
+		List<PlatformServer.Command> commands = Host.platform().commands();
 		for (int i = 0; i < commands.size(); i++) {
-			if (commands.get(i).id == id && (id == 0x8FE3 || "13800000001".equals(commands.get(i).phone))) {
+			if (commands.get(i).id == id && "13800000001".equals(commands.get(i).phone)) {
 				count++;
 				last = i;
 			}
