@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import cn.brarano.fht.R;
@@ -39,6 +40,11 @@ public class SocketAdminMinaTest {
 
 	@Test
 	public void carLoginLogsInOverTcpAndKeepsHeartbeats() throws Exception {
+		// Host keeps the socket singleton across launches; a new process would also have a new
+		// handler, which has sent no heartbeat yet.
+		Field handler = SocketAdminMina.class.getDeclaredField("clientHandler");
+		handler.setAccessible(true);
+		handler.set(SocketAdminMina.getInstance(), null);
 		Host.login("13800000001", "123456", false);
 		Host.waitFor("the TCP login and a heartbeat after it", () -> sent(0x8FE2)[0] > 0 && sent(0x8FE3)[1] > sent(0x8FE2)[1]);
 		assertTrue(SocketAdminMina.getInstance().isConn());
@@ -50,7 +56,6 @@ public class SocketAdminMinaTest {
 		TextView header = main.findViewById(R.id.main_carno_tv);
 		Host.waitFor("online state and car type", () -> header.getText().toString().equals("车牌号:粤B10001,丰田(在线)"));
 		CarBean car = ((FHTApplication) main.getApplication()).getUser_2().getCurrentCarBean();
-		// The map page is a singleton fragment; after an earlier test it may still sit in that test's window.
 		Host.waitFor("the TCP location on the map page", () -> {
 			View page = FragmentMapsJianKong.getInstance().getView();
 			return car.getLocation() != null && page != null && car.getLocation().getBase().getGpsTime()
