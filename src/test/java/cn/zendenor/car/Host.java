@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
@@ -109,8 +110,8 @@ public final class Host {
 	}
 
 	/**
-	 * The statics of the last run's process are gone: its services end, its socket closes and
-	 * forgets its listeners, the screens' fragments and state kept in statics start afresh, and
+	 * The statics of the last run's process are gone: its services end, its socket closes and a
+	 * new one takes its place, the screens' fragments and state kept in statics start afresh, and
 	 * so does the photo and control state.
 	 */
 	private static void newProcess() throws Exception {
@@ -125,6 +126,11 @@ public final class Host {
 		for (int i = 0; i < 100 && socket.isConn(); i++) {
 			Thread.sleep(20);
 		}
+		Field instance = SocketAdminMina.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		Constructor<SocketAdminMina> fresh = SocketAdminMina.class.getDeclaredConstructor();
+		fresh.setAccessible(true);
+		instance.set(null, fresh.newInstance());
 		Path classes = Paths.get("target/classes");
 		try (Stream<Path> files = Files.walk(classes.resolve("cn/zendenor/car/components"))) {
 			for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {

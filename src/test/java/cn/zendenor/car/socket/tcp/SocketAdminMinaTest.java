@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import cn.brarano.fht.R;
@@ -40,11 +39,6 @@ public class SocketAdminMinaTest {
 
 	@Test
 	public void carLoginLogsInOverTcpAndKeepsHeartbeats() throws Exception {
-		// Host keeps the socket singleton across launches; a new process would also have a new
-		// handler, which has sent no heartbeat yet.
-		Field handler = SocketAdminMina.class.getDeclaredField("clientHandler");
-		handler.setAccessible(true);
-		handler.set(SocketAdminMina.getInstance(), null);
 		Host.login("13800000001", "123456", false);
 		Host.waitFor("the TCP login and a heartbeat after it", () -> sent(0x8FE2)[0] > 0 && sent(0x8FE3)[1] > sent(0x8FE2)[1]);
 		assertTrue(SocketAdminMina.getInstance().isConn());
