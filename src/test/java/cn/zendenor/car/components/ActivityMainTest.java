@@ -1,0 +1,63 @@
+package cn.zendenor.car.components;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import cn.brarano.fht.R;
+import cn.zendenor.car.Host;
+import cn.zendenor.car.components.utils.MainNavigationBar;
+import cn.zendenor.car.map.bmap.BMapLocationManager;
+import standin.platform.PlatformServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMainTest {
+
+	/**
+	 * Logs in as a car and returns the main screen once it is connected (it has asked whether the
+	 * car is online). A new process would also make the phone's locator anew, which Host.launch
+	 * leaves from an earlier run: it is dropped here first.
+	 */
+	public static ActivityMain login(String name, String password) throws Exception {
+		Field locator = BMapLocationManager.class.getDeclaredField("bLocationManager");
+		locator.setAccessible(true);
+		locator.set(null, null);
+		ActivityMain main = (ActivityMain) Host.login(name, password, false);
+		Host.waitFor("the connection", () -> sent(0x8FE6) > 0);
+		return main;
+	}
+
+	/** How many frames with this id the app sent. */
+	static int sent(int id) throws Exception {
+		int count = 0;
+		for (PlatformServer.Command command : Host.platform().commands()) {
+			count += command.id == id ? 1 : 0;
+		}
+		return count;
+	}
+
+	@Test
+	public void opensWithTheCarAndSwitchesTabs() throws Exception {
+		final ActivityMain main = login("粤B10001", "123456");
+		final TextView carNo = main.findViewById(R.id.main_carno_tv);
+		Host.waitFor("the car's type and online state", () -> "车牌号:粤B10001,丰田(在线)".equals(carNo.getText().toString()));
+		GridView tabs = main.findViewById(R.id.ly_main_gv_gv1);
+		View map = main.findViewById(R.id.map);
+		for (int tab : new int[] {2, 1, 5, 0, 3, 4}) {
+			final int asked = sent(0x8201);
+			tabs.performItemClick(null, tab, tab);
+			Host.waitFor("a location request", () -> sent(0x8201) > asked);
+			Host.pass(600);
+			assertEquals(tab, main.getmNavigationBar().getCurrentItem());
+			assertEquals(tab <= MainNavigationBar.GuiJi ? View.VISIBLE : View.INVISIBLE, map.getVisibility());
+		}
+	}
+}
