@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -111,8 +113,8 @@ public final class Host {
 
 	/**
 	 * The statics of the last run's process are gone: its services end, its socket closes and a
-	 * new one takes its place, the screens' fragments and state kept in statics start afresh, and
-	 * so does the photo and control state.
+	 * new one takes its place, the screens' fragments, the phone's locator and the state kept in
+	 * statics start afresh, and so does the photo and control state.
 	 */
 	private static void newProcess() throws Exception {
 		for (ServiceController<? extends Service> controller : services.values()) {
@@ -132,7 +134,8 @@ public final class Host {
 		fresh.setAccessible(true);
 		instance.set(null, fresh.newInstance());
 		Path classes = Paths.get("target/classes");
-		try (Stream<Path> files = Files.walk(classes.resolve("cn/zendenor/car/components"))) {
+		try (Stream<Path> files = Stream.of("cn/zendenor/car/components", "cn/zendenor/car/map/bmap")
+				.flatMap(dir -> walk(classes.resolve(dir)))) {
 			for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
 				String name = classes.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
 				for (Field field : Class.forName(name, false, Host.class.getClassLoader()).getDeclaredFields()) {
@@ -152,6 +155,14 @@ public final class Host {
 		MessageBeanUtils.MultimediaUtils.multi = null;
 		MessageBeanUtils.MultimediaUtils.setState(MessageBeanUtils.MultimediaUtils.SocketMultimediaState.CameraNull);
 		MessageBeanUtils.ControlUtils.setState(MessageBeanUtils.ControlUtils.SocketControlState.ControlNull);
+	}
+
+	private static Stream<Path> walk(Path dir) {
+		try {
+			return Files.walk(dir);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -10,12 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 import cn.brarano.fht.R;
 import cn.zendenor.car.Host;
 import cn.zendenor.car.components.utils.MainNavigationBar;
-import cn.zendenor.car.map.bmap.BMapLocationManager;
 import standin.platform.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,13 +21,9 @@ public class ActivityMainTest {
 
 	/**
 	 * Logs in as a car and returns the main screen once it is connected (it has asked whether the
-	 * car is online). A new process would also make the phone's locator anew, which Host.launch
-	 * leaves from an earlier run: it is dropped here first.
+	 * car is online).
 	 */
 	public static ActivityMain login(String name, String password) throws Exception {
-		Field locator = BMapLocationManager.class.getDeclaredField("bLocationManager");
-		locator.setAccessible(true);
-		locator.set(null, null);
 		ActivityMain main = (ActivityMain) Host.login(name, password, false);
 		Host.waitFor("the connection", () -> sent(0x8FE6) > 0);
 		return main;

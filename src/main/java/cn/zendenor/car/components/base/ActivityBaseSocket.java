@@ -137,9 +137,9 @@ public class ActivityBaseSocket extends ActivityBase {
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			ServiceSocket.ScocketIBinder myBinder = (ServiceSocket.ScocketIBinder) service;
 			socketAdmin = myBinder.getSocketAdmin();
-			// The service has no connected socket admin yet, so unbind and try binding again one
-			// second later; this repeats until a connected admin is returned.
-			if (socketAdmin == null || !socketAdmin.isConn()) {// 没有创建连接，此处创建连接
+			// The service has no socket admin yet, so unbind and try binding again one second
+			// later; this repeats until an admin is returned.
+			if (socketAdmin == null) {// 没有创建连接，此处创建连接
 				unBindScoketService();
 				new Timer().schedule(new TimerTask() {
 
