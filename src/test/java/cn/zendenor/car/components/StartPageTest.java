@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -31,6 +35,7 @@ import com.zxing.activity.CaptureActivityAnyOrientation;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -58,6 +63,49 @@ public class StartPageTest {
 		// The send buttons count down 60 s. With animations off, as a device can set them, the
 		// countdown ends at once instead of running frames through every wait of a run.
 		ValueAnimator.setDurationScale(0);
+	}
+
+	/**
+	 * The system's media store, as far as a camera intent for a file asks it (for apps targeting
+	 * SDK 29 or lower): scanning the file gives the uri the camera writes to, here the file's own.
+	 */
+	public static class MediaStoreProvider extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
 	}
 
 	private static String text(Activity a, int id) {
@@ -212,6 +260,7 @@ public class StartPageTest {
 	/** Jobs 6, 1 (a car not yet verified) and 9. */
 	@Test
 	public void scannedCarIsActivatedThenVerifiedBeforeMain() throws Exception {
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		Activity start = Host.launch();
 		scan(start, "13800000004@SC004889900@x");
 		assertTrue(ShadowToast.showedToast(" 激活成功"));
