@@ -3,6 +3,7 @@ package cn.zendenor.car;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -71,6 +72,9 @@ public final class Host {
 		platform = PlatformServer.start();
 		newProcess();
 		Application app = RuntimeEnvironment.getApplication();
+		// Animations are off, as a device can set them: a countdown or a slide ends at once
+		// instead of drawing frames through every wait.
+		ValueAnimator.setDurationScale(0);
 		// The user allows the storage the start page asks for.
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.ContentProvider;
@@ -32,7 +31,6 @@ import com.daimajia.slider.library.SliderLayout;
 import com.google.zxing.client.android.Intents;
 import com.zxing.activity.CaptureActivityAnyOrientation;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,13 +55,6 @@ import standin.platform.PlatformServer;
 /** The start page's jobs, run from the launcher against the platform stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPageTest {
-
-	@Before
-	public void animationsOff() {
-		// The send buttons count down 60 s. With animations off, as a device can set them, the
-		// countdown ends at once instead of running frames through every wait of a run.
-		ValueAnimator.setDurationScale(0);
-	}
 
 	/**
 	 * The system's media store, as far as a camera intent for a file asks it (for apps targeting
