@@ -810,7 +810,6 @@ public class ActivityMain extends ActivityBaseSocket {
                 msg.arg1 = receiverNum * 100 / packageCount;
                 handlerView.sendMessage(msg);
                 if (simpleBean.checkOver()) {
-                    MultimediaUtils.setState(SocketMultimediaState.CameraSuccess);
                     // The previous photo is recycled before it is replaced, so only one bitmap is
                     // held.
                     if (cameraBitmap != null) {
@@ -818,6 +817,7 @@ public class ActivityMain extends ActivityBaseSocket {
                     }
                     cameraBitmap = BitMapUtils.createBitMap(cb.getVehicleNO() + "_"
                             + bean.getMbl().getBase().getFileTime(), bean.getMultimediaContent());
+                    MultimediaUtils.setState(SocketMultimediaState.CameraSuccess);
                     // Resending stops before the UI is told the image is complete.
                     handlerView.removeCallbacks(cameraComopensationPackageRunable);
                     handlerView.sendEmptyMessage(Constants.ViewHandler.SocketCameraReceiveOver);

@@ -118,12 +118,13 @@ public class FragmentBase extends Fragment {
 	}
 
 	/**
-	 * visibleTrue keeps visible and invisible calls alternating; a repeated state is ignored.
+	 * visibleTrue keeps visible and invisible calls alternating; a repeated state is ignored,
+	 * unless the page is shown while it still has no socket to join its listener to.
 	 */
 	private void checkVisible(boolean visible) {
 		if (getView() != null && mHasResume) {// view已经创建
 			if (visible) {
-				if (!visibleTrue) {
+				if (!visibleTrue || socketAdmin == null) {
 					visilbeTrue();
 				}
 			} else {

@@ -439,6 +439,11 @@ public class FragmentRemoteOperate extends FragmentBase {
 				log("handleMessage:" + progress);
 				break;
 			case Constant.HandlerConstant.handlerCameraReceiveOver:
+				// Waits until ActivityMain has built the picture and left the receiving state.
+				if (MultimediaUtils.getState() == SocketMultimediaState.CameraReceiveing) {
+					sendEmptyMessageDelayed(msg.what, 100);
+					break;
+				}
 				progressLayout.setVisibility(View.GONE);
 				cameraDialogClickInterface.onProgress(CAMERA_RECEIVER_OVER);
 				break;
@@ -990,13 +995,11 @@ public class FragmentRemoteOperate extends FragmentBase {
 					// 删除超时准备
 					handler.removeCallbacks(cameraStateOverTime);
 				}
-				// On completion the 8-minute timeout is cancelled and the state is reset to
-				// CameraNull, so further packets are ignored.
+				// On completion the 8-minute timeout is cancelled; the state is left to ActivityMain's
+				// listener, which runs next and builds the picture.
 				if (simpleBean.checkOver()) {// 接收完成
 					handler.removeCallbacks(cameraReceiveOverTime);
 					handler.sendEmptyMessage(Constant.HandlerConstant.handlerCameraReceiveOver);
-					MultimediaUtils
-							.setState(SocketMultimediaState.CameraNull);
 				} else {
 					// The short count is widened into arg2 for the percentage shown in
 					// RemoteHandler.
