@@ -117,8 +117,8 @@ public final class Host {
 
 	/**
 	 * The statics of the last run's process are gone: its services end, its socket closes and a
-	 * new one takes its place, the screens' fragments, the phone's locator and the state kept in
-	 * statics start afresh, and so does the photo and control state.
+	 * new one takes its place; the screens' fragments, shared dialogs and the phone's locator
+	 * start afresh, and so does the photo and control state.
 	 */
 	private static void newProcess() throws Exception {
 		for (ServiceController<? extends Service> controller : services.values()) {
@@ -138,7 +138,7 @@ public final class Host {
 		fresh.setAccessible(true);
 		instance.set(null, fresh.newInstance());
 		Path classes = Paths.get("target/classes");
-		try (Stream<Path> files = Stream.of("cn/zendenor/car/components", "cn/zendenor/car/map/bmap")
+		try (Stream<Path> files = Stream.of("cn/zendenor/car/components", "cn/zendenor/car/map/bmap", "cn/zendenor/car/utils/dialog")
 				.flatMap(dir -> walk(classes.resolve(dir)))) {
 			for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
 				String name = classes.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");

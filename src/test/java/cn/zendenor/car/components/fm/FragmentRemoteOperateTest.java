@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.Arrays;
@@ -37,7 +35,6 @@ import cn.zendenor.car.socket.bean.MessageBean;
 import cn.zendenor.car.socket.bean.MessageBeanFactory;
 import cn.zendenor.car.socket.bean.MessageBeanMultimediaCarmra;
 import cn.zendenor.car.socket.tcp.SocketListenerAdapter;
-import cn.zendenor.car.utils.dialog.DialogUtils;
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import standin.platform.PlatformServer.Command;
 
@@ -49,13 +46,6 @@ public class FragmentRemoteOperateTest {
 	private ActivityMain main;
 
 	/** A new process has no shared dialog yet (Host starts afresh only the statics of components/). */
-	@Before
-	public void noSharedDialog() throws Exception {
-		Field dialog = DialogUtils.class.getDeclaredField("dialog");
-		dialog.setAccessible(true);
-		dialog.set(null, null);
-	}
-
 	/** Logs in as the car, waits for its socket (and, if online, for its state) and opens the fourth tab. */
 	private void remoteTab(String id, String password, boolean online) throws Exception {
 		main = (ActivityMain) Host.login(id, password, false);
