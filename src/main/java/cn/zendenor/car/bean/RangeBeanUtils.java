@@ -5,16 +5,12 @@ import java.util.Map;
 public class RangeBeanUtils {
 
 	/**
-	 * The sum of the days' mileage; a null map or a null day counts as 0.
+	 * The sum of the days' mileage.
 	 */
 	public static int getRangeCount(Map<String, Integer> range) {
 		int count = 0;
-		if (range != null) {
-			for (Integer day : range.values()) {
-				if (day != null) {
-					count += day;
-				}
-			}
+		for (Integer day : range.values()) {
+			count += day;
 		}
 		return count;
 	}
