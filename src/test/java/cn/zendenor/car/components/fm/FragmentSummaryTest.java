@@ -43,7 +43,6 @@ import cn.zendenor.car.components.ActivityAlarmMap;
 import cn.zendenor.car.components.FHTApplication;
 import cn.zendenor.car.components.utils.MainNavigationBar;
 import cn.zendenor.car.utils.android.BitMapUtils;
-import cn.zendenor.car.utils.dialog.DialogUtils;
 
 /**
  * The statistics tab's jobs, run after a single-car login against the platform stand-in: a query is
@@ -57,11 +56,6 @@ public class FragmentSummaryTest {
 
 	@Before
 	public void login() throws Exception {
-		// Host.launch starts a new process, but this JVM keeps the last run's statics: the tab's
-		// fragment singleton, still added to the last ActivityMain, and the dialog DialogUtils
-		// reuses. A new process starts without them.
-		FragmentSummary.fragment = new FragmentSummary();
-		DialogUtils.dismiss();
 		main = Host.login("粤B10001", "123456", false);
 		tab(MainNavigationBar.Summary);
 	}
