@@ -12,22 +12,32 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import cn.brarano.fht.R;
-import cn.zendenor.car.components.base.ActivityBaseSocket;
+import cn.zendenor.car.socket.bean.MessageBeanUtils;
 import cn.zendenor.car.socket.tcp.SocketAdminMina;
 import standin.platform.PlatformServer;
 
@@ -102,8 +112,9 @@ public final class Host {
 	}
 
 	/**
-	 * The statics of the last run's process are gone: its services end, its socket closes and
-	 * forgets its listeners, and the socket service counts as not started.
+	 * The statics of the last run's process are gone: its services end, its socket closes and a
+	 * new one takes its place, the screens' fragments, the phone's locator and the state kept in
+	 * statics start afresh, and so does the photo and control state.
 	 */
 	private static void newProcess() throws Exception {
 		for (ServiceController<? extends Service> controller : services.values()) {
@@ -117,9 +128,41 @@ public final class Host {
 		for (int i = 0; i < 100 && socket.isConn(); i++) {
 			Thread.sleep(20);
 		}
-		Field started = ActivityBaseSocket.class.getDeclaredField("hasConnectionSocket");
-		started.setAccessible(true);
-		started.set(null, false);
+		Field instance = SocketAdminMina.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		Constructor<SocketAdminMina> fresh = SocketAdminMina.class.getDeclaredConstructor();
+		fresh.setAccessible(true);
+		instance.set(null, fresh.newInstance());
+		Path classes = Paths.get("target/classes");
+		try (Stream<Path> files = Stream.of("cn/zendenor/car/components", "cn/zendenor/car/map/bmap")
+				.flatMap(dir -> walk(classes.resolve(dir)))) {
+			for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+				String name = classes.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
+				for (Field field : Class.forName(name, false, Host.class.getClassLoader()).getDeclaredFields()) {
+					int modifiers = field.getModifiers();
+					if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.isSynthetic()) {
+						field.setAccessible(true);
+						Object value = field.get(null);
+						if (field.getType() == boolean.class) {
+							field.set(null, false);
+						} else if (!field.getType().isPrimitive()) {
+							field.set(null, value instanceof Fragment ? value.getClass().newInstance() : null);
+						}
+					}
+				}
+			}
+		}
+		MessageBeanUtils.MultimediaUtils.multi = null;
+		MessageBeanUtils.MultimediaUtils.setState(MessageBeanUtils.MultimediaUtils.SocketMultimediaState.CameraNull);
+		MessageBeanUtils.ControlUtils.setState(MessageBeanUtils.ControlUtils.SocketControlState.ControlNull);
+	}
+
+	private static Stream<Path> walk(Path dir) {
+		try {
+			return Files.walk(dir);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -10,9 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -25,21 +22,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.update.AppVersion;
 import cn.brarano.fht.R;
 import cn.jpush.android.api.JPushInterface;
 import cn.zendenor.car.Host;
 import cn.zendenor.car.components.ActivityModifyOwnerPhone;
 import cn.zendenor.car.components.ActivityVersionMessage;
+import cn.zendenor.car.components.MainTabs;
 import cn.zendenor.car.socket.bean.MessageBean;
 import cn.zendenor.car.socket.bean.MessageBeanCarIsBind;
 import cn.zendenor.car.socket.fhtutil.ObdCarTypeUtils;
@@ -53,31 +50,8 @@ import standin.platform.PlatformServer;
 public class FragmentMoreTest {
 	private static final String CAR = "13800000001";
 
-	/**
-	 * Logs in as the car and opens the sixth tab from the bar. The tabs are singletons that a new
-	 * process would make anew; Host.launch keeps them, still held by the last run's main screen, so
-	 * that screen lets go of them and of its shared dialog first, as its pause would.
-	 */
 	private static Activity more(String name, String password) throws Exception {
-		FragmentActivity last = FragmentMore.getInstance().getActivity();
-		if (last != null) {
-			FragmentTransaction release = last.getSupportFragmentManager().beginTransaction();
-			for (Fragment tab : last.getSupportFragmentManager().getFragments()) {
-				release.remove(tab);
-			}
-			release.commitNowAllowingStateLoss();
-		}
-		DialogUtils.dismiss();
-		Activity main = Host.login(name, password, false);
-		Host.pass(1500);
-		((GridView) main.findViewById(R.id.ly_main_gv_gv1)).performItemClick(null, 5, 5);
-		Host.pass(500);
-		return main;
-	}
-
-	private static String toast() throws Exception {
-		Host.pass(300);
-		return ShadowToast.getTextOfLatestToast();
+		return MainTabs.open(name, password, 5);
 	}
 
 	/** Fills MoreDialog's form (a null leaves a field as it is), confirms it and gives the answer. */
@@ -169,7 +143,7 @@ public class FragmentMoreTest {
 		carType = (Spinner) main.findViewById(R.id.fm_more_setcartype_sp);
 		int before = carType.getSelectedItemPosition();
 		choose(carType, 2);
-		assertEquals("当前车辆不在线", toast());
+		assertEquals("当前车辆不在线", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, carType.getSelectedItemPosition());
 	}
 
@@ -237,6 +211,7 @@ public class FragmentMoreTest {
 		assertEquals("修改成功", submit("粤B10009", null));
 		assertEquals("粤B10009", Host.platform().car(CAR).getString("VehicleNO"));
 		assertEquals("abc123", Host.platform().car(CAR).getString("PassWord"));
+		assertTrue(((TextView) main.findViewById(R.id.main_carno_tv)).getText().toString().contains("粤B10009"));
 	}
 
 	@Test

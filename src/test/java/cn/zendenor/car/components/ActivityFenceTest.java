@@ -1,0 +1,124 @@
+package cn.zendenor.car.components;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import cn.brarano.fht.R;
+import cn.zendenor.car.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityFenceTest {
+
+	/** A user's tap on the map at this point. */
+	private static void tap(MapView map, LatLng at) {
+		Point p = map.getMap().getProjection().toScreenLocation(at);
+		long t = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+	}
+
+	/** How many of this kind of overlay ("circles", "polygons") the map keeps. */
+	private static int drawn(MapView map, String kind) throws Exception {
+		Field field = AMap.class.getDeclaredField(kind);
+		field.setAccessible(true);
+		return ((List<?>) field.get(map.getMap())).size();
+	}
+
+	private static String click(Activity fence, int id) throws Exception {
+		ShadowToast.reset();
+		fence.findViewById(id).performClick();
+		Host.waitFor("an answer", () -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Lets a second pass with the screen drawn, so that the drawer slides. */
+	private static void frames(Activity fence) throws Exception {
+		View screen = fence.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 20; i++) {
+			screen.draw(new Canvas(bitmap));
+			Host.pass(50);
+		}
+	}
+
+	private static Activity openFence(Activity main) throws Exception {
+		main.findViewById(R.id.remote_fence).performClick();
+		Activity fence = Host.next(main);
+		Host.pass(1000);
+		return fence;
+	}
+
+	@Test
+	public void fenceIsPickedAddedListedAndDeleted() throws Exception {
+		Activity main = MainTabs.open("粤B10001", "123456", 3);
+		Activity fence = openFence(main);
+		MapView map = (MapView) fence.findViewById(R.id.fence_map);
+		EditText name = (EditText) fence.findViewById(R.id.fence_name_et);
+		assertEquals("数据不完整", click(fence, R.id.fence_submit_bt));
+
+		LatLng picked = new LatLng(22.55, 114.06);
+		tap(map, picked);
+		String[] at = ((TextView) fence.findViewById(R.id.fence_first_point_tv)).getText().toString().split(",");
+		assertEquals(1, drawn(map, "circles"));
+		((EditText) fence.findViewById(R.id.fence_circle_et)).setText("800");
+		name.setText("家");
+		assertEquals("成功", click(fence, R.id.fence_submit_bt));
+		JSONArray kept = Host.platform().car("13800000001").getJSONArray("Fences");
+		assertEquals(1, kept.size());
+		assertEquals("家", kept.getJSONObject(0).getString("Name"));
+		assertEquals(800, kept.getJSONObject(0).getIntValue("Radius"));
+		assertEquals(0, kept.getJSONObject(0).getIntValue("AreaType"));
+		ListView list = (ListView) fence.findViewById(R.id.fence_list_tv);
+		assertEquals(1, list.getAdapter().getCount());
+
+		// The platform's refusal is told in the code's words.
+		tap(map, picked);
+		name.setText("公司");
+		fence.findViewById(R.id.fence_areatype_in_rb).performClick();
+		assertEquals("区域外/内只能设一种，若要设置请手动删除之前的", click(fence, R.id.fence_submit_bt));
+
+		fence.findViewById(R.id.fence_rect_rb).performClick();
+		tap(map, picked);
+		tap(map, new LatLng(22.53, 114.09));
+		assertEquals(1, drawn(map, "polygons"));
+
+		// A new visit lists the kept fence; picking it shows it where it was put, for deletion.
+		fence = openFence(main);
+		list = (ListView) fence.findViewById(R.id.fence_list_tv);
+		assertEquals("家", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.adapter_fence_name_tv)).getText().toString());
+		fence.findViewById(R.id.fht_title_right).performClick();
+		frames(fence);
+		list.performItemClick(null, 0, 0);
+		frames(fence);
+		assertEquals("删除", ((TextView) fence.findViewById(R.id.fence_submit_bt)).getText().toString());
+		String[] shown = ((TextView) fence.findViewById(R.id.fence_first_point_tv)).getText().toString().split(",");
+		assertEquals(Double.parseDouble(at[0]), Double.parseDouble(shown[0]), 2e-6);
+		assertEquals(Double.parseDouble(at[1]), Double.parseDouble(shown[1]), 2e-6);
+		assertEquals("成功", click(fence, R.id.fence_submit_bt));
+		assertEquals(0, Host.platform().car("13800000001").getJSONArray("Fences").size());
+		assertEquals(0, list.getAdapter().getCount());
+	}
+}
