@@ -150,13 +150,14 @@ public class ActivityBaseSocket extends ActivityBase {
 				}, 1000);
 			} else {
 				log("onServiceConnected socketAdmin:" + socketAdmin.hashCode());
-				serviceConnectedSuccess(socketAdmin);
 				// The listener is attached only if a subclass assigned socketListener before the
-				// connection arrived.
+				// connection arrived, and before serviceConnectedSuccess sends the requests whose
+				// answers it reads.
 				if (socketListener != null) {
 					socketAdmin.addSocketListener(socketListener);
 					log("addSocketListener");
 				}
+				serviceConnectedSuccess(socketAdmin);
 			}
 		}
 	}
