@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,6 +65,7 @@ public class ActivityFenceTest {
 		}
 	}
 
+	/** Opens the fence screen from the remote tab. */
 	private static Activity openFence(Activity main) throws Exception {
 		main.findViewById(R.id.remote_fence).performClick();
 		Activity fence = Host.next(main);
@@ -73,7 +75,10 @@ public class ActivityFenceTest {
 
 	@Test
 	public void fenceIsPickedAddedListedAndDeleted() throws Exception {
-		Activity main = MainTabs.open("粤B10001", "123456", 3);
+		Activity main = Host.login("粤B10001", "123456", false);
+		Host.pass(1500);
+		((GridView) main.findViewById(R.id.ly_main_gv_gv1)).performItemClick(null, 3, 3);
+		Host.pass(500);
 		Activity fence = openFence(main);
 		MapView map = (MapView) fence.findViewById(R.id.fence_map);
 		EditText name = (EditText) fence.findViewById(R.id.fence_name_et);

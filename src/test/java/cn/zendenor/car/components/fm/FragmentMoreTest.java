@@ -36,7 +36,6 @@ import cn.jpush.android.api.JPushInterface;
 import cn.zendenor.car.Host;
 import cn.zendenor.car.components.ActivityModifyOwnerPhone;
 import cn.zendenor.car.components.ActivityVersionMessage;
-import cn.zendenor.car.components.MainTabs;
 import cn.zendenor.car.socket.bean.MessageBean;
 import cn.zendenor.car.socket.bean.MessageBeanCarIsBind;
 import cn.zendenor.car.socket.fhtutil.ObdCarTypeUtils;
@@ -50,8 +49,13 @@ import standin.platform.PlatformServer;
 public class FragmentMoreTest {
 	private static final String CAR = "13800000001";
 
+	/** Logs in as the car and opens the sixth tab from the bar. */
 	private static Activity more(String name, String password) throws Exception {
-		return MainTabs.open(name, password, 5);
+		Activity main = Host.login(name, password, false);
+		Host.pass(1500);
+		((GridView) main.findViewById(R.id.ly_main_gv_gv1)).performItemClick(null, 5, 5);
+		Host.pass(500);
+		return main;
 	}
 
 	/** Fills MoreDialog's form (a null leaves a field as it is), confirms it and gives the answer. */
