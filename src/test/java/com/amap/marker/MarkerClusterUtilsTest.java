@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.amap.api.maps.Drawn;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -19,20 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarkerClusterUtilsTest {
-
-	/** The markers the map stand-in keeps. */
-	@SuppressWarnings("unchecked")
-	public static List<Marker> markers(AMap map) throws Exception {
-		Field markers = AMap.class.getDeclaredField("markers");
-		markers.setAccessible(true);
-		return (List<Marker>) markers.get(map);
-	}
 
 	@Test
 	public void joinsMarkersCloseOnScreenAndKeepsFarOnesApart() throws Exception {
@@ -46,7 +38,7 @@ public class MarkerClusterUtilsTest {
 		MarkerClusterUtils utils = new MarkerClusterUtils(activity, map, list);
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(a, 16));
 		utils.resetMarks();
-		List<Marker> markers = markers(map);
+		List<Marker> markers = Drawn.markers(map);
 		assertEquals(2, markers.size());
 		Marker cluster = markers.get(0), lone = markers.get(1);
 		assertEquals("聚合点", cluster.getTitle());

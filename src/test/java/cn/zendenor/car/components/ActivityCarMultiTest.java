@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import com.amap.api.maps.Drawn;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
@@ -12,7 +13,6 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.marker.MarkerCluster;
-import com.amap.marker.MarkerClusterUtilsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +48,7 @@ public class ActivityCarMultiTest {
 		List<CarBean> cars = ((FHTApplication) multi.getApplication()).getUser_2().getCurrentCarBeans();
 		CarBean online = cars.get(0), offline = cars.get(1);
 		AMap map = ((MapView) multi.findViewById(R.id.map)).getMap();
-		List<Marker> markers = MarkerClusterUtilsTest.markers(map);
+		List<Marker> markers = Drawn.markers(map);
 		// The online car is where its TCP location puts it; the offline one at the last GPS the platform gave.
 		Host.waitFor("a marker for each car", () -> {
 			MessageBeanCarLocation.MessageBeanBaseLocation live = online.getLocation().getBase();

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.amap.api.maps.Drawn;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -24,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.List;
 
 import cn.brarano.fht.R;
 import cn.zendenor.car.Host;
@@ -39,13 +38,6 @@ public class ActivityFenceTest {
 		long t = SystemClock.uptimeMillis();
 		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
 		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
-	}
-
-	/** How many of this kind of overlay ("circles", "polygons") the map keeps. */
-	private static int drawn(MapView map, String kind) throws Exception {
-		Field field = AMap.class.getDeclaredField(kind);
-		field.setAccessible(true);
-		return ((List<?>) field.get(map.getMap())).size();
 	}
 
 	private static String click(Activity fence, int id) throws Exception {
@@ -87,7 +79,7 @@ public class ActivityFenceTest {
 		LatLng picked = new LatLng(22.55, 114.06);
 		tap(map, picked);
 		String[] at = ((TextView) fence.findViewById(R.id.fence_first_point_tv)).getText().toString().split(",");
-		assertEquals(1, drawn(map, "circles"));
+		assertEquals(1, Drawn.circles(map.getMap()).size());
 		((EditText) fence.findViewById(R.id.fence_circle_et)).setText("800");
 		name.setText("家");
 		assertEquals("成功", click(fence, R.id.fence_submit_bt));
@@ -108,7 +100,7 @@ public class ActivityFenceTest {
 		fence.findViewById(R.id.fence_rect_rb).performClick();
 		tap(map, picked);
 		tap(map, new LatLng(22.53, 114.09));
-		assertEquals(1, drawn(map, "polygons"));
+		assertEquals(1, Drawn.polygons(map.getMap()).size());
 
 		// A new visit lists the kept fence; picking it shows it where it was put, for deletion.
 		fence = openFence(main);

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -31,6 +30,7 @@ import cn.zendenor.car.Host;
 import cn.zendenor.car.bean.AlarmBean;
 import cn.zendenor.car.bean.CarBean;
 
+import com.amap.api.maps.Drawn;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
 
@@ -150,11 +150,8 @@ public class AlarmTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	@SuppressWarnings("unchecked")
 	private static Marker marker(ActivityAlarmMap map) throws Exception {
-		Field markers = AMap.class.getDeclaredField("markers");
-		markers.setAccessible(true);
-		List<Marker> drawn = (List<Marker>) markers.get(map.getAMap());
+		List<Marker> drawn = Drawn.markers(map.getAMap());
 		Host.waitFor("the alarm's marker", () -> drawn.size() == 1);
 		return drawn.get(0);
 	}

@@ -22,13 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.List;
 
 import cn.brarano.fht.R;
 import cn.zendenor.car.Host;
 import cn.zendenor.car.components.ActivityMain;
 
+import com.amap.api.maps.Drawn;
 import com.amap.api.maps.AMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +59,8 @@ public class FragmentMapsGuiJiTest {
 		int paused = bar.getProgress();
 		Host.pass(600);
 		assertEquals(paused, bar.getProgress());
-		assertEquals(paused, overlays(map, "markers").size());
-		assertEquals(paused - 1, overlays(map, "polylines").size());
+		assertEquals(paused, Drawn.markers(map).size());
+		assertEquals(paused - 1, Drawn.polylines(map).size());
 
 		// The user drags the bar back to the third point: the track after it goes, the third is the
 		// car, its row red.
@@ -69,8 +68,8 @@ public class FragmentMapsGuiJiTest {
 		bar.setProgress(3);
 		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 3, true);
 		Host.pass(100);
-		assertEquals(3, overlays(map, "markers").size());
-		assertEquals(2, overlays(map, "polylines").size());
+		assertEquals(3, Drawn.markers(map).size());
+		assertEquals(2, Drawn.polylines(map).size());
 		assertEquals(red, row(list, 2).getCurrentTextColor());
 
 		// Now at 1000 ms a step, it plays on from there until stopped.
@@ -86,8 +85,8 @@ public class FragmentMapsGuiJiTest {
 		speed.setSelection(0);
 		start.performClick();
 		Host.waitFor("the end", () -> "播放完成".equals(ShadowToast.getTextOfLatestToast()) && bar.getProgress() == 30);
-		assertEquals(29, overlays(map, "markers").size());
-		assertEquals(28, overlays(map, "polylines").size());
+		assertEquals(29, Drawn.markers(map).size());
+		assertEquals(28, Drawn.polylines(map).size());
 		assertEquals(red, row(list, 29).getCurrentTextColor());
 	}
 
@@ -135,11 +134,5 @@ public class FragmentMapsGuiJiTest {
 	/** The time in a row of the point list. */
 	private static TextView row(ListView list, int position) {
 		return (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.guiji_playdata_time);
-	}
-
-	private static List<?> overlays(AMap map, String name) throws Exception {
-		Field f = AMap.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return (List<?>) f.get(map);
 	}
 }

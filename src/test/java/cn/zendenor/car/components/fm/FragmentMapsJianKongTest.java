@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
-import java.lang.reflect.Field;
-import java.util.List;
 
 import cn.brarano.fht.R;
 import cn.zendenor.car.Host;
@@ -30,6 +28,7 @@ import cn.zendenor.car.components.ActivityMain;
 import cn.zendenor.car.components.ActivityMainTest;
 import cn.zendenor.car.map.utils.MapMETool;
 
+import com.amap.api.maps.Drawn;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -37,22 +36,6 @@ import com.amap.api.maps.model.Marker;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMapsJianKongTest {
-
-	/** What the map stand-in keeps: its markers, polylines or open info window. */
-	private static Object kept(AMap map, String name) throws Exception {
-		Field field = AMap.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(map);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Marker> markers(AMap map) throws Exception {
-		return (List<Marker>) kept(map, "markers");
-	}
-
-	private static int lines(AMap map) throws Exception {
-		return ((List<?>) kept(map, "polylines")).size();
-	}
 
 	private static void assertAt(double[] expected, LatLng actual) {
 		assertEquals(expected[0], actual.latitude, 1e-6);
@@ -87,8 +70,8 @@ public class FragmentMapsJianKongTest {
 		// The offline car sends no location over TCP, so its marker comes from getLastGps.
 		ActivityMain main = shown("粤A20002", "654321", "广州市");
 		AMap map = main.getAMap();
-		assertEquals(1, markers(map).size());
-		Marker car = markers(map).get(0);
+		assertEquals(1, Drawn.markers(map).size());
+		Marker car = Drawn.markers(map).get(0);
 		// its last fix in the stand-in's data, from WGS-84 to the map's GCJ-02
 		assertAt(MapMETool.wgs2gcj(23.125178, 113.327436), car.getPosition());
 
@@ -97,7 +80,7 @@ public class FragmentMapsJianKongTest {
 		long down = SystemClock.uptimeMillis();
 		touch(view, MotionEvent.ACTION_DOWN, down, at);
 		touch(view, MotionEvent.ACTION_UP, down, at);
-		View window = (View) kept(map, "infoWindow");
+		View window = Drawn.infoWindow(map);
 		TextView text = window.findViewById(R.id.vehicle);
 		Host.waitFor("the address in the info window", () -> text.getText().toString().contains("地址:广东省广州市"));
 		window.findViewById(R.id.content).performClick();
@@ -120,9 +103,9 @@ public class FragmentMapsJianKongTest {
 		AMap map = main.getAMap();
 		main.findViewById(R.id.jiankong_bottons_model_change).performClick();
 		phoneAt(main, 22.54, 114.05);
-		Host.waitFor("the drive route", () -> lines(map) == 1 && markers(map).size() == 2);
-		LatLng phone = markers(map).get(0).getPosition();
-		LatLng car = markers(map).get(1).getPosition();
+		Host.waitFor("the drive route", () -> Drawn.polylines(map).size() == 1 && Drawn.markers(map).size() == 2);
+		LatLng phone = Drawn.markers(map).get(0).getPosition();
+		LatLng car = Drawn.markers(map).get(1).getPosition();
 		assertAt(MapMETool.wgs2gcj(22.54, 114.05), phone);
 
 		main.findViewById(R.id.jiankong_bottons_start).performClick();
@@ -138,6 +121,6 @@ public class FragmentMapsJianKongTest {
 		ImageButton mode = again.findViewById(R.id.jiankong_bottons_model_change);
 		assertEquals(R.drawable.center_map_zui, shadowOf(mode.getDrawable()).getCreatedFromResId());
 		phoneAt(again, 22.54, 114.05);
-		Host.waitFor("the drive route again", () -> lines(again.getAMap()) == 1);
+		Host.waitFor("the drive route again", () -> Drawn.polylines(again.getAMap()).size() == 1);
 	}
 }

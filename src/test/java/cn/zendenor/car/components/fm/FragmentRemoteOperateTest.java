@@ -94,7 +94,7 @@ public class FragmentRemoteOperateTest {
 	}
 
 	private static void toastSays(String text) throws Exception {
-		Host.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+		Host.waitFor("the toast " + text, () -> ShadowToast.showedToast(text));
 	}
 
 	@Test

@@ -10,11 +10,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.util.List;
 
 import cn.zendenor.car.map.bean.AMapSimpleDrawBean;
 
+import com.amap.api.maps.Drawn;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 
@@ -30,14 +29,8 @@ public class AMapLayoutGuijiUtilsTest {
 			track.drawSimpleBean(new AMapSimpleDrawBean(22.5 + i * 0.001, 114.0, 16, 0, 2, true, "", "", i));
 		}
 		track.clearMapByGuiJiPoint(2);
-		assertEquals("markers, lines", "2, 1", count(map, "markers") + ", " + count(map, "polylines"));
+		assertEquals("markers, lines", "2, 1", Drawn.markers(map).size() + ", " + Drawn.polylines(map).size());
 		track.clearMapAndData();
-		assertEquals("markers, lines", "0, 0", count(map, "markers") + ", " + count(map, "polylines"));
-	}
-
-	private static int count(AMap map, String overlays) throws Exception {
-		Field f = AMap.class.getDeclaredField(overlays);
-		f.setAccessible(true);
-		return ((List<?>) f.get(map)).size();
+		assertEquals("markers, lines", "0, 0", Drawn.markers(map).size() + ", " + Drawn.polylines(map).size());
 	}
 }
