@@ -326,10 +326,13 @@ final class PlatformTcp {
 			} else if (id == 0x8F0A) {
 				s.send(0x0F0A, phone, car.getString("Version").getBytes(GBK), 0);
 			} else if (id == 0x8302) {
-				s.send(0x0302, phone, ByteBuffer.allocate(3).putShort((short) serial).put(firstAnswer(body)).array(), 0);
+				// The driver reads the question on the terminal before picking an answer.
+				byte[] answer = ByteBuffer.allocate(3).putShort((short) serial).put(firstAnswer(body)).array();
+				timer.schedule(() -> s.send(0x0302, phone, answer, 0), 300, TimeUnit.MILLISECONDS);
 			} else if (id == 0x8F01) {
+				// The relay takes a moment to switch before the terminal answers.
 				control(car, body[0] & 0xFF);
-				s.send(0x0F01, phone, reply(serial, id, 0), 0);
+				timer.schedule(() -> s.send(0x0F01, phone, reply(serial, id, 0), 0), 300, TimeUnit.MILLISECONDS);
 			} else if (id == 0x8801) {
 				photo(s, car, phone, serial, body[0]);
 			} else if (id == 0x8FE7) {
