@@ -32,8 +32,9 @@ import cn.zendenor.car.Host;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFenceTest {
 
-	/** A user's tap on the map at this point. */
-	private static void tap(MapView map, LatLng at) {
+	/** A user's tap on the map at this point, a moment after the last, so never a double tap. */
+	private static void tap(MapView map, LatLng at) throws Exception {
+		Host.pass(400);
 		Point p = map.getMap().getProjection().toScreenLocation(at);
 		long t = SystemClock.uptimeMillis();
 		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
