@@ -8,10 +8,10 @@ import java.text.SimpleDateFormat;
 public class DateUtils {
 
 	/**
-	 * The app's time text, the same as utils.java.DateUtils.getSDF_YMDHMS.
+	 * The app's time text.
 	 */
 	public static SimpleDateFormat getSDF_YMDHMS() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		return cn.zendenor.car.utils.java.DateUtils.getSDF_YMDHMS();
 	}
 
 	/**
