@@ -410,11 +410,12 @@ final class PlatformTcp {
 	/**
 	 * The general reply, then the camera's picture as split 0x0801 packages. The first package
 	 * leads with the multimedia id, type, format, event, channel and the 28-byte location. The
-	 * packages follow a moment later, so the app has taken the reply first.
+	 * terminal takes the picture before it answers, and the packages follow the reply.
 	 */
 	private void photo(Session s, JSONObject car, String phone, int serial, byte channel) {
 		byte[] image = platform.cameraImage(phone);
-		s.send(0x0001, phone, reply(serial, 0x8801, image == null ? 1 : 0), 0);
+		byte[] answer = reply(serial, 0x8801, image == null ? 1 : 0);
+		timer.schedule(() -> s.send(0x0001, phone, answer, 0), 300, TimeUnit.MILLISECONDS);
 		if (image == null) {
 			return;
 		}

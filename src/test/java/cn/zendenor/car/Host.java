@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.util.UtilConfig;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
@@ -72,6 +74,9 @@ public final class Host {
 		platform = PlatformServer.start();
 		newProcess();
 		Application app = RuntimeEnvironment.getApplication();
+		// As Android does when it starts an app: below target SDK 29, reads past a sparse array's
+		// size don't throw.
+		UtilConfig.setThrowExceptionForUpperArrayOutOfBounds(app.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q);
 		// Animations are off, as a device can set them: a countdown or a slide ends at once
 		// instead of drawing frames through every wait.
 		ValueAnimator.setDurationScale(0);

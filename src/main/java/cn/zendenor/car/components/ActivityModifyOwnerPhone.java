@@ -19,6 +19,7 @@ import cn.zendenor.car.http.HttpUtils;
 import cn.zendenor.car.http.async.HttpListener;
 import cn.zendenor.car.http.async.HttpVerfyCodeAsyncTask;
 import cn.zendenor.car.utils.android.NetUtils;
+import cn.zendenor.car.utils.dialog.DialogUtils;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -34,6 +35,12 @@ public class ActivityModifyOwnerPhone extends ActivityBase implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_modify_ownerphone);
 		initView();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		DialogUtils.dismiss();
 	}
 
 	private void initView() {

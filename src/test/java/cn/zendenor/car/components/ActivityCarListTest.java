@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -110,6 +112,17 @@ public class ActivityCarListTest {
 		ActivityCarList list = open();
 		ListView lv = list.findViewById(R.id.ly_carselect_list);
 		TextView submit = list.findViewById(R.id.carlist_multiple_car_submit);
+		View bar = list.findViewById(R.id.carlist_multiple_car_layout);
+		lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, 0), 0, 0);
+		lv.performItemClick(row(lv, 2), 2, 2);
+		assertEquals("确定2", submit.getText().toString());
+		list.findViewById(R.id.carlist_multiple_car_cancel).performClick();
+		assertEquals(View.GONE, bar.getVisibility());
+		assertFalse(lv.isItemChecked(0) || lv.isItemChecked(2));
+		// A second long press leaves multi-select too.
+		lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, 1), 1, 1);
+		lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, 1), 1, 1);
+		assertEquals(View.GONE, bar.getVisibility());
 		lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, 0), 0, 0);
 		submit.performClick();
 		toast("请至少选择两辆");
@@ -129,6 +142,8 @@ public class ActivityCarListTest {
 		}
 		submit.performClick();
 		assertTrue(Host.next(list) instanceof ActivityCarMulti);
+		// The map opens over the list, which Android pauses.
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
 		UserBean user = ((FHTApplication) list.getApplication()).getUser_2();
 		assertEquals("[粤B10001, 粤A20002]", plates(user.getCurrentCarBeans()).toString());
 	}

@@ -18,6 +18,8 @@ import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -242,7 +244,14 @@ public class FragmentMoreTest {
 		main.findViewById(R.id.fm_more_version).performClick();
 		assertTrue(Host.next(main) instanceof ActivityVersionMessage);
 		main.findViewById(R.id.fm_more_modify_owner_phone).performClick();
-		assertTrue(Host.next(main) instanceof ActivityModifyOwnerPhone);
+		Activity owner = Host.next(main);
+		assertTrue(owner instanceof ActivityModifyOwnerPhone);
+		// A code asked for there, then back to the tab: Android pauses the screen left.
+		((EditText) owner.findViewById(R.id.ModifyOwnerPhoneEt)).setText("15912345678");
+		owner.findViewById(R.id.ModifyOwnerPhoneBt).performClick();
+		Host.waitFor("the code sent", () -> !Host.platform().sms().isEmpty());
+		Host.pass(300);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(owner);
 
 		Dialog before = ShadowAlertDialog.getLatestAlertDialog();
 		main.findViewById(R.id.fm_more_updateapp).performClick();

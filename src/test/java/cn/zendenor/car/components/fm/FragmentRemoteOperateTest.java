@@ -45,7 +45,6 @@ public class FragmentRemoteOperateTest {
 	private static final Charset GBK = Charset.forName("GBK");
 	private ActivityMain main;
 
-	/** A new process has no shared dialog yet (Host starts afresh only the statics of components/). */
 	/** Logs in as the car, waits for its socket (and, if online, for its state) and opens the fourth tab. */
 	private void remoteTab(String id, String password, boolean online) throws Exception {
 		main = (ActivityMain) Host.login(id, password, false);
@@ -140,6 +139,17 @@ public class FragmentRemoteOperateTest {
 		assertTrue(history.isEnabled());
 		history.performClick();
 		assertEquals(1, ((ViewGroup) dialog.findViewById(R.id.dialog_camera_hsv)).getChildCount());
+		// Another camera at another size, right after.
+		dialog.findViewById(R.id.dialog_camera_rb1).performClick();
+		dialog.findViewById(R.id.dialog_camera_rb_size1).performClick();
+		submit(dialog);
+		assertEquals(1, sent(0x8801).body[0]);
+		Host.waitFor("the second picture", () -> new File(Environment.getExternalStorageDirectory(), "fht/Image").list().length == 2);
+		Host.waitFor("the second picture shown", () -> text(dialog, R.id.dialog_camera_progress).equals("接收完成"));
+		// Hidden, then shown again with both.
+		history.performClick();
+		history.performClick();
+		assertEquals(2, ((ViewGroup) dialog.findViewById(R.id.dialog_camera_hsv)).getChildCount());
 	}
 
 	@Test
