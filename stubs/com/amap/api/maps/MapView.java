@@ -31,9 +31,6 @@ import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 public class MapView extends View {
@@ -228,14 +225,7 @@ public class MapView extends View {
             path.addCircle(center.x, center.y, projection.metresToPixels(options.getRadius()), Path.Direction.CW);
             drawShape(canvas, path, options.getFillColor(), options.getStrokeColor(), options.getStrokeWidth());
         }
-        List<Polyline> lines = new ArrayList<>(map.polylines);
-        Collections.sort(lines, new Comparator<Polyline>() {
-            @Override
-            public int compare(Polyline a, Polyline b) {
-                return Float.compare(a.getOptions().getZIndex(), b.getOptions().getZIndex());
-            }
-        });
-        for (Polyline line : lines) {
+        for (Polyline line : map.polylines) {
             PolylineOptions options = line.getOptions();
             drawShape(canvas, path(options.getPoints(), projection), 0, options.getColor(), options.getWidth());
         }

@@ -10,7 +10,6 @@ public final class MarkerOptions implements Parcelable {
     private LatLng position;
     private String title;
     private String snippet;
-    private boolean draggable;
     // The icon stands on the position with its bottom centre unless an anchor is given.
     private float anchorU = 0.5f;
     private float anchorV = 1f;
@@ -35,7 +34,6 @@ public final class MarkerOptions implements Parcelable {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
@@ -88,7 +86,6 @@ public final class MarkerOptions implements Parcelable {
         }
         dest.writeString(title);
         dest.writeString(snippet);
-        dest.writeInt(draggable ? 1 : 0);
         dest.writeFloat(anchorU);
         dest.writeFloat(anchorV);
         dest.writeParcelable(icon == null ? null : icon.getBitmap(), flags);
@@ -103,7 +100,6 @@ public final class MarkerOptions implements Parcelable {
             }
             options.title = in.readString();
             options.snippet = in.readString();
-            options.draggable = in.readInt() == 1;
             options.anchorU = in.readFloat();
             options.anchorV = in.readFloat();
             options.icon = BitmapDescriptorFactory.fromBitmap(

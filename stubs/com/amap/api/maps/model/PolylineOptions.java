@@ -1,6 +1,7 @@
 // Stand-in for the AMap 3D map SDK (a renderer whose native libraries cannot load here):
 // what a line is made from. Lines are drawn straight between their points in their colour;
-// the geodesic flag and the texture are kept, the short lines here look the same without them.
+// the geodesic flag and the texture are taken and not used, the short lines here look the same
+// without them; so is the z-index: lines are drawn over the shapes, in the order they were added.
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
@@ -10,9 +11,6 @@ public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
     private int color = 0xff000000;
     private float width = 10f;
-    private float zIndex;
-    private boolean geodesic;
-    private BitmapDescriptor customTexture;
 
     public PolylineOptions add(LatLng point) {
         points.add(point);
@@ -30,17 +28,14 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions geodesic(boolean geodesic) {
-        this.geodesic = geodesic;
         return this;
     }
 
     public PolylineOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
     public void setCustomTexture(BitmapDescriptor customTexture) {
-        this.customTexture = customTexture;
     }
 
     public List<LatLng> getPoints() {
@@ -53,9 +48,5 @@ public final class PolylineOptions {
 
     public float getWidth() {
         return width;
-    }
-
-    public float getZIndex() {
-        return zIndex;
     }
 }
