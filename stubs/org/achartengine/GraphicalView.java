@@ -32,7 +32,7 @@ public class GraphicalView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        chart.draw(canvas, getWidth(), getHeight(), paint);
+        chart.draw(canvas, paint);
     }
 
     @Override

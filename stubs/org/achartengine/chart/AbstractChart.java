@@ -9,5 +9,5 @@ public abstract class AbstractChart {
 
     public abstract void layout(int width, int height);
 
-    public abstract void draw(Canvas canvas, int width, int height, Paint paint);
+    public abstract void draw(Canvas canvas, Paint paint);
 }

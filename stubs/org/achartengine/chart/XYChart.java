@@ -83,8 +83,7 @@ public class XYChart extends AbstractChart {
     }
 
     @Override
-    public void draw(Canvas canvas, int width, int height, Paint paint) {
-        layout(width, height);
+    public void draw(Canvas canvas, Paint paint) {
         double[] range = range();
         if (renderer.isApplyBackgroundColor()) {
             canvas.drawColor(renderer.getMarginsColor());

@@ -1,7 +1,7 @@
 // Stand-in for the achartengine charting library (not served):
 // how a chart of several series is drawn: one XYSeriesRenderer per series, in the dataset's
 // order, and the chart's colours, margins (top, left, bottom, right), labels and legend. The
-// stand-in neither zooms nor shows titles, so the zoom and title settings are only kept.
+// stand-in neither zooms nor shows titles, so the zoom and title settings are taken and not kept.
 package org.achartengine.renderer;
 
 import android.graphics.Color;
@@ -17,14 +17,10 @@ public class XYMultipleSeriesRenderer {
     private int axesColor = Color.GRAY;
     private int gridColor = Color.LTGRAY;
     private boolean showGrid;
-    private boolean zoomButtonsVisible;
-    private float zoomRate;
     private int[] margins = {10, 10, 10, 10};
     private int xLabels = 5;
     private int yLabels = 5;
     private float yLabelsPadding;
-    private float axisTitleTextSize;
-    private float chartTitleTextSize;
     private int xLabelsColor = Color.BLACK;
     private int yLabelsColor = Color.BLACK;
     private float labelsTextSize = 12;
@@ -82,11 +78,9 @@ public class XYMultipleSeriesRenderer {
     }
 
     public void setZoomButtonsVisible(boolean visible) {
-        zoomButtonsVisible = visible;
     }
 
     public void setZoomRate(float rate) {
-        zoomRate = rate;
     }
 
     public void setMargins(int[] margins) {
@@ -122,11 +116,9 @@ public class XYMultipleSeriesRenderer {
     }
 
     public void setAxisTitleTextSize(float size) {
-        axisTitleTextSize = size;
     }
 
     public void setChartTitleTextSize(float size) {
-        chartTitleTextSize = size;
     }
 
     public void setXLabelsColor(int color) {

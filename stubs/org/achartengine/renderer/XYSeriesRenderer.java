@@ -1,5 +1,6 @@
 // Stand-in for the achartengine charting library (not served):
-// how one series is drawn.
+// how one series is drawn: its colour and line width. The point style is taken and not kept,
+// POINT (the only one) marks nothing on a line.
 package org.achartengine.renderer;
 
 import org.achartengine.chart.PointStyle;
@@ -7,7 +8,6 @@ import org.achartengine.chart.PointStyle;
 public class XYSeriesRenderer {
     private int color = 0xff000000;
     private float lineWidth = 1;
-    private PointStyle pointStyle = PointStyle.POINT;
 
     public void setColor(int color) {
         this.color = color;
@@ -26,6 +26,5 @@ public class XYSeriesRenderer {
     }
 
     public void setPointStyle(PointStyle pointStyle) {
-        this.pointStyle = pointStyle;
     }
 }
