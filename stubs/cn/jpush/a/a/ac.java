@@ -4,17 +4,15 @@
 package cn.jpush.a.a;
 
 final class ac {
-    private ab message;
 
     static ac access$3200() {
         return new ac();
     }
 
     /**
-     * Takes the given message as the one being built.
+     * Fills the builder from a prototype; there is nothing to keep, as nothing is built.
      */
     ac a(ab prototype) {
-        message = prototype;
         return this;
     }
 }
