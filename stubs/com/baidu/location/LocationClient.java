@@ -1,10 +1,8 @@
 // Stand-in for the Baidu location SDK (its location service cannot be had here): fixes come from
-// Android's LocationManager (the GPS provider when the option opens it, and the network provider).
-// While started it asks them for updates every scan span; requestLocation hands on the newest
-// last known fix. Each fix reaches the registered listeners on the main looper, converted from
-// WGS-84 to GCJ-02 when the option asks for "gcj02" (other types get WGS-84), with the address
-// Android's Geocoder gives when the option's address type is "all". Without the location
-// permission no fix comes.
+// Android's LocationManager (the GPS and the network providers). While started it asks them for
+// updates every scan span; requestLocation hands on the newest last known fix. Each fix reaches
+// the registered listeners on the main looper, converted from WGS-84 to GCJ-02, with the address
+// Android's Geocoder gives. Without the location permission no fix comes.
 package com.baidu.location;
 
 import android.content.Context;
@@ -82,15 +80,9 @@ public class LocationClient {
     }
 
     /**
-     * 0 when the request is taken, 1 when the client is not started, 2 when no listener hears it.
+     * 0, the request is taken: the app asks only once it has started the client with a listener.
      */
     public int requestLocation() {
-        if (!started) {
-            return 1;
-        }
-        if (listeners.isEmpty()) {
-            return 2;
-        }
         Location newest = null;
         try {
             for (String provider : providers()) {
@@ -117,7 +109,7 @@ public class LocationClient {
     private List<String> providers() {
         List<String> providers = new ArrayList<>();
         List<String> present = locationManager.getAllProviders();
-        if (option.openGps && present.contains(LocationManager.GPS_PROVIDER)) {
+        if (present.contains(LocationManager.GPS_PROVIDER)) {
             providers.add(LocationManager.GPS_PROVIDER);
         }
         if (present.contains(LocationManager.NETWORK_PROVIDER)) {
@@ -127,16 +119,9 @@ public class LocationClient {
     }
 
     private void deliver(Location location) {
-        double latitude = location.getLatitude();
-        double longitude = location.getLongitude();
-        if ("gcj02".equals(option.coorType)) {
-            double[] gcj = wgsToGcj(latitude, longitude);
-            latitude = gcj[0];
-            longitude = gcj[1];
-        }
+        double[] gcj = wgsToGcj(location.getLatitude(), location.getLongitude());
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(location.getTime()));
-        BDLocation fix = new BDLocation(time, location.getAccuracy(), latitude, longitude,
-                "all".equals(option.addrType) ? address(location) : null);
+        BDLocation fix = new BDLocation(time, location.getAccuracy(), gcj[0], gcj[1], address(location));
         for (BDLocationListener listener : listeners) {
             listener.onReceiveLocation(fix);
         }

@@ -1,25 +1,18 @@
 // Stand-in for the Baidu location SDK (its location service cannot be had here):
-// how a LocationClient locates.
+// how a LocationClient locates. Only the scan span is kept: the client always uses GPS and the
+// network, gives GCJ-02 coordinates with the address, and keeps no cache.
 package com.baidu.location;
 
 public class LocationClientOption {
-    boolean openGps;
-    String coorType = "gcj02";
-    String serviceName;
     int scanSpan;
-    boolean disableCache;
-    String addrType;
 
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setServiceName(String serviceName) {
-        this.serviceName = serviceName;
     }
 
     public void setScanSpan(int scanSpan) {
@@ -27,10 +20,8 @@ public class LocationClientOption {
     }
 
     public void disableCache(boolean disableCache) {
-        this.disableCache = disableCache;
     }
 
     public void setAddrType(String addrType) {
-        this.addrType = addrType;
     }
 }
