@@ -1,8 +1,8 @@
 // Stand-in for the AMap search SDK (a client of a route server that cannot be reached here).
-// With no road network at hand, the drive route runs straight from the query's start through its
-// pass-by points to its end, one step per leg; each step says which way and how far it goes.
-// The route is worked out on a thread of its own and handed to the listener on the main looper.
-// The drive mode, areas and roads to avoid change nothing without roads.
+// With no road network at hand, the drive route is one step straight from the query's start to
+// its end, saying which way and how far it goes. The route is worked out on a thread of its own
+// and handed to the listener on the main looper. The drive mode, pass-by points (the app gives
+// none), areas and roads to avoid change nothing without roads.
 package com.amap.api.services.route;
 
 import android.content.Context;
@@ -48,23 +48,15 @@ public class RouteSearch {
     }
 
     private static DriveRouteResult drive(DriveRouteQuery query) {
-        List<LatLonPoint> points = new ArrayList<>();
-        points.add(query.fromAndTo.from);
-        if (query.passedByPoints != null) {
-            points.addAll(query.passedByPoints);
-        }
-        points.add(query.fromAndTo.to);
+        LatLonPoint start = query.fromAndTo.from;
+        LatLonPoint end = query.fromAndTo.to;
+        float metres = AMapUtils.calculateLineDistance(new LatLng(start.getLatitude(), start.getLongitude()),
+                new LatLng(end.getLatitude(), end.getLongitude()));
+        String instruction = "向" + DIRECTIONS[(int) Math.round(bearing(start, end) / 45) % 8] + "行驶"
+                + Math.round(metres) + "米";
         List<DriveStep> steps = new ArrayList<>();
-        for (int i = 1; i < points.size(); i++) {
-            LatLonPoint start = points.get(i - 1);
-            LatLonPoint end = points.get(i);
-            float metres = AMapUtils.calculateLineDistance(new LatLng(start.getLatitude(), start.getLongitude()),
-                    new LatLng(end.getLatitude(), end.getLongitude()));
-            String instruction = "向" + DIRECTIONS[(int) Math.round(bearing(start, end) / 45) % 8] + "行驶"
-                    + Math.round(metres) + "米";
-            steps.add(new DriveStep(Arrays.asList(start, end), instruction));
-        }
-        return new DriveRouteResult(query.fromAndTo.from, query.fromAndTo.to, new DrivePath(steps));
+        steps.add(new DriveStep(Arrays.asList(start, end), instruction));
+        return new DriveRouteResult(start, end, new DrivePath(steps));
     }
 
     /**
@@ -91,12 +83,10 @@ public class RouteSearch {
 
     public static class DriveRouteQuery {
         final FromAndTo fromAndTo;
-        final List<LatLonPoint> passedByPoints;
 
         public DriveRouteQuery(FromAndTo fromAndTo, int mode, List<LatLonPoint> passedByPoints,
                                List<List<LatLonPoint>> avoidPolygons, String avoidRoad) {
             this.fromAndTo = fromAndTo;
-            this.passedByPoints = passedByPoints;
         }
     }
 
