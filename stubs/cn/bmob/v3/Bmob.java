@@ -4,6 +4,8 @@ package cn.bmob.v3;
 
 import android.content.Context;
 
+import cn.bmob.v3.exception.BmobException;
+
 public class Bmob {
     private static Context applicationContext;
 
@@ -12,9 +14,12 @@ public class Bmob {
     }
 
     /**
-     * Null until initialize.
+     * The app's context; before initialize, a BmobException saying so.
      */
-    public static Context getApplicationContext() {
+    public static Context getApplicationContext() throws BmobException {
+        if (applicationContext == null) {
+            throw new BmobException("Bmob.initialize has not been called");
+        }
         return applicationContext;
     }
 }

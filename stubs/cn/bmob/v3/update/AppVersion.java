@@ -41,21 +41,19 @@ public class AppVersion {
     }
 
     public void save(final SaveListener<String> listener) {
-        Context context = Bmob.getApplicationContext();
         String objectId = null;
         BmobException exception = null;
-        if (context == null) {
-            exception = new BmobException("Bmob.initialize has not been called");
-        } else {
-            try {
-                JSONObject record = new JSONObject().put("channel", channel).put("version", version)
-                        .put("version_i", version_i).put("platform", platform);
-                objectId = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-                context.getSharedPreferences(TABLE, Context.MODE_PRIVATE).edit()
-                        .putString(objectId, record.toString()).apply();
-            } catch (JSONException e) {
-                exception = new BmobException(e.getMessage());
-            }
+        try {
+            Context context = Bmob.getApplicationContext();
+            JSONObject record = new JSONObject().put("channel", channel).put("version", version)
+                    .put("version_i", version_i).put("platform", platform);
+            objectId = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+            context.getSharedPreferences(TABLE, Context.MODE_PRIVATE).edit()
+                    .putString(objectId, record.toString()).apply();
+        } catch (BmobException e) {
+            exception = e;
+        } catch (JSONException e) {
+            exception = new BmobException(e.getMessage());
         }
         final String savedId = objectId;
         final BmobException error = exception;

@@ -40,19 +40,16 @@ public class BmobUpdateAgent {
     }
 
     private static void check(final Context asker) {
-        Context context = Bmob.getApplicationContext();
         JSONObject newer = null;
         int status = -1;
         BmobException exception = null;
-        if (context == null) {
-            exception = new BmobException("Bmob.initialize has not been called");
-        } else {
-            try {
-                newer = newerRecord(context);
-                status = newer != null ? 0 : 1;
-            } catch (PackageManager.NameNotFoundException | JSONException e) {
-                exception = new BmobException(e.toString());
-            }
+        try {
+            newer = newerRecord(Bmob.getApplicationContext());
+            status = newer != null ? 0 : 1;
+        } catch (BmobException e) {
+            exception = e;
+        } catch (PackageManager.NameNotFoundException | JSONException e) {
+            exception = new BmobException(e.toString());
         }
         final int updateStatus = status;
         final UpdateResponse response = new UpdateResponse(exception);
