@@ -1,7 +1,8 @@
 // Stand-in for the Baidu speech synthesis SDK (its engine and model server cannot be had here):
-// it hands the text to Android's TextToSpeech, in the language of the text model file it was
-// given; Android's engine picks the voice. The authorisation server is out of reach, so auth only
-// checks that an app id, an api key and a secret key were given.
+// it hands the text to Android's TextToSpeech, in Chinese when the text model file it was given
+// is a "chn" one (the only language the app asks for); Android's engine picks the voice. The
+// authorisation server is out of reach, so auth only checks that an app id, an api key and a
+// secret key were given.
 package com.baidu.tts.client;
 
 import android.content.Context;
@@ -78,8 +79,8 @@ public class SpeechSynthesizer {
             @Override
             public void onInit(int status) {
                 String language = modelLanguage();
-                if (status == TextToSpeech.SUCCESS && language != null) {
-                    textToSpeech.setLanguage("chn".equals(language) ? Locale.CHINESE : new Locale(language));
+                if (status == TextToSpeech.SUCCESS && "chn".equals(language)) {
+                    textToSpeech.setLanguage(Locale.CHINESE);
                 }
             }
         });
