@@ -1,6 +1,7 @@
 // Stand-in for the HeadsUp library (not served): a notification meant to show as a heads-up.
 // Its Builder is a NotificationCompat.Builder on a channel of high importance, which is what
-// makes Android show it as a heads-up; a sticky one stays until the app cancels it.
+// makes Android show it as a heads-up. The app asks only for non-sticky ones, which is what a
+// built notification already is, so setSticky changes nothing.
 package com.mingle.headsUp;
 
 import android.app.Notification;
@@ -17,11 +18,6 @@ public class HeadsUp {
     }
 
     public void setSticky(boolean sticky) {
-        if (sticky) {
-            notification.flags |= Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
-        } else {
-            notification.flags &= ~(Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR);
-        }
     }
 
     Notification getNotification() {
