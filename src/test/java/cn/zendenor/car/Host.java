@@ -14,13 +14,19 @@ import android.content.pm.ServiceInfo;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.util.UtilConfig;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,13 +63,25 @@ public final class Host {
 	private static final String STOP = "host.stop";
 	private static int startId;
 	private static PlatformServer platform;
+	private static List<Field> statics;
 
 	private Host() {
 	}
 
 	/** The running platform stand-in, with what it kept since the last launch. */
-	public static PlatformServer platform() throws Exception {
-		return platform == null ? platform = PlatformServer.start() : platform;
+	public static PlatformServer platform() {
+		return platform;
+	}
+
+	/** The frames with this id the platform got since the last launch, in the order they came. */
+	public static List<PlatformServer.Command> sent(int id) {
+		List<PlatformServer.Command> frames = new ArrayList<>();
+		for (PlatformServer.Command command : platform.commands()) {
+			if (command.id == id) {
+				frames.add(command);
+			}
+		}
+		return frames;
 	}
 
 	/**
@@ -71,8 +89,10 @@ public final class Host {
 	 * and opens the launcher activity named in the manifest.
 	 */
 	public static Activity launch() throws Exception {
-		platform = PlatformServer.start();
+		// The last run's socket is closed before the stand-in starts its record afresh, so a frame
+		// still on its way from it is not counted in this run.
 		newProcess();
+		platform = PlatformServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		// As Android does when it starts an app: below target SDK 29, reads past a sparse array's
 		// size don't throw.
@@ -100,9 +120,52 @@ public final class Host {
 		((EditText) start.findViewById(R.id.startpage_et_username)).setText(name);
 		((EditText) start.findViewById(R.id.startpage_et_userpassword)).setText(password);
 		start.findViewById(R.id.startpage_submit).performClick();
-		final Activity[] opened = new Activity[1];
-		waitFor("the screen after the login", () -> (opened[0] = next(start)) != null);
-		return opened[0];
+		return opened(start);
+	}
+
+	/** Logs in as the car, lets the main screen settle and opens the tab at index from the bar. */
+	public static Activity loginAtTab(String name, String password, int index) throws Exception {
+		Activity main = login(name, password, false);
+		pass(1500);
+		tab(main, index);
+		pass(500);
+		return main;
+	}
+
+	/** Opens the main screen's tab at index, as a tap on the tab bar does. */
+	public static void tab(Activity main, int index) {
+		((GridView) main.findViewById(R.id.ly_main_gv_gv1)).performItemClick(null, index, index);
+	}
+
+	/** Waits for the next screen that from, or the application, starts, and opens it. */
+	public static Activity opened(Activity from) throws Exception {
+		Activity[] next = new Activity[1];
+		waitFor("the next screen", () -> (next[0] = next(from)) != null);
+		return next[0];
+	}
+
+	/** Clicks the view and waits for the toast that answers. */
+	public static String click(View view) throws Exception {
+		ShadowToast.reset();
+		view.performClick();
+		waitFor("an answer", () -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits until the latest toast says text. */
+	public static void toast(String text) throws Exception {
+		waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The text the activity's view with this id shows. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** What the latest text-to-speech engine last spoke, or null. */
+	public static String spoken() {
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		return tts == null ? null : shadowOf(tts).getLastSpokenText();
 	}
 
 	/**
@@ -142,28 +205,43 @@ public final class Host {
 		Constructor<SocketAdminMina> fresh = SocketAdminMina.class.getDeclaredConstructor();
 		fresh.setAccessible(true);
 		instance.set(null, fresh.newInstance());
-		Path classes = Paths.get("target/classes");
-		try (Stream<Path> files = Stream.of("cn/zendenor/car/components", "cn/zendenor/car/map/bmap", "cn/zendenor/car/utils/dialog")
-				.flatMap(dir -> walk(classes.resolve(dir)))) {
-			for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
-				String name = classes.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
-				for (Field field : Class.forName(name, false, Host.class.getClassLoader()).getDeclaredFields()) {
-					int modifiers = field.getModifiers();
-					if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.isSynthetic()) {
-						field.setAccessible(true);
-						Object value = field.get(null);
-						if (field.getType() == boolean.class) {
-							field.set(null, false);
-						} else if (!field.getType().isPrimitive()) {
-							field.set(null, value instanceof Fragment ? value.getClass().newInstance() : null);
-						}
-					}
-				}
+		for (Field field : statics()) {
+			Object value = field.get(null);
+			if (field.getType() == boolean.class) {
+				field.set(null, false);
+			} else if (!field.getType().isPrimitive()) {
+				field.set(null, value instanceof Fragment ? value.getClass().newInstance() : null);
 			}
 		}
 		MessageBeanUtils.MultimediaUtils.multi = null;
 		MessageBeanUtils.MultimediaUtils.setState(MessageBeanUtils.MultimediaUtils.SocketMultimediaState.CameraNull);
 		MessageBeanUtils.ControlUtils.setState(MessageBeanUtils.ControlUtils.SocketControlState.ControlNull);
+	}
+
+	/**
+	 * The static, non-final fields of the app's screens, map helpers and dialogs, in the order of
+	 * their class files; found once, on the first launch, as the classes don't change in a run.
+	 */
+	private static List<Field> statics() throws Exception {
+		if (statics == null) {
+			List<Field> found = new ArrayList<>();
+			Path classes = Paths.get("target/classes");
+			try (Stream<Path> files = Stream.of("cn/zendenor/car/components", "cn/zendenor/car/map/bmap", "cn/zendenor/car/utils/dialog")
+					.flatMap(dir -> walk(classes.resolve(dir)))) {
+				for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+					String name = classes.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
+					for (Field field : Class.forName(name, false, Host.class.getClassLoader()).getDeclaredFields()) {
+						int modifiers = field.getModifiers();
+						if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && !field.isSynthetic()) {
+							field.setAccessible(true);
+							found.add(field);
+						}
+					}
+				}
+			}
+			statics = found;
+		}
+		return statics;
 	}
 
 	private static Stream<Path> walk(Path dir) {

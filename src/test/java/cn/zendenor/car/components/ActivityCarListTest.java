@@ -16,7 +16,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -34,12 +33,8 @@ public class ActivityCarListTest {
 	/** The group login, once the list has polled every car's online state. */
 	static ActivityCarList open() throws Exception {
 		ActivityCarList list = (ActivityCarList) Host.login("fleet01", "fleet123", true);
-		toast("在线状态查询完成");
+		Host.toast("在线状态查询完成");
 		return list;
-	}
-
-	static void toast(String text) throws Exception {
-		Host.waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	static View row(ListView lv, int position) {
@@ -62,13 +57,11 @@ public class ActivityCarListTest {
 		return plates(cars);
 	}
 
-	/** Frames of this id the platform got, with the phone (or the body's user id) each was for. */
-	static List<String> sent(int id) throws Exception {
+	/** Frames of this id the platform got, by the phone each was for. */
+	static List<String> sent(int id) {
 		List<String> to = new ArrayList<String>();
-		for (PlatformServer.Command c : Host.platform().commands()) {
-			if (c.id == id) {
-				to.add(id == 0x8FE1 ? String.valueOf(ByteBuffer.wrap(c.body).getInt()) : c.phone);
-			}
+		for (PlatformServer.Command c : Host.sent(id)) {
+			to.add(c.phone);
 		}
 		return to;
 	}
@@ -77,7 +70,8 @@ public class ActivityCarListTest {
 	public void listsPollsRefreshesAndOpensTheTappedCar() throws Exception {
 		ActivityCarList list = open();
 		ListView lv = list.findViewById(R.id.ly_carselect_list);
-		assertTrue(sent(0x8FE1).contains("1001"));
+		// The user's TCP login carries its UserID in the body.
+		assertTrue(Host.sent(0x8FE1).stream().anyMatch(c -> ByteBuffer.wrap(c.body).getInt() == 1001));
 		assertEquals(3, sent(0x8FE6).size());
 		assertEquals("[粤B10001, 粤B30003, 粤A20002]", plates(lv).toString());
 		UserBean before = ((FHTApplication) list.getApplication()).getUser_2();
@@ -86,7 +80,7 @@ public class ActivityCarListTest {
 		UserBean user = ((FHTApplication) list.getApplication()).getUser_2();
 		assertNotSame(before, user);
 		lv.performItemClick(row(lv, 1), 1, 1);
-		toast("粤B30003已被禁用");
+		Host.toast("粤B30003已被禁用");
 		lv.performItemClick(row(lv, 0), 0, 0);
 		assertTrue(Host.next(list) instanceof ActivityMain);
 		assertEquals("粤B10001", user.getCurrentCarBean().getVehicleNO());
@@ -102,7 +96,7 @@ public class ActivityCarListTest {
 		search.setText("0002");
 		assertEquals("[粤A20002]", plates(lv).toString());
 		search.setText("B1.");
-		toast("没有找到符合条件的车辆");
+		Host.toast("没有找到符合条件的车辆");
 		Host.waitFor("the search cleared", () -> search.getText().length() == 0);
 		assertEquals(3, plates(lv).size());
 	}
@@ -125,7 +119,7 @@ public class ActivityCarListTest {
 		assertEquals(View.GONE, bar.getVisibility());
 		lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, 0), 0, 0);
 		submit.performClick();
-		toast("请至少选择两辆");
+		Host.toast("请至少选择两辆");
 		// With three cars in the data, 98 more checked rows stand in for the other cars of a large fleet.
 		SparseBooleanArray checked = lv.getCheckedItemPositions();
 		for (int position = 100; position < 198; position++) {
@@ -135,7 +129,7 @@ public class ActivityCarListTest {
 		assertTrue(lv.isItemChecked(2));
 		assertEquals("确定100", submit.getText().toString());
 		lv.performItemClick(row(lv, 1), 1, 1);
-		toast("所选车辆超过100台");
+		Host.toast("所选车辆超过100台");
 		assertFalse(lv.isItemChecked(1));
 		for (int position = 100; position < 198; position++) {
 			checked.delete(position);

@@ -63,8 +63,10 @@ public class ActivityCarMultiTest {
 		assertEquals("聚合点", markers.get(0).getTitle());
 		int asked = ActivityCarListTest.sent(0x8201).size();
 		multi.findViewById(R.id.multiplecar_send_all_car).performClick();
-		ActivityCarListTest.toast("监控车辆定位信息已发出");
-		Host.waitFor("a locate order to both cars", () -> ActivityCarListTest.sent(0x8201).subList(asked, ActivityCarListTest.sent(0x8201).size())
-				.containsAll(List.of("13800000001", "13800000002")));
+		Host.toast("监控车辆定位信息已发出");
+		Host.waitFor("a locate order to both cars", () -> {
+			List<String> to = ActivityCarListTest.sent(0x8201);
+			return to.subList(asked, to.size()).containsAll(List.of("13800000001", "13800000002"));
+		});
 	}
 }

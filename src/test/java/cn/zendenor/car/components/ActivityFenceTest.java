@@ -10,20 +10,17 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.amap.api.maps.Drawn;
-import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 
 import cn.brarano.fht.R;
@@ -39,13 +36,6 @@ public class ActivityFenceTest {
 		long t = SystemClock.uptimeMillis();
 		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
 		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
-	}
-
-	private static String click(Activity fence, int id) throws Exception {
-		ShadowToast.reset();
-		fence.findViewById(id).performClick();
-		Host.waitFor("an answer", () -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Lets a second pass with the screen drawn, so that the drawer slides. */
@@ -68,22 +58,19 @@ public class ActivityFenceTest {
 
 	@Test
 	public void fenceIsPickedAddedListedAndDeleted() throws Exception {
-		Activity main = Host.login("粤B10001", "123456", false);
-		Host.pass(1500);
-		((GridView) main.findViewById(R.id.ly_main_gv_gv1)).performItemClick(null, 3, 3);
-		Host.pass(500);
+		Activity main = Host.loginAtTab("粤B10001", "123456", 3);
 		Activity fence = openFence(main);
 		MapView map = (MapView) fence.findViewById(R.id.fence_map);
 		EditText name = (EditText) fence.findViewById(R.id.fence_name_et);
-		assertEquals("数据不完整", click(fence, R.id.fence_submit_bt));
+		assertEquals("数据不完整", Host.click(fence.findViewById(R.id.fence_submit_bt)));
 
 		LatLng picked = new LatLng(22.55, 114.06);
 		tap(map, picked);
-		String[] at = ((TextView) fence.findViewById(R.id.fence_first_point_tv)).getText().toString().split(",");
+		String[] at = Host.text(fence, R.id.fence_first_point_tv).split(",");
 		assertEquals(1, Drawn.circles(map.getMap()).size());
 		((EditText) fence.findViewById(R.id.fence_circle_et)).setText("800");
 		name.setText("家");
-		assertEquals("成功", click(fence, R.id.fence_submit_bt));
+		assertEquals("成功", Host.click(fence.findViewById(R.id.fence_submit_bt)));
 		JSONArray kept = Host.platform().car("13800000001").getJSONArray("Fences");
 		assertEquals(1, kept.size());
 		assertEquals("家", kept.getJSONObject(0).getString("Name"));
@@ -96,7 +83,7 @@ public class ActivityFenceTest {
 		tap(map, picked);
 		name.setText("公司");
 		fence.findViewById(R.id.fence_areatype_in_rb).performClick();
-		assertEquals("区域外/内只能设一种，若要设置请手动删除之前的", click(fence, R.id.fence_submit_bt));
+		assertEquals("区域外/内只能设一种，若要设置请手动删除之前的", Host.click(fence.findViewById(R.id.fence_submit_bt)));
 
 		fence.findViewById(R.id.fence_rect_rb).performClick();
 		tap(map, picked);
@@ -111,11 +98,11 @@ public class ActivityFenceTest {
 		frames(fence);
 		list.performItemClick(null, 0, 0);
 		frames(fence);
-		assertEquals("删除", ((TextView) fence.findViewById(R.id.fence_submit_bt)).getText().toString());
-		String[] shown = ((TextView) fence.findViewById(R.id.fence_first_point_tv)).getText().toString().split(",");
+		assertEquals("删除", Host.text(fence, R.id.fence_submit_bt));
+		String[] shown = Host.text(fence, R.id.fence_first_point_tv).split(",");
 		assertEquals(Double.parseDouble(at[0]), Double.parseDouble(shown[0]), 2e-6);
 		assertEquals(Double.parseDouble(at[1]), Double.parseDouble(shown[1]), 2e-6);
-		assertEquals("成功", click(fence, R.id.fence_submit_bt));
+		assertEquals("成功", Host.click(fence.findViewById(R.id.fence_submit_bt)));
 		assertEquals(0, Host.platform().car("13800000001").getJSONArray("Fences").size());
 		assertEquals(0, list.getAdapter().getCount());
 	}

@@ -3,7 +3,6 @@ package cn.zendenor.car.components;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import cn.brarano.fht.R;
 import cn.zendenor.car.Host;
 import cn.zendenor.car.components.utils.MainNavigationBar;
-import standin.platform.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest {
@@ -25,17 +23,8 @@ public class ActivityMainTest {
 	 */
 	public static ActivityMain login(String name, String password) throws Exception {
 		ActivityMain main = (ActivityMain) Host.login(name, password, false);
-		Host.waitFor("the connection", () -> sent(0x8FE6) > 0);
+		Host.waitFor("the connection", () -> Host.sent(0x8FE6).size() > 0);
 		return main;
-	}
-
-	/** How many frames with this id the app sent. */
-	static int sent(int id) throws Exception {
-		int count = 0;
-		for (PlatformServer.Command command : Host.platform().commands()) {
-			count += command.id == id ? 1 : 0;
-		}
-		return count;
 	}
 
 	@Test
@@ -43,12 +32,11 @@ public class ActivityMainTest {
 		final ActivityMain main = login("粤B10001", "123456");
 		final TextView carNo = main.findViewById(R.id.main_carno_tv);
 		Host.waitFor("the car's type and online state", () -> "车牌号:粤B10001,丰田(在线)".equals(carNo.getText().toString()));
-		GridView tabs = main.findViewById(R.id.ly_main_gv_gv1);
 		View map = main.findViewById(R.id.map);
 		for (int tab : new int[] {2, 1, 5, 0, 3, 4}) {
-			final int asked = sent(0x8201);
-			tabs.performItemClick(null, tab, tab);
-			Host.waitFor("a location request", () -> sent(0x8201) > asked);
+			final int asked = Host.sent(0x8201).size();
+			Host.tab(main, tab);
+			Host.waitFor("a location request", () -> Host.sent(0x8201).size() > asked);
 			Host.pass(600);
 			assertEquals(tab, main.getmNavigationBar().getCurrentItem());
 			assertEquals(tab <= MainNavigationBar.GuiJi ? View.VISIBLE : View.INVISIBLE, map.getVisibility());

@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
-import android.speech.tts.TextToSpeech;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +29,6 @@ import cn.zendenor.car.bean.AlarmBean;
 import cn.zendenor.car.bean.CarBean;
 
 import com.amap.api.maps.Drawn;
-import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +44,14 @@ public class AlarmTest {
 		String text = notification.extras.getString(Notification.EXTRA_TEXT);
 		assertTrue(text, text.startsWith("你的爱车:粤B10001在：") && text.endsWith("发生以下报警信息： 紧急报警,  请关注"));
 		assertEquals(500, shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-		Host.waitFor("the alarm spoken", () -> text.equals(spoken()));
+		Host.waitFor("the alarm spoken", () -> text.equals(Host.spoken()));
 
 		notification.contentIntent.send();
 		ActivityAlarmMap map = (ActivityAlarmMap) Host.next(main);
 		Marker marker = marker(map);
 		assertEquals(((AlarmBean) map.getIntent().getSerializableExtra("ab")).getRDLat(), marker.getPosition().latitude, 1e-9);
 		assertEquals(marker.getPosition(), map.getAMap().getCameraPosition().target);
-		assertEquals("车牌号:粤B10001", ((TextView) map.findViewById(R.id.alarmmap_carno_tv)).getText().toString());
+		assertEquals("车牌号:粤B10001", Host.text(map, R.id.alarmmap_carno_tv));
 		assertTrue(details(map).startsWith("报警信息:" + text + "\n报警时间:"));
 	}
 
@@ -82,7 +79,7 @@ public class AlarmTest {
 		Activity start = Host.launch();
 		opened(start, "{\"LonLat\":{\"Lat\":22.5431,\"Lon\":114.0579},\"Speed\":60,\"Vehicle\":\"粤B10001\"}");
 		ActivityAlarmMap map = (ActivityAlarmMap) Host.next(start);
-		assertEquals("车牌号:粤B10001", ((TextView) map.findViewById(R.id.alarmmap_carno_tv)).getText().toString());
+		assertEquals("车牌号:粤B10001", Host.text(map, R.id.alarmmap_carno_tv));
 		Marker marker = marker(map);
 		// drawn where the map's conversion puts the reported position, a few hundred metres off
 		assertEquals(22.5431, marker.getPosition().latitude, 0.01);
@@ -137,11 +134,6 @@ public class AlarmTest {
 		return notifications().get(0);
 	}
 
-	private static String spoken() {
-		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-		return tts == null ? null : shadowOf(tts).getLastSpokenText();
-	}
-
 	/** The push client's broadcast for a tap on its notification, with the push's extras. */
 	private static void opened(Context context, String extra) {
 		Intent intent = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(BuildConfig.APPLICATION_ID)
@@ -157,6 +149,6 @@ public class AlarmTest {
 	}
 
 	private static String details(ActivityAlarmMap map) {
-		return ((TextView) map.findViewById(R.id.alarmmap_message_tv)).getText().toString();
+		return Host.text(map, R.id.alarmmap_message_tv);
 	}
 }

@@ -20,10 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -99,10 +97,6 @@ public class StartPageTest {
 		}
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
@@ -111,21 +105,12 @@ public class StartPageTest {
 	private static String login(Activity start, String name, String password) throws Exception {
 		type(start, R.id.startpage_et_username, name);
 		type(start, R.id.startpage_et_userpassword, password);
-		ShadowToast.reset();
-		start.findViewById(R.id.startpage_submit).performClick();
-		Host.waitFor("the login's answer", () -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
+		return Host.click(start.findViewById(R.id.startpage_submit));
 	}
 
 	private static String toast() throws Exception {
 		Host.pass(50);
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static Activity opened(Activity from) throws Exception {
-		Activity[] next = new Activity[1];
-		Host.waitFor("the next screen", () -> (next[0] = Host.next(from)) != null);
-		return next[0];
 	}
 
 	/** The SMS code the stand-in's gateway was last asked to send to the phone. */
@@ -171,21 +156,21 @@ public class StartPageTest {
 		((CheckBox) start.findViewById(R.id.startpage_rememberpassword_cb)).setChecked(true);
 		start.findViewById(R.id.ly_startpage_rb_users).performClick();
 		assertEquals("登录成功", login(start, "fleet01", "fleet123"));
-		assertTrue(opened(start) instanceof ActivityCarList);
+		assertTrue(Host.opened(start) instanceof ActivityCarList);
 		start.findViewById(R.id.ly_startpage_rb_user).performClick();
 		assertEquals("登录成功", login(start, "粤B10001", "123456"));
-		assertTrue(opened(start) instanceof ActivityMain);
+		assertTrue(Host.opened(start) instanceof ActivityMain);
 
 		Activity again = Host.launch();
-		assertTrue("the newest account logs in", opened(again) instanceof ActivityMain);
-		assertEquals("粤B10001", text(again, R.id.startpage_et_username));
+		assertTrue("the newest account logs in", Host.opened(again) instanceof ActivityMain);
+		assertEquals("粤B10001", Host.text(again, R.id.startpage_et_username));
 
 		// Back on the start page after a login: the form is empty and no login starts by itself.
 		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
 		instrumentation.callActivityOnPause(again);
 		instrumentation.callActivityOnResume(again);
 		Host.pass(400);
-		assertEquals("", text(again, R.id.startpage_et_username));
+		assertEquals("", Host.text(again, R.id.startpage_et_username));
 		assertNull(Host.next(again));
 		again.findViewById(R.id.startpage_ib_selectuser).performClick();
 		Host.pass(200);
@@ -197,8 +182,8 @@ public class StartPageTest {
 		assertEquals(1, kept.size());
 		assertEquals("fleet01", kept.get(0).getUserName());
 		drop.getAdapter().getView(0, null, drop).findViewById(R.id.userload_select_lv_adapter_bt).performClick();
-		assertEquals("fleet01", text(again, R.id.startpage_et_username));
-		assertEquals("fleet123", text(again, R.id.startpage_et_userpassword));
+		assertEquals("fleet01", Host.text(again, R.id.startpage_et_username));
+		assertEquals("fleet123", Host.text(again, R.id.startpage_et_userpassword));
 		assertTrue(((RadioButton) again.findViewById(R.id.ly_startpage_rb_users)).isChecked());
 	}
 
@@ -255,10 +240,10 @@ public class StartPageTest {
 		Activity start = Host.launch();
 		scan(start, "13800000004@SC004889900@x");
 		assertTrue(ShadowToast.showedToast(" 激活成功"));
-		assertEquals("13800000004", text(start, R.id.startpage_et_username));
-		assertEquals("889900", text(start, R.id.startpage_et_userpassword));
+		assertEquals("13800000004", Host.text(start, R.id.startpage_et_username));
+		assertEquals("889900", Host.text(start, R.id.startpage_et_userpassword));
 		start.findViewById(R.id.startpage_submit).performClick();
-		Activity auth = opened(start);
+		Activity auth = Host.opened(start);
 		assertTrue(auth instanceof ActivityAuthSend);
 
 		type(auth, R.id.CameraSendPhone, "13912340004");
@@ -281,7 +266,7 @@ public class StartPageTest {
 		assertEquals("验证码不正确", toast());
 		type(auth, R.id.CameraSendVersionCode, code);
 		auth.findViewById(R.id.camera_send_bt).performClick();
-		assertTrue(opened(auth) instanceof ActivityMain);
+		assertTrue(Host.opened(auth) instanceof ActivityMain);
 		assertTrue(Host.platform().car("13800000004").getBooleanValue("IFVerification"));
 		assertEquals("13912340004", Host.platform().car("13800000004").getString("AuthPhone"));
 	}
@@ -297,7 +282,7 @@ public class StartPageTest {
 		assertEquals("已经激活", ShadowToast.getTextOfLatestToast());
 		scan(start, "19900000000@SC004889900@x");
 		assertEquals(" 激活失败", ShadowToast.getTextOfLatestToast());
-		assertEquals("", text(start, R.id.startpage_et_username));
+		assertEquals("", Host.text(start, R.id.startpage_et_username));
 	}
 
 	@Test
@@ -321,16 +306,16 @@ public class StartPageTest {
 	@Test
 	public void versionAndOwnerPhoneFromMore() throws Exception {
 		Activity main = Host.login("粤B10001", "123456", false);
-		((GridView) main.findViewById(R.id.ly_main_gv_gv1)).performItemClick(null, 5, 5);
+		Host.tab(main, 5);
 		Host.pass(300);
 		main.findViewById(R.id.fm_more_version).performClick();
 		Activity version = Host.next(main);
-		Host.waitFor("the version text", () -> text(version, R.id.ly_text_tv).length() > 0);
-		assertTrue(text(version, R.id.ly_text_tv).startsWith(" v:1.10,更新日期:2017\n1.10\n"));
+		Host.waitFor("the version text", () -> Host.text(version, R.id.ly_text_tv).length() > 0);
+		assertTrue(Host.text(version, R.id.ly_text_tv).startsWith(" v:1.10,更新日期:2017\n1.10\n"));
 
 		main.findViewById(R.id.fm_more_modify_owner_phone).performClick();
 		Activity owner = Host.next(main);
-		assertEquals("修改机主手机号", text(owner, R.id.dialog_title));
+		assertEquals("修改机主手机号", Host.text(owner, R.id.dialog_title));
 		type(owner, R.id.ModifyOwnerPhoneEt, "13700001111");
 		owner.findViewById(R.id.ModifyOwnerPhoneBt).performClick();
 		type(owner, R.id.ModifyOwnerVersionCode, smsCode("13700001111"));

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,17 +23,13 @@ import cn.zendenor.car.utils.java.NumberUtils;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentCarStateTest {
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static int row(Activity activity, int id) {
 		return ((View) activity.findViewById(id).getParent()).getVisibility();
 	}
 
 	/** Opens the car state tab on the given page. */
 	private static void open(ActivityMain main, int page) {
-		((GridView) main.findViewById(R.id.ly_main_gv_gv1)).performItemClick(null, 2, 2);
+		Host.tab(main, 2);
 		main.findViewById(page).performClick();
 	}
 
@@ -54,26 +48,26 @@ public class FragmentCarStateTest {
 		Host.platform().car("13800000001").put("DoorLocked", true);
 		// opening the tab asks for the car's location, which now has the oil cut and the doors locked
 		open(main, R.id.bar_navigation_1);
-		Host.waitFor("the oil cut", () -> text(main, R.id.fm_carstate_static_car_transtypename).equals("断开"));
-		Host.waitFor("the address", () -> text(main, R.id.fm_control_states_location_tv).startsWith("广东省深圳市"));
+		Host.waitFor("the oil cut", () -> Host.text(main, R.id.fm_carstate_static_car_transtypename).equals("断开"));
+		Host.waitFor("the address", () -> Host.text(main, R.id.fm_control_states_location_tv).startsWith("广东省深圳市"));
 		// a location pushed meanwhile shows on the next step
-		Host.waitFor("the location's time", () -> text(main, R.id.fm_controls_time).equals(car(main).getLocation().getBase().getGpsTime()));
+		Host.waitFor("the location's time", () -> Host.text(main, R.id.fm_controls_time).equals(car(main).getLocation().getBase().getGpsTime()));
 		MessageBeanCarLocation.MessageBeanBaseLocation shown = car(main).getLocation().getBase();
-		assertEquals(shown.getSpeed() + "公里/小时", text(main, R.id.fm_controls_speed));
-		assertEquals("北纬:" + NumberUtils.getLatLngFormat().format(shown.getRDLat()), text(main, R.id.fm_controls_lat));
-		assertEquals("东经:" + NumberUtils.getLatLngFormat().format(shown.getRDLon()), text(main, R.id.fm_controls_lon));
+		assertEquals(shown.getSpeed() + "公里/小时", Host.text(main, R.id.fm_controls_speed));
+		assertEquals("北纬:" + NumberUtils.getLatLngFormat().format(shown.getRDLat()), Host.text(main, R.id.fm_controls_lat));
+		assertEquals("东经:" + NumberUtils.getLatLngFormat().format(shown.getRDLon()), Host.text(main, R.id.fm_controls_lon));
 		String[] points = {"正北", "东北", "正东", "东南", "正南", "西南", "正西", "西北", "正北"};
 		int direct = shown.getDirect();
 		assertEquals(points[direct / 90 * 2 + (direct % 90 == 0 ? 0 : 1)] + (direct % 90 == 0 ? "" : direct % 90),
-				text(main, R.id.fm_controls_direct));
+				Host.text(main, R.id.fm_controls_direct));
 		int[] flags = {R.id.fm_control_states_dingwei_tv, R.id.fm_control_state_elec_tb, R.id.fm_control_state_stopcar_tb,
 				R.id.fm_control_state_doorcar_tb, R.id.fm_control_state_frontdoorcar_tb, R.id.fm_control_state_zhengdong_tb,
 				R.id.fm_control_state_shefang_tv};
 		String[] shownFlags = {"定位", "正常", "未刹车", "加锁", "关", "关", "解防"};
 		for (int i = 0; i < flags.length; i++) {
-			assertEquals(shownFlags[i], text(main, flags[i]));
+			assertEquals(shownFlags[i], Host.text(main, flags[i]));
 		}
-		assertEquals(shown.getSpeed() > 0 ? "开" : "关", text(main, R.id.fm_control_state_acc_tb));
+		assertEquals(shown.getSpeed() > 0 ? "开" : "关", Host.text(main, R.id.fm_control_state_acc_tb));
 	}
 
 	@Test
@@ -81,9 +75,9 @@ public class FragmentCarStateTest {
 		ActivityMain main = login();
 		Host.platform().car("13800000001").put("VehiclePermission", 18);
 		open(main, R.id.bar_navigation_2);
-		Host.waitFor("the service end date", () -> text(main, R.id.fm_carstate_static_car_enddate).equals("2030-12-31"));
-		assertEquals("白色", text(main, R.id.fm_carstate_static_car_vehiclecolorname));
-		assertEquals("14700000001", text(main, R.id.fm_carstate_static_terminal_sim));
+		Host.waitFor("the service end date", () -> Host.text(main, R.id.fm_carstate_static_car_enddate).equals("2030-12-31"));
+		assertEquals("白色", Host.text(main, R.id.fm_carstate_static_car_vehiclecolorname));
+		assertEquals("14700000001", Host.text(main, R.id.fm_carstate_static_terminal_sim));
 		assertEquals(18, car(main).getVehiclePermission());
 	}
 

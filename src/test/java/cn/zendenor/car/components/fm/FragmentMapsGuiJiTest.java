@@ -2,7 +2,6 @@ package cn.zendenor.car.components.fm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -10,7 +9,6 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -101,7 +99,7 @@ public class FragmentMapsGuiJiTest {
 
 		choose(main, 2024, 5, 19, 8, 0, 18, 59);
 		main.findViewById(R.id.guiji_bt_findgps).performClick();
-		Host.waitFor("the answer", () -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));
+		Host.toast("没有数据");
 		Host.waitFor("the progress dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(View.GONE, main.findViewById(R.id.guiji_layout).getVisibility());
 	}
@@ -109,8 +107,7 @@ public class FragmentMapsGuiJiTest {
 	/** Logs in as a car and opens the track tab from the tab bar. */
 	private static ActivityMain trackTab() throws Exception {
 		ActivityMain main = (ActivityMain) Host.login("粤B10001", "123456", false);
-		GridView tabs = (GridView) main.findViewById(R.id.ly_main_gv_gv1);
-		tabs.performItemClick(tabs.getAdapter().getView(1, null, tabs), 1, 1);
+		Host.tab(main, 1);
 		Host.pass(200);
 		return main;
 	}

@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
-import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.bmob.v3.exception.BmobException;
@@ -51,15 +48,6 @@ import standin.platform.PlatformServer;
 public class FragmentMoreTest {
 	private static final String CAR = "13800000001";
 
-	/** Logs in as the car and opens the sixth tab from the bar. */
-	private static Activity more(String name, String password) throws Exception {
-		Activity main = Host.login(name, password, false);
-		Host.pass(1500);
-		((GridView) main.findViewById(R.id.ly_main_gv_gv1)).performItemClick(null, 5, 5);
-		Host.pass(500);
-		return main;
-	}
-
 	/** Fills MoreDialog's form (a null leaves a field as it is), confirms it and gives the answer. */
 	private static String submit(String... fields) throws Exception {
 		View form = DialogUtils.getSubmit().getRootView();
@@ -69,17 +57,7 @@ public class FragmentMoreTest {
 				((EditText) form.findViewById(ids[i])).setText(fields[i]);
 			}
 		}
-		return click(DialogUtils.getSubmit());
-	}
-
-	private static List<byte[]> frames(int id) throws Exception {
-		List<byte[]> bodies = new ArrayList<byte[]>();
-		for (PlatformServer.Command c : Host.platform().commands()) {
-			if (c.id == id) {
-				bodies.add(c.body);
-			}
-		}
-		return bodies;
+		return Host.click(DialogUtils.getSubmit());
 	}
 
 	/**
@@ -94,58 +72,48 @@ public class FragmentMoreTest {
 		Host.pass(300);
 	}
 
-	private static String spoken() {
-		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-		return tts == null ? null : shadowOf(tts).getLastSpokenText();
-	}
-
-	/** Clicks the view and waits for the toast that answers. */
-	private static String click(View view) throws Exception {
-		ShadowToast.reset();
-		view.performClick();
-		Host.waitFor("an answer", () -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	@Test
 	public void preferencesAreKeptAndUsed() throws Exception {
-		Activity main = more("粤B10001", "123456");
+		Activity main = Host.loginAtTab("粤B10001", "123456", 5);
 		// Alarms reach this device once the car is bound to it.
-		assertEquals("绑定成功", click(main.findViewById(R.id.fm_more_bindalarm)));
+		assertEquals("绑定成功", Host.click(main.findViewById(R.id.fm_more_bindalarm)));
 		Host.platform().pushAlarm(CAR, 1);
-		Host.waitFor("the alarm spoken", () -> spoken() != null);
+		Host.waitFor("the alarm spoken", () -> Host.spoken() != null);
 		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).clearLastSpokenText();
 		((CheckBox) main.findViewById(R.id.more_speek_alarm)).performClick();
 		((Spinner) main.findViewById(R.id.fm_more_sp_mappointline)).setSelection(0);
 		Host.platform().pushAlarm(CAR, 1);
 		Host.pass(2000);
-		assertEquals(null, spoken());
+		assertEquals(null, Host.spoken());
 		assertEquals(0, SharedPreferenceUtils.mapDrawType(main));
 
-		main = more("粤B10001", "123456");
+		main = Host.loginAtTab("粤B10001", "123456", 5);
 		assertFalse(((CheckBox) main.findViewById(R.id.more_speek_alarm)).isChecked());
 		assertEquals(0, ((Spinner) main.findViewById(R.id.fm_more_sp_mappointline)).getSelectedItemPosition());
 	}
 
 	@Test
 	public void carTypeIsCalibratedOnlyWhileOnline() throws Exception {
-		Activity main = more("粤B10001", "123456");
+		Activity main = Host.loginAtTab("粤B10001", "123456", 5);
 		Spinner carType = (Spinner) main.findViewById(R.id.fm_more_setcartype_sp);
 		choose(carType, 2);
 		DialogUtils.getSubmit().performClick();
 		short type = ObdCarTypeUtils.getCarTypeId()[2];
 		Host.waitFor("the type set", () -> Host.platform().car(CAR).getIntValue("CarType") == type);
-		Host.waitFor("the type queried again", () -> frames(0x8F0E).get(frames(0x8F0E).size() - 1)[0] == (byte) 0xAA);
-		List<byte[]> sent = frames(0x8F0E);
-		assertArrayEquals(new byte[] { 0x55, (byte) (type >> 8), (byte) type }, sent.get(sent.size() - 2));
+		Host.waitFor("the type queried again", () -> {
+			List<PlatformServer.Command> queried = Host.sent(0x8F0E);
+			return queried.get(queried.size() - 1).body[0] == (byte) 0xAA;
+		});
+		List<PlatformServer.Command> sent = Host.sent(0x8F0E);
+		assertArrayEquals(new byte[] { 0x55, (byte) (type >> 8), (byte) type }, sent.get(sent.size() - 2).body);
 		// A cancelled choice goes back and sends nothing.
 		choose(carType, 3);
 		DialogUtils.getCancel().performClick();
 		Host.pass(1500);
 		assertEquals(2, carType.getSelectedItemPosition());
-		assertEquals(sent.size(), frames(0x8F0E).size());
+		assertEquals(sent.size(), Host.sent(0x8F0E).size());
 
-		main = more("粤A20002", "654321");
+		main = Host.loginAtTab("粤A20002", "654321", 5);
 		carType = (Spinner) main.findViewById(R.id.fm_more_setcartype_sp);
 		int before = carType.getSelectedItemPosition();
 		choose(carType, 2);
@@ -155,7 +123,7 @@ public class FragmentMoreTest {
 
 	@Test
 	public void alarmBindingResendsUntilAnsweredAndIsReadBack() throws Exception {
-		Activity main = more("粤B10001", "123456");
+		Activity main = Host.loginAtTab("粤B10001", "123456", 5);
 		final int[] held = { 0 };
 		// The first two answers are lost on the way.
 		SocketAdminMina.getInstance().addSocketListener(new SocketListenerAdapter() {
@@ -170,39 +138,41 @@ public class FragmentMoreTest {
 		});
 		TextView bindOn = (TextView) main.findViewById(R.id.fm_more_bindalarm);
 		TextView bindOff = (TextView) main.findViewById(R.id.fm_more_unbindalarm);
-		assertEquals("绑定成功", click(bindOn));
+		assertEquals("绑定成功", Host.click(bindOn));
 		assertEquals(JPushInterface.getRegistrationID(main), Host.platform().car(CAR).getString("AdPhoneId"));
-		Host.waitFor("the bind sent", () -> frames(0x8FE5).size() == 1);
+		Host.waitFor("the bind sent", () -> Host.sent(0x8FE5).size() == 1);
 		Host.pass(1500);
-		assertEquals(1, frames(0x8FE5).size());
+		assertEquals(1, Host.sent(0x8FE5).size());
 		Host.waitFor("the bind sent until answered", () -> held[0] == 3);
 		// A frame may still be on its way when the answer comes; after that none follows.
 		Host.pass(2500);
-		int sent = frames(0x8FE5).size();
+		int sent = Host.sent(0x8FE5).size();
 		Host.pass(4500);
 		assertTrue(sent >= 3);
-		assertEquals(sent, frames(0x8FE5).size());
-		assertEquals(0, frames(0x8FE5).get(sent - 1)[1]);
+		assertEquals(sent, Host.sent(0x8FE5).size());
+		assertEquals(0, Host.sent(0x8FE5).get(sent - 1).body[1]);
 		assertFalse(bindOn.isEnabled());
 		assertTrue(bindOff.isEnabled());
 
 		// Another device took the car: the tab reads the state back when it shows again.
 		Host.platform().car(CAR).put("AdPhoneId", "another device");
-		GridView bar = (GridView) main.findViewById(R.id.ly_main_gv_gv1);
-		bar.performItemClick(null, 0, 0);
+		Host.tab(main, 0);
 		Host.pass(300);
-		bar.performItemClick(null, 5, 5);
+		Host.tab(main, 5);
 		Host.waitFor("the bind read back", () -> bindOn.isEnabled() && !bindOff.isEnabled());
 
-		assertEquals("绑定成功", click(bindOn));
-		assertEquals("解绑成功", click(bindOff));
+		assertEquals("绑定成功", Host.click(bindOn));
+		assertEquals("解绑成功", Host.click(bindOff));
 		assertEquals("", Host.platform().car(CAR).getString("AdPhoneId"));
-		Host.waitFor("the unbind sent", () -> frames(0x8FE5).get(frames(0x8FE5).size() - 1)[1] == 1);
+		Host.waitFor("the unbind sent", () -> {
+			List<PlatformServer.Command> bindings = Host.sent(0x8FE5);
+			return bindings.get(bindings.size() - 1).body[1] == 1;
+		});
 	}
 
 	@Test
 	public void accountChangesGoThroughThePlatform() throws Exception {
-		Activity main = more("粤B10001", "123456");
+		Activity main = Host.loginAtTab("粤B10001", "123456", 5);
 		main.findViewById(R.id.fm_more_modifyuser_pd).performClick();
 		assertEquals("修改成功", submit("123456", "abc123"));
 		assertEquals("abc123", Host.platform().car(CAR).getString("PassWord"));
@@ -217,12 +187,12 @@ public class FragmentMoreTest {
 		assertEquals("修改成功", submit("粤B10009", null));
 		assertEquals("粤B10009", Host.platform().car(CAR).getString("VehicleNO"));
 		assertEquals("abc123", Host.platform().car(CAR).getString("PassWord"));
-		assertTrue(((TextView) main.findViewById(R.id.main_carno_tv)).getText().toString().contains("粤B10009"));
+		assertTrue(Host.text(main, R.id.main_carno_tv).contains("粤B10009"));
 	}
 
 	@Test
 	public void moreDialogChecksItsInput() throws Exception {
-		Activity main = more("粤B10001", "123456");
+		Activity main = Host.loginAtTab("粤B10001", "123456", 5);
 		main.findViewById(R.id.fm_more_modifyuser_pd).performClick();
 		assertEquals("原密码或新密码不能为空", submit("", "abcdef"));
 		assertEquals("原密码不正确", submit("654321", "abcdef"));
@@ -240,7 +210,7 @@ public class FragmentMoreTest {
 
 	@Test
 	public void otherScreensUpdateCheckReloginAndExit() throws Exception {
-		Activity main = more("粤B10001", "123456");
+		Activity main = Host.loginAtTab("粤B10001", "123456", 5);
 		main.findViewById(R.id.fm_more_version).performClick();
 		assertTrue(Host.next(main) instanceof ActivityVersionMessage);
 		main.findViewById(R.id.fm_more_modify_owner_phone).performClick();

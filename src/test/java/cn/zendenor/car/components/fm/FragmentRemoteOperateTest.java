@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -25,6 +24,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.Arrays;
+import java.util.List;
 
 import cn.brarano.fht.R;
 import cn.zendenor.car.Host;
@@ -53,8 +53,7 @@ public class FragmentRemoteOperateTest {
 		if (online) {
 			Host.waitFor("the car online", () -> car.getOnlineState() == 1);
 		}
-		GridView tabs = (GridView) main.findViewById(R.id.ly_main_gv_gv1);
-		tabs.performItemClick(tabs.getChildAt(3), 3, 3);
+		Host.tab(main, 3);
 		Host.pass(100);
 	}
 
@@ -78,12 +77,9 @@ public class FragmentRemoteOperateTest {
 		Host.pass(100);
 	}
 
-	private static Command last(int id) throws Exception {
-		Command found = null;
-		for (Command c : Host.platform().commands()) {
-			found = c.id == id ? c : found;
-		}
-		return found;
+	private static Command last(int id) {
+		List<Command> frames = Host.sent(id);
+		return frames.isEmpty() ? null : frames.get(frames.size() - 1);
 	}
 
 	/** Waits for the platform to receive a frame with the id, and returns the last one. */
@@ -126,7 +122,7 @@ public class FragmentRemoteOperateTest {
 		assertEquals(2, photo.body[0]);
 		assertEquals(3, photo.body[6]);
 		Host.waitFor("3 of 4 packages", () -> text(dialog, R.id.dialog_camera_progress).equals("3/4  75%"));
-		assertEquals("75%", ((TextView) main.findViewById(R.id.fht_title_right)).getText().toString());
+		assertEquals("75%", Host.text(main, R.id.fht_title_right));
 		Host.pass(30000);
 		assertEquals(3, ByteBuffer.wrap(sent(0x8FE7).body).getShort(2));
 		Host.waitFor("the picture", () -> text(dialog, R.id.dialog_camera_progress).equals("接收完成"));

@@ -57,11 +57,7 @@ public class FragmentSummaryTest {
 	@Before
 	public void login() throws Exception {
 		main = Host.login("粤B10001", "123456", false);
-		tab(MainNavigationBar.Summary);
-	}
-
-	private void tab(int index) {
-		((GridView) main.findViewById(R.id.ly_main_gv_gv1)).performItemClick(null, index, index);
+		Host.tab(main, MainNavigationBar.Summary);
 	}
 
 	private Dialog open(int item) {
@@ -84,22 +80,14 @@ public class FragmentSummaryTest {
 
 	private Activity submit(Dialog query) throws Exception {
 		query.findViewById(R.id.dialog_submit).performClick();
-		Activity[] result = new Activity[1];
-		Host.waitFor("the result screen", () -> (result[0] = Host.next(main)) != null);
-		return result[0];
+		return Host.opened(main);
 	}
 
 	/** Submits a query the app refuses, and returns its message. */
 	private String refused(Dialog query) throws Exception {
-		ShadowToast.reset();
-		query.findViewById(R.id.dialog_submit).performClick();
-		Host.waitFor("a message", () -> ShadowToast.getTextOfLatestToast() != null);
+		String message = Host.click(query.findViewById(R.id.dialog_submit));
 		assertNull(Host.next(main));
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return message;
 	}
 
 	/** The shown columns of a list row, joined by spaces. */
@@ -132,7 +120,7 @@ public class FragmentSummaryTest {
 		assertEquals(16, grid.getAdapter().getCount());
 		assertEquals("紧急报警:001", ((TextView) grid.getAdapter().getView(0, null, grid)).getText().toString());
 		assertEquals("超速报警:002", ((TextView) grid.getAdapter().getView(1, null, grid)).getText().toString());
-		assertEquals("合计:3条", text(result, R.id.ly_model__gv_foot_tv));
+		assertEquals("合计:3条", Host.text(result, R.id.ly_model__gv_foot_tv));
 
 		grid.performItemClick(null, 2, 2);
 		Host.pass(50);
@@ -153,7 +141,7 @@ public class FragmentSummaryTest {
 		for (int i = 0; i < 1498; i++) {
 			stored.add(JSONObject.parseObject("{'GPSTime':'2024-05-20 08:10:00','WanType':" + (i == 0 ? 99 : 2) + "}"));
 		}
-		assertEquals("合计:1500条", text(submit(may20(R.id.summary_alarmmessagefind)), R.id.ly_model__gv_foot_tv));
+		assertEquals("合计:1500条", Host.text(submit(may20(R.id.summary_alarmmessagefind)), R.id.ly_model__gv_foot_tv));
 
 		stored.add(JSONObject.parseObject("{'GPSTime':'2024-05-20 08:10:00','WanType':2}"));
 		assertEquals("数据超过1500，请缩小查找范围", refused(may20(R.id.summary_alarmmessagefind)));
@@ -169,7 +157,7 @@ public class FragmentSummaryTest {
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals("2024-05-19 0", row(list, 0));
 		assertEquals("2024-05-22 24", row(list, 3));
-		assertEquals("合计:72公里", text(result, R.id.ly_model__gv_foot_tv));
+		assertEquals("合计:72公里", Host.text(result, R.id.ly_model__gv_foot_tv));
 	}
 
 	@Test
@@ -178,12 +166,12 @@ public class FragmentSummaryTest {
 		assertEquals(2, list(stops).getAdapter().getCount());
 		assertEquals("08:14:00 18:30:00 616", row(list(stops), 0));
 		assertEquals("18:44:00 08:00:00 796", row(list(stops), 1));
-		assertEquals("合计:23小时32分0秒", text(stops, R.id.ly_model__gv_foot_tv));
+		assertEquals("合计:23小时32分0秒", Host.text(stops, R.id.ly_model__gv_foot_tv));
 
 		Activity runs = submit(may20(R.id.summary_runtimefind));
 		assertEquals("08:00:00 08:14:00 14", row(list(runs), 0));
 		assertEquals("18:30:00 18:44:00 14", row(list(runs), 1));
-		assertEquals("合计:28分0秒", text(runs, R.id.ly_model__gv_foot_tv));
+		assertEquals("合计:28分0秒", Host.text(runs, R.id.ly_model__gv_foot_tv));
 	}
 
 	@Test
@@ -195,7 +183,7 @@ public class FragmentSummaryTest {
 		((EditText) query.findViewById(R.id.summary_dialog_oil_et2)).setText("0");
 		Activity result = submit(query);
 		ListView list = list(result);
-		assertEquals("合计:15条", text(result, R.id.ly_model__gv_foot_tv));
+		assertEquals("合计:15条", Host.text(result, R.id.ly_model__gv_foot_tv));
 		// time, speed, fuel from the car's relation table for the sensor's 80, sensor, km since the first
 		assertEquals("08:03:00 64 48 80 2", row(list, 3));
 
@@ -231,7 +219,7 @@ public class FragmentSummaryTest {
 		Activity result = submit(query);
 		ListView list = list(result);
 		assertEquals("08:06:00 114.011122 22.536938", row(list, 0));
-		assertEquals("合计:1", text(result, R.id.ly_model__gv_foot_tv));
+		assertEquals("合计:1", Host.text(result, R.id.ly_model__gv_foot_tv));
 
 		list.performItemClick(null, 0, 0);
 		Host.waitFor("the image", () -> ShadowDialog.getLatestDialog().findViewById(R.id.main_dialog_image) != null);
@@ -276,8 +264,8 @@ public class FragmentSummaryTest {
 
 		assertTrue(main.findViewById(R.id.summary_oil_range).isEnabled());
 		((FHTApplication) main.getApplication()).getUser_2().setUrlIndex(1);
-		tab(MainNavigationBar.More);
-		tab(MainNavigationBar.Summary);
+		Host.tab(main, MainNavigationBar.More);
+		Host.tab(main, MainNavigationBar.Summary);
 		assertFalse(main.findViewById(R.id.summary_oil_range).isEnabled());
 		assertFalse(main.findViewById(R.id.summary_multimedia).isEnabled());
 	}
