@@ -89,10 +89,8 @@ public final class Host {
 	 * and opens the launcher activity named in the manifest.
 	 */
 	public static Activity launch() throws Exception {
-		// The last run's socket is closed before the stand-in starts its record afresh, so a frame
-		// still on its way from it is not counted in this run.
-		newProcess();
 		platform = PlatformServer.start();
+		newProcess();
 		Application app = RuntimeEnvironment.getApplication();
 		// As Android does when it starts an app: below target SDK 29, reads past a sparse array's
 		// size don't throw.
