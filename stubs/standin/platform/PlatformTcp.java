@@ -40,6 +40,8 @@ import java.util.regex.Pattern;
 
 final class PlatformTcp {
 	private static final int PUSH_SECONDS = 10;
+	/** How long the terminal takes before it answers what needs the vehicle or the driver. */
+	private static final int ANSWER_DELAY_MILLIS = 300;
 	private static final int PACKAGE_BYTES = 256;
 	private static final int LOCATION_BYTES = 28 + 16;
 	private static final Charset GBK = Charset.forName("GBK");
@@ -71,8 +73,9 @@ final class PlatformTcp {
 			this.out = socket.getOutputStream();
 		}
 
-		boolean follows(String id) {
-			return id.equals(terminalId) || (userId >= 0 && platform.userCars(userId).contains(id));
+		/** The cars this session logged in for: its user's cars, or else its car. */
+		List<String> followed() {
+			return userId >= 0 ? platform.userCars(userId) : Arrays.asList(terminalId);
 		}
 
 		synchronized void send(int id, String phone, byte[] body, int split) {
@@ -82,6 +85,10 @@ final class PlatformTcp {
 			} catch (IOException e) {
 				close();
 			}
+		}
+
+		void sendLater(int id, String phone, byte[] body) {
+			timer.schedule(() -> send(id, phone, body, 0), ANSWER_DELAY_MILLIS, TimeUnit.MILLISECONDS);
 		}
 
 		void close() {
@@ -128,13 +135,7 @@ final class PlatformTcp {
 		this.platform = platform;
 		InetAddress local = InetAddress.getByName("127.0.0.1");
 		server = new ServerSocket(0, 50, local);
-		DatagramSocket u;
-		try {
-			u = new DatagramSocket(new InetSocketAddress(local, server.getLocalPort()));
-		} catch (SocketException e) {
-			u = new DatagramSocket(new InetSocketAddress(local, 0));
-		}
-		udp = u;
+		udp = new DatagramSocket(new InetSocketAddress(local, 0));
 		daemon(this::accept, "platform-tcp");
 		daemon(this::answerUdp, "platform-udp");
 		timer.scheduleAtFixedRate(this::pushAll, PUSH_SECONDS, PUSH_SECONDS, TimeUnit.SECONDS);
@@ -152,19 +153,6 @@ final class PlatformTcp {
 
 	int udpPort() {
 		return udp.getLocalPort();
-	}
-
-	void close() {
-		timer.shutdownNow();
-		udp.close();
-		try {
-			server.close();
-		} catch (IOException e) {
-			// already closed
-		}
-		for (Session s : sessions) {
-			s.close();
-		}
 	}
 
 	/** Resets every connection, as a failed network does: the app reads a reset, not an end. */
@@ -201,17 +189,13 @@ final class PlatformTcp {
 		ByteBuffer b = ByteBuffer.allocate(17 + body.length);
 		b.putShort((short) id);
 		b.putShort((short) ((split != 0 ? 0x2000 : 0) | body.length));
-		b.put(bcd(phone, 12));
+		b.put(bcd(phone));
 		b.putShort((short) nextSerial());
 		if (split != 0) {
 			b.putInt(split);
 		}
 		b.put(body);
-		byte xor = 0;
-		for (int i = 0; i < b.position(); i++) {
-			xor ^= b.get(i);
-		}
-		b.put(xor);
+		b.put(check(b.array(), b.position()));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(0x7E);
 		for (int i = 0; i < b.position(); i++) {
@@ -227,6 +211,15 @@ final class PlatformTcp {
 		return out.toByteArray();
 	}
 
+	/** The check byte: the xor of the first length bytes. */
+	private static byte check(byte[] bytes, int length) {
+		byte xor = 0;
+		for (int i = 0; i < length; i++) {
+			xor ^= bytes[i];
+		}
+		return xor;
+	}
+
 	private static byte[] unescape(byte[] in) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		for (int i = 0; i < in.length; i++) {
@@ -239,28 +232,29 @@ final class PlatformTcp {
 		return out.toByteArray();
 	}
 
-	/** Digits packed two to a byte, left-padded with zeros to the given count. */
-	private static byte[] bcd(String digits, int count) {
+	/** Digits packed two to a byte, left-padded with zeros to 12 digits. */
+	private static byte[] bcd(String digits) {
 		StringBuilder s = new StringBuilder(digits);
-		while (s.length() < count) {
+		while (s.length() < 12) {
 			s.insert(0, '0');
 		}
-		byte[] b = new byte[count / 2];
+		byte[] b = new byte[6];
 		for (int i = 0; i < b.length; i++) {
 			b[i] = (byte) ((s.charAt(2 * i) - '0') << 4 | (s.charAt(2 * i + 1) - '0'));
 		}
 		return b;
 	}
 
+	/** The time as BCD yyMMddHHmmss. */
+	private static byte[] bcdTime(long time) {
+		return bcd(new SimpleDateFormat("yyMMddHHmmss").format(new Date(time)));
+	}
+
 	private void receive(Session s, byte[] raw) {
 		if (raw.length < 13) {
 			return;
 		}
-		byte xor = 0;
-		for (int i = 0; i < raw.length - 1; i++) {
-			xor ^= raw[i];
-		}
-		if (xor != raw[raw.length - 1]) {
+		if (check(raw, raw.length - 1) != raw[raw.length - 1]) {
 			System.err.println("platform stand-in: frame with a wrong check byte dropped");
 			return;
 		}
@@ -279,7 +273,7 @@ final class PlatformTcp {
 		byte[] body = new byte[Math.min(attr & 0x3FF, b.remaining())];
 		b.get(body);
 		String terminalId = phone.charAt(0) == '0' ? phone.substring(1) : phone.toString();
-		platform.keep(new PlatformServer.Command(id, terminalId, serial, body));
+		platform.keep(new PlatformServer.Command(id, terminalId, body));
 		answer(s, id, terminalId, serial, body);
 	}
 
@@ -300,7 +294,6 @@ final class PlatformTcp {
 			if (id == 0x8FE6) {
 				s.send(0x8FE6, phone, new byte[] {(byte) (online ? 1 : 0)}, 0);
 			} else if (id == 0x8FE5) {
-				car.put("AlarmBind", body[1] == 0);
 				s.send(0x8FE5, phone, new byte[] {(byte) (body[1] == 0 ? 1 : 0)}, 0);
 			} else if (!online) {
 				return;
@@ -328,11 +321,11 @@ final class PlatformTcp {
 			} else if (id == 0x8302) {
 				// The driver reads the question on the terminal before picking an answer.
 				byte[] answer = ByteBuffer.allocate(3).putShort((short) serial).put(firstAnswer(body)).array();
-				timer.schedule(() -> s.send(0x0302, phone, answer, 0), 300, TimeUnit.MILLISECONDS);
+				s.sendLater(0x0302, phone, answer);
 			} else if (id == 0x8F01) {
 				// The relay takes a moment to switch before the terminal answers.
 				control(car, body[0] & 0xFF);
-				timer.schedule(() -> s.send(0x0F01, phone, reply(serial, id, 0), 0), 300, TimeUnit.MILLISECONDS);
+				s.sendLater(0x0F01, phone, reply(serial, id, 0));
 			} else if (id == 0x8801) {
 				photo(s, car, phone, serial, body[0]);
 			} else if (id == 0x8FE7) {
@@ -367,8 +360,6 @@ final class PlatformTcp {
 			b.get(value);
 			if (item == 0x29 && value.length == 4) {
 				car.put("UploadInterval", ByteBuffer.wrap(value).getInt());
-			} else {
-				car.put("Param" + Integer.toHexString(item), value);
 			}
 		}
 	}
@@ -400,7 +391,7 @@ final class PlatformTcp {
 				.putShort((short) car.getIntValue("Elevation"))
 				.putShort((short) (f.speed * 10))
 				.putShort((short) f.direction)
-				.put(bcd(new SimpleDateFormat("yyMMddHHmmss").format(new Date(f.time)), 12))
+				.put(bcdTime(f.time))
 				.put((byte) 0x01).put((byte) 4).putInt((int) Math.round(f.mileage * 10))
 				.put((byte) 0x02).put((byte) 2).putShort((short) (f.fuel * 10))
 				.put((byte) 0x25).put((byte) 4).putInt(0)
@@ -415,7 +406,7 @@ final class PlatformTcp {
 	private void photo(Session s, JSONObject car, String phone, int serial, byte channel) {
 		byte[] image = platform.cameraImage(phone);
 		byte[] answer = reply(serial, 0x8801, image == null ? 1 : 0);
-		timer.schedule(() -> s.send(0x0001, phone, answer, 0), 300, TimeUnit.MILLISECONDS);
+		s.sendLater(0x0001, phone, answer);
 		if (image == null) {
 			return;
 		}
@@ -446,7 +437,7 @@ final class PlatformTcp {
 
 	private void pushAll() {
 		for (Session s : sessions) {
-			for (String id : s.userId >= 0 ? platform.userCars(s.userId) : Arrays.asList(s.terminalId)) {
+			for (String id : s.followed()) {
 				JSONObject car = id == null ? null : platform.car(id);
 				if (car != null && car.getBooleanValue("Online")) {
 					s.send(0x0200, id, location(car, platform.live(id), 0), 0);
@@ -468,7 +459,7 @@ final class PlatformTcp {
 		}
 		byte[] name = Arrays.copyOf(areaName.getBytes(GBK), 51);
 		byte[] body = ByteBuffer.allocate(68).put(name).put((byte) type)
-				.put(bcd(new SimpleDateFormat("yyMMddHHmmss").format(new Date(f.time)), 12))
+				.put(bcdTime(f.time))
 				.putInt((int) Math.round(f.lon * 1e6)).putInt((int) Math.round(f.lat * 1e6))
 				.putShort((short) f.speed).array();
 		return push(terminalId, 0x8FED, body);
@@ -477,7 +468,7 @@ final class PlatformTcp {
 	private int push(String terminalId, int id, byte[] body) {
 		int reached = 0;
 		for (Session s : sessions) {
-			if (s.follows(terminalId)) {
+			if (s.followed().contains(terminalId)) {
 				s.send(id, terminalId, body, 0);
 				reached++;
 			}
@@ -534,7 +525,7 @@ final class PlatformTcp {
 			while (end < order.length && order[end] != ';') {
 				end++;
 			}
-			text[field] = new String(order, at, Math.max(0, Math.min(end, order.length) - at), GBK);
+			text[field] = new String(order, at, end - at, GBK);
 			at = end + 1;
 		}
 		return terminalId + ":已收到升级指令,目标固件" + text[8] + ",升级地址" + text[0];
