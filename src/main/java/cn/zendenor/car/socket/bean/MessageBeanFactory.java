@@ -15,17 +15,6 @@ import java.util.Date;
  */
 public class MessageBeanFactory {
     /**
-     * Shared in the same way as mb: each call resets its long flag and length, and every returned
-     * bean points at this one object.
-     */
-    private static MessageBean.MessageBodyAtt attr;
-    /**
-     * After the first call this one MessageBean is reused and returned by every factory method, so
-     * a bean obtained earlier is overwritten by the next call. Callers must finish sending it
-     * before building another, and concurrent callers share it.
-     */
-    private static MessageBean mb;
-    /**
      * 客户消息头起始标致
      */
     private static byte logoStart = 0x7e;
@@ -377,17 +366,9 @@ public class MessageBeanFactory {
 
     private static MessageBean getMessageBean(short message_id, String phone_num, byte[] message_body,
                                               MessageBean.MessageBodyAtt attr, int messagePackageItem) {
-        if (mb == null) {
-            // Only the very first message goes through the constructor; later calls overwrite
-            // every field below on the same instance.
-            mb = new MessageBean(message_id, phone_num, message_body, attr.getMessage_body_att(), (short) messagePackageItem);
-        } else {
-            mb.setMessage_id(message_id);
-            mb.setMessage_body(message_body);
-            mb.setMessagebodyAtt(attr);
-            mb.setMessagePackageItem(new MessageBean.MessagePackageItem(messagePackageItem));
-            mb.setPhonenum(phone_num);
-        }
+        // A new bean each call: the socket's thread builds heartbeats while the screens build their
+        // queries, and a shared bean let one overwrite the other before it was sent.
+        MessageBean mb = new MessageBean(message_id, phone_num, message_body, attr.getMessage_body_att(), (short) messagePackageItem);
         // The serial number is shared by all message types and goes up once per built message. The
         // short cast keeps only the low 16 bits, so 32768 is sent as -32768 and 65536 as 0.
         mb.setMessageBeanNo((short) (messageSerialNo++));
@@ -395,13 +376,7 @@ public class MessageBeanFactory {
     }
 
     private static MessageBean.MessageBodyAtt getMessageBodyAttInstance(boolean islong, short lenght) {
-        if (attr != null) {
-            attr.setLongMessage(islong);
-            attr.setMessageBodyLength(lenght);
-        } else {
-            attr = new MessageBean.MessageBodyAtt(islong, lenght);
-        }
-        return attr;
+        return new MessageBean.MessageBodyAtt(islong, lenght);
     }
 
     public static MessageBean getSetTerminalParamLocationGetRate(String terminalPhoneNum, int phoneStr) {
