@@ -467,9 +467,9 @@ public class RemoteDialog implements Serializable {
 		final EditText limitTime = (EditText) subRoot
 				.findViewById(R.id.remote_device_update_connection_limittime);
 		if (cb.getTerminalVersion()!=null){
-			// Shows only the first 10 characters of the reported version, so the version string
-			// must be at least 10 characters long.
-			versionFirmWare.setText(cb.getTerminalVersion().getVersion().subSequence(0, 10));
+			// Shows at most the first 10 characters of the reported version.
+			String version = cb.getTerminalVersion().getVersion();
+			versionFirmWare.setText(version.substring(0, Math.min(10, version.length())));
 		}else {
 			CarBean.CarBeanChangeListener listener = new CarBean.CarBeanChangeListener() {
 
@@ -484,7 +484,7 @@ public class RemoteDialog implements Serializable {
 						
 						@Override
 						public void run() {
-							versionFirmWare.setText(versin.getVersion().substring(0, 10));
+							versionFirmWare.setText(versin.getVersion().substring(0, Math.min(10, versin.getVersion().length())));
 							
 						}
 					});
@@ -536,7 +536,7 @@ public class RemoteDialog implements Serializable {
 							printToast("固件版本不能为空");
 							result = false;
 						} else if (socketHost.length() < 1
-								|| socketUdpPort.length() < 1) {
+								|| socketUdpPort.length() < 1 || socketTcpPort.length() < 1) {
 							printToast("服务器地址或端口不能为空");
 						} else {
 

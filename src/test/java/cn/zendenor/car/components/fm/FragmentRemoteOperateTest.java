@@ -215,6 +215,17 @@ public class FragmentRemoteOperateTest {
 	}
 
 	@Test
+	public void upgradeShowsAFirmwareVersionShorterThanTenCharacters() throws Exception {
+		remoteTab(CAR, "123456", true);
+		Host.platform().car(CAR).put("Version", "V2.3");
+		Dialog dialog = open(R.id.remote_device_update);
+		Host.waitFor("the firmware", () -> text(dialog, R.id.remote_device_update_firmware_version).equals("V2.3"));
+		dialog.findViewById(R.id.dialog_cancel).performClick();
+		// Opened again, from the version the car reported.
+		assertEquals("V2.3", text(open(R.id.remote_device_update), R.id.remote_device_update_firmware_version));
+	}
+
+	@Test
 	public void resetIsSentWithoutWaiting() throws Exception {
 		remoteTab(CAR, "123456", true);
 		submit(open(R.id.remote_device_reset));
@@ -269,6 +280,11 @@ public class FragmentRemoteOperateTest {
 		assertEquals("手机号格式不正确", refusal(R.id.remote_device_phone, R.id.remoteoperate_dialog_phone_et, "+8613912340001"));
 		assertEquals("服务器地址或端口不能为空",
 				refusal(R.id.remote_device_update, R.id.remote_device_update_firmware_version, "FHT-V2.4.0"));
+		Dialog update = ShadowDialog.getLatestDialog();
+		type(update, R.id.remote_device_update_socket_host, "127.0.0.1");
+		type(update, R.id.remote_device_update_socket_udpport, "" + Host.platform().udpPort());
+		submit(update);
+		assertEquals("服务器地址或端口不能为空", ShadowToast.getTextOfLatestToast());
 		for (int id : new int[] {0x8300, 0x8302, 0x8103, 0x8400, 0x8105}) {
 			assertNull(last(id));
 		}
