@@ -305,8 +305,13 @@ final class PlatformTcp {
 				s.send(0x0500, phone, ByteBuffer.allocate(2 + 28).putShort((short) serial)
 						.put(Arrays.copyOf(location(car, platform.live(phone), 0), 28)).array(), 0);
 			} else if (id == 0x8104) {
-				s.send(0x0104, phone, ByteBuffer.allocate(2 + 1 + 9).putShort((short) serial).put((byte) 1)
-						.putInt(0x29).put((byte) 4).putInt(car.getIntValue("UploadInterval")).array(), 0);
+				// The terminal lists the parameters it has: the upload interval (0x29), or none.
+				boolean interval = car.containsKey("UploadInterval");
+				ByteBuffer params = ByteBuffer.allocate(2 + 1 + (interval ? 9 : 0)).putShort((short) serial).put((byte) (interval ? 1 : 0));
+				if (interval) {
+					params.putInt(0x29).put((byte) 4).putInt(car.getIntValue("UploadInterval"));
+				}
+				s.send(0x0104, phone, params.array(), 0);
 			} else if (id == 0x8103) {
 				setParameters(car, ByteBuffer.wrap(body));
 				s.send(0x0001, phone, reply(serial, id, 0), 0);

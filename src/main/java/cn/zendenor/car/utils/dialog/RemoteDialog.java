@@ -609,7 +609,7 @@ public class RemoteDialog implements Serializable {
 								@Override
 								public void onTerminalParma(final MessageBeanTerminalParamGB terminal) {
 									printLog("onTerminalParma:"+terminal);
-									if (num.getText().length()==0)
+									if (num.getText().length()==0 && terminal.getItemUploadInterVal()!=null)
 										num.post(new Runnable() {
 											
 											@Override
@@ -723,12 +723,6 @@ public class RemoteDialog implements Serializable {
 										.getLocationTempTrace(
 												cb.getTerminalID(),time,duration1);
 								socket.write(bean);
-								try {
-									cb.getTerminalParam().getItemUploadInterVal().setUploadInterVal(duration1);
-								} catch (Exception e) {
-									
-									e.printStackTrace();
-								}
 								printToast(stringTitle + "已发送");
 								result = true;
 							}

@@ -195,6 +195,31 @@ public class FragmentRemoteOperateTest {
 		submit(dialog);
 		assertEquals(0x29, ByteBuffer.wrap(sent(0x8103).body).getInt(1));
 		Host.waitFor("the car's interval", () -> Host.platform().car(CAR).getIntValue("UploadInterval") == 45);
+		// Temporary tracking for 5 minutes leaves the interval as it is.
+		Dialog tracking = open(R.id.remote_car_terminal_location_temp_rate);
+		type(tracking, R.id.remoteoperate_dialog_duration_et, "5");
+		submit(tracking);
+		sent(0x8202);
+		Dialog again = open(R.id.remote_car_terminal_location_get_rate);
+		again.findViewById(R.id.dialog_bg).performClick();
+		Host.pass(100);
+		assertEquals("45", text(again, R.id.remoteoperate_dialog_num_et));
+	}
+
+	@Test
+	public void intervalQueryAnsweredWithoutTheIntervalLeavesTheFieldEmpty() throws Exception {
+		remoteTab(CAR, "123456", true);
+		CarBean car = ((FHTApplication) main.getApplication()).getUser_2().getCurrentCarBean();
+		// The terminal has no upload interval; its parameters are asked as ActivityMain asks them at start.
+		Host.platform().car(CAR).remove("UploadInterval");
+		main.getSocketAdmin().write(MessageBeanFactory.getFindTerminalAllParam(CAR));
+		Host.waitFor("the parameters", () -> car.getTerminalParam() != null && car.getTerminalParam().getItemUploadInterVal() == null);
+		int asked = Host.sent(0x8104).size();
+		Dialog dialog = open(R.id.remote_car_terminal_location_get_rate);
+		dialog.findViewById(R.id.dialog_bg).performClick();
+		Host.waitFor("the query", () -> Host.sent(0x8104).size() > asked);
+		Host.pass(500);
+		assertEquals("", text(dialog, R.id.remoteoperate_dialog_num_et));
 	}
 
 	@Test
