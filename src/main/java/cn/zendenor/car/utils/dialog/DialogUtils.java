@@ -3,6 +3,7 @@ package cn.zendenor.car.utils.dialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
 import android.util.DisplayMetrics;
@@ -84,13 +85,15 @@ public class DialogUtils {
     }
 
     /**
-     * Reuses the shared dialog while the field is non-null. Button clicks dismiss it without
-     * clearing the field, so a later call reuses it.
+     * Reuses the shared dialog while the field holds a view dialog built on this same context.
+     * Button clicks dismiss it without clearing the field, so a later call from the same screen
+     * reuses it; a progress dialog, or one built on another screen, is replaced.
      */
     private static Dialog getInstance(Context context) {
         printLog("context:" + context.hashCode());
         Dialog dialog;
-        if (DialogUtils.dialog != null) {
+        if (DialogUtils.dialog != null && !(DialogUtils.dialog instanceof ProgressDialog)
+                && ((ContextWrapper) DialogUtils.dialog.getContext()).getBaseContext() == context) {
             printLog("dialog != null");
             dialog = DialogUtils.dialog;
         } else {
