@@ -1,9 +1,11 @@
 // Stand-in for the Bmob SDK (a client of a hosted backend that cannot be reached here):
 // a version record of the app. save keeps it in the app's preferences under a new object id
-// and answers on the main looper.
+// and answers on the main looper; with no network it fails, as the SDK's request would.
 package cn.bmob.v3.update;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -45,6 +47,10 @@ public class AppVersion {
         BmobException exception = null;
         try {
             Context context = Bmob.getApplicationContext();
+            NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (network == null || !network.isConnected()) {
+                throw new BmobException("The network is not available");
+            }
             JSONObject record = new JSONObject().put("channel", channel).put("version", version)
                     .put("version_i", version_i).put("platform", platform);
             objectId = UUID.randomUUID().toString().replace("-", "").substring(0, 10);

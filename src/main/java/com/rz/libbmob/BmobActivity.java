@@ -55,7 +55,11 @@ public class BmobActivity extends Activity {
             version.save(new SaveListener<String>() {
                 @Override
                 public void done(String s, BmobException e) {
-                    toast("success");
+                    if (e == null) {
+                        toast("success");
+                    } else {
+                        toast("failed: " + e.getMessage());
+                    }
                     System.out.println("done:");
                 }
             });

@@ -2,11 +2,13 @@ package com.rz.libbmob;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 
 import org.json.JSONObject;
@@ -41,5 +43,12 @@ public class BmobActivityTest {
 		buttons.getChildAt(1).performClick();
 		Host.pass(300);
 		assertEquals("版本无更新", ShadowToast.getTextOfLatestToast());
+
+		// With no network the record can't be saved, and the page says so.
+		shadowOf((ConnectivityManager) bmob.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		buttons.getChildAt(0).performClick();
+		Host.pass(300);
+		assertEquals("failed: The network is not available", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, bmob.getSharedPreferences("bmob_AppVersion", Context.MODE_PRIVATE).getAll().size());
 	}
 }
