@@ -45,6 +45,9 @@ public class AlarmTest {
 		assertTrue(text, text.startsWith("你的爱车:粤B10001在：") && text.endsWith("发生以下报警信息： 紧急报警,  请关注"));
 		assertEquals(500, shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		Host.waitFor("the alarm spoken", () -> text.equals(Host.spoken()));
+		// A later alarm has a notification of its own; the first still opens its own alarm.
+		push(() -> Host.platform().pushAlarm(CAR, 2)); // bit 1: overspeed
+		Host.waitFor("the second notification", () -> notifications().size() == 2);
 
 		notification.contentIntent.send();
 		ActivityAlarmMap map = (ActivityAlarmMap) Host.next(main);

@@ -27,10 +27,10 @@ public class NotifyUtils {
 		PackageManager packageManager = context.getPackageManager();
 		String applicationName = (String) applicationInfo
 				.loadLabel(packageManager);
-		// Request code 0 with FLAG_UPDATE_CURRENT: intents that differ only in extras share one
-		// PendingIntent, and its extras become the newest ones.
+		// The request code is the notification's id, so each notification keeps a PendingIntent
+		// with its own extras.
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(context,
-				0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				id, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// 2.构造NotificationCompat.Builder
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				context).setContentTitle(applicationName + ":" + title)
@@ -55,7 +55,7 @@ public class NotifyUtils {
 		String applicationName = (String) applicationInfo
 				.loadLabel(packageManager);
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(context,
-				0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				id, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         HeadsUpManager manage=HeadsUpManager.getInstant(context.getApplicationContext());
 		HeadsUp.Builder builder=new HeadsUp.Builder(context);
         // Name and title are joined with no separator here, while notify puts ":" between them.
