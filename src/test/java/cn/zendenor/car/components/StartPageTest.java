@@ -258,7 +258,14 @@ public class StartPageTest {
 		ShadowActivity.IntentForResult camera = shadowOf(auth).getNextStartedActivityForResult();
 		shadowOf(auth).getNextStartedActivity();
 		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", new File(output.getPath()));
+		// A photo of 480*360 (at most 480 a side, so sent at its size), shading from black to blue.
+		BufferedImage photo = new BufferedImage(480, 360, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 480; x++) {
+			for (int y = 0; y < 360; y++) {
+				photo.setRGB(x, y, x * 255 / 479);
+			}
+		}
+		ImageIO.write(photo, "png", new File(output.getPath()));
 		shadowOf(auth).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
 		type(auth, R.id.CameraSendVersionCode, code.equals("1234") ? "4321" : "1234");
@@ -269,6 +276,15 @@ public class StartPageTest {
 		assertTrue(Host.opened(auth) instanceof ActivityMain);
 		assertTrue(Host.platform().car("13800000004").getBooleanValue("IFVerification"));
 		assertEquals("13912340004", Host.platform().car("13800000004").getString("AuthPhone"));
+		// The photo went out with its shading.
+		BufferedImage sent = ImageIO.read(new File(Environment.getExternalStorageDirectory(), "fht/temp/temp.jpg"));
+		long error = 0;
+		for (int x = 0; x < 480; x++) {
+			for (int y = 0; y < 360; y++) {
+				error += Math.abs((sent.getRGB(x, y) & 0xFF) - x * 255 / 479);
+			}
+		}
+		assertTrue("mean error " + error / (480 * 360), error / (480 * 360) < 8);
 	}
 
 	@Test

@@ -366,9 +366,9 @@ public class BitMapUtils {
 		// Every call writes the same temp.jpg, replacing the previous result.
 		File file1 = new File(file, "temp.jpg");
 		FileOutputStream fos = new FileOutputStream(file1);
-		// Integer division, then * 100, capped at 100. With maxCapacity 1,000,000 and 460,800
-		// bytes: 2 * 100, capped to 100. With maxCapacity 300,000: 0 * 100 = quality 0.
-		int quality = Math.min((maxCapacity /(bm.getByteCount())) * 100, 100);
+		// The quality is maxCapacity as a share of the bitmap's bytes, capped at 100. With
+		// maxCapacity 1,000,000 and 460,800 bytes: 217, capped to 100. With 300,000: 65.
+		int quality = (int) Math.min(maxCapacity * 100L / bm.getByteCount(), 100);
 		bm.compress(Bitmap.CompressFormat.JPEG, quality, fos);
 		fos.close();
 		bm.recycle();
