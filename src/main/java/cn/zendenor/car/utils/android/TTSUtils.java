@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 
+import java.util.HashMap;
 import java.util.Locale;
 
 /**
@@ -33,7 +34,10 @@ public class TTSUtils implements
 			int result = textToSpeech.setLanguage(Locale.CHINESE);
 			if (result == TextToSpeech.LANG_AVAILABLE
 					|| result == TextToSpeech.LANG_COUNTRY_AVAILABLE) {
-				textToSpeech.speak(speakText, TextToSpeech.QUEUE_FLUSH, null);
+				// The utterance id makes the engine report the end of the text to this listener.
+				HashMap<String, String> params = new HashMap<String, String>();
+				params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, speakText);
+				textToSpeech.speak(speakText, TextToSpeech.QUEUE_FLUSH, params);
 				textToSpeech.setOnUtteranceCompletedListener(this);
 			} else {
 				toast("语音引擎不支持中文");
