@@ -56,18 +56,17 @@ public class BaiduTTSUtils {
     }
 	
 	private void init() {
-		// Offline at construction means no model lookup, no download and no synthesizer for the
-		// lifetime of this instance.
-		if(isConnected(context)){
-			ModelManager mModelManager = new ModelManager(context);
-			Conditions conditions = new Conditions();
-			conditions.appendLanguage("chn");
-			conditions.appendGender("female");
+		ModelManager mModelManager = new ModelManager(context);
+		Conditions conditions = new Conditions();
+		conditions.appendLanguage("chn");
+		conditions.appendGender("female");
 
-			BasicHandler<ModelBags> result = mModelManager.getLocalModels(conditions);
-			// A null or empty local result sends the lookup to the server. Only the first matching
-			// model is used in either branch.
-			if (result.get() == null || result.get().isEmpty()) {
+		BasicHandler<ModelBags> result = mModelManager.getLocalModels(conditions);
+		// A null or empty local result sends the lookup to the server, when online; offline, no
+		// synthesizer is made for the lifetime of this instance. Only the first matching model is
+		// used in either branch.
+		if (result.get() == null || result.get().isEmpty()) {
+			if (isConnected(context)) {
 				BasicHandler<ModelBags> server = mModelManager.getServerModels(conditions);
 				List<ModelInfo> bags = server.get().getModelInfos();
 				if (bags.size() > 0) {
@@ -76,12 +75,12 @@ public class BaiduTTSUtils {
 					// files exist.
 					mModelManager.download(info.getServerId(), new DownListener(mModelManager));
 				}
-			} else {
-				List<ModelInfo> bags = result.get().getModelInfos();
-				if (bags.size() > 0) {
-					ModelInfo info = bags.get(0);
-					getPath(mModelManager, info.getServerId());
-				}
+			}
+		} else {
+			List<ModelInfo> bags = result.get().getModelInfos();
+			if (bags.size() > 0) {
+				ModelInfo info = bags.get(0);
+				getPath(mModelManager, info.getServerId());
 			}
 		}
 	}
@@ -194,8 +193,11 @@ public class BaiduTTSUtils {
 		@Override
 		public void onFinish(String s, int i) {
 			log("onFinish:" + s + "," + i);
-			// The id given to this callback is used as the model's server id to look up its files.
-			getPath(mModelManager, s);
+			// The id given to this callback is used as the model's server id to look up its files;
+			// a download that failed (a result other than 0) leaves no files to use.
+			if (i == 0) {
+				getPath(mModelManager, s);
+			}
 
 		}
 	}
