@@ -70,6 +70,7 @@ public class WidgetTextWithlabel extends LinearLayout {
 		String str_label = typedArray.getString(0);
 		String str_text = typedArray.getString(1);
 		type = typedArray.getInt(2, 0);
+		typedArray.recycle();
 
 		setText(str_label, str_text);
 		this.context = context;

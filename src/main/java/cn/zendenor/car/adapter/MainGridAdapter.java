@@ -85,12 +85,8 @@ public class MainGridAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MainBarItem item;
-		if (convertView == null) {
-			item = mainBarItem[position];
-		} else {
-			item = (MainBarItem) convertView;
-		}
+		// A recycled view may be another position's item, so this position's own item is returned.
+		MainBarItem item = mainBarItem[position];
 
 		return item;
 	}

@@ -33,9 +33,8 @@ public class InputMethodUtils {
 				printLog("isFocus:" + isFocus + " ,isActive:"
 						+ imm.isActive());
 				if (isFocus) {
-					// toggleSoftInput flips the current keyboard state, so it shows the keyboard
-					// only if it is hidden at that moment.
-					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+					// showSoftInput keeps a keyboard that is already shown.
+					imm.showSoftInput(v, 0);
 
 				} else {
 					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -57,7 +56,7 @@ public class InputMethodUtils {
 				printLog("isFocus:" + isVisible + " ,isActive:"
 						+ imm.isActive());
 				if (isVisible) {
-					imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+					imm.showSoftInput(v, 0);
 
 				} else {
 					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
