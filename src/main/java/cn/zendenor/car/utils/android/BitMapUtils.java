@@ -270,12 +270,17 @@ public class BitMapUtils {
 		BufferedReader br = new BufferedReader(isr);
 		ByteBuffer bf = ByteBuffer.allocate(1024 * 1024);
 		String readLine;
-		while ((readLine = br.readLine()) != null) {
-			String[] temp = readLine.split(" ");
-			for (String s : temp) {
-				int t = (int) Long.parseLong(s, 16);
-				bf.putInt(t);
+		try {
+			while ((readLine = br.readLine()) != null) {
+				String[] temp = readLine.split(" ");
+				for (String s : temp) {
+					int t = (int) Long.parseLong(s, 16);
+					bf.putInt(t);
+				}
 			}
+		} finally {
+			// Closing the reader closes the asset stream under it.
+			br.close();
 		}
 
 		bf.flip();

@@ -111,7 +111,7 @@ public class GuiJiPlay {
 
 	class ThreadPlay extends Thread {
 		
-		boolean play = true;
+		volatile boolean play = true;
 
 		public void run() {
 

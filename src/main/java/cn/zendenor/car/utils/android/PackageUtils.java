@@ -49,7 +49,7 @@ public class PackageUtils {
             Bundle metaData = localApplicationInfo.metaData;
             // Returns null if the key is absent; "" is returned only when the package lookup
             // fails.
-            value = metaData.getString(metaString);
+            value = metaData != null ? metaData.getString(metaString) : null;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -105,7 +105,7 @@ public class MoreDialog {
 						if (st1.length() >= 2 && st2.length() >= 2) {
 							log(st1 + "," + user.getUserName());
 							if (st2.equals(user.getPassWord())) {
-								if(st1.length()<=19){
+								if(st1.length()<=20){
 									final ProgressDialog pd = ProgressDialog
 											.show(context,
 													null,
