@@ -21,7 +21,7 @@ import cn.zendenor.car.utils.android.LogToastUtils;
 
 /**
  * One shared dialog and its child views are held in static fields, so only one such dialog exists
- * at a time. getViewDialog refills and rewires that same instance.
+ * at a time. getViewDialog refills and rewires that same instance while it is on the same screen.
  */
 public class DialogUtils {
     private static Button cancel;
