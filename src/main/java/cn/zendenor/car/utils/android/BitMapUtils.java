@@ -270,12 +270,17 @@ public class BitMapUtils {
 		BufferedReader br = new BufferedReader(isr);
 		ByteBuffer bf = ByteBuffer.allocate(1024 * 1024);
 		String readLine;
-		while ((readLine = br.readLine()) != null) {
-			String[] temp = readLine.split(" ");
-			for (String s : temp) {
-				int t = (int) Long.parseLong(s, 16);
-				bf.putInt(t);
+		try {
+			while ((readLine = br.readLine()) != null) {
+				String[] temp = readLine.split(" ");
+				for (String s : temp) {
+					int t = (int) Long.parseLong(s, 16);
+					bf.putInt(t);
+				}
 			}
+		} finally {
+			// Closing the reader closes the asset stream under it.
+			br.close();
 		}
 
 		bf.flip();
@@ -366,9 +371,9 @@ public class BitMapUtils {
 		// Every call writes the same temp.jpg, replacing the previous result.
 		File file1 = new File(file, "temp.jpg");
 		FileOutputStream fos = new FileOutputStream(file1);
-		// Integer division, then * 100, capped at 100. With maxCapacity 1,000,000 and 460,800
-		// bytes: 2 * 100, capped to 100. With maxCapacity 300,000: 0 * 100 = quality 0.
-		int quality = Math.min((maxCapacity /(bm.getByteCount())) * 100, 100);
+		// The quality is maxCapacity as a share of the bitmap's bytes, capped at 100. With
+		// maxCapacity 1,000,000 and 460,800 bytes: 217, capped to 100. With 300,000: 65.
+		int quality = (int) Math.min(maxCapacity * 100L / bm.getByteCount(), 100);
 		bm.compress(Bitmap.CompressFormat.JPEG, quality, fos);
 		fos.close();
 		bm.recycle();

@@ -195,6 +195,31 @@ public class FragmentRemoteOperateTest {
 		submit(dialog);
 		assertEquals(0x29, ByteBuffer.wrap(sent(0x8103).body).getInt(1));
 		Host.waitFor("the car's interval", () -> Host.platform().car(CAR).getIntValue("UploadInterval") == 45);
+		// Temporary tracking for 5 minutes leaves the interval as it is.
+		Dialog tracking = open(R.id.remote_car_terminal_location_temp_rate);
+		type(tracking, R.id.remoteoperate_dialog_duration_et, "5");
+		submit(tracking);
+		sent(0x8202);
+		Dialog again = open(R.id.remote_car_terminal_location_get_rate);
+		again.findViewById(R.id.dialog_bg).performClick();
+		Host.pass(100);
+		assertEquals("45", text(again, R.id.remoteoperate_dialog_num_et));
+	}
+
+	@Test
+	public void intervalQueryAnsweredWithoutTheIntervalLeavesTheFieldEmpty() throws Exception {
+		remoteTab(CAR, "123456", true);
+		CarBean car = ((FHTApplication) main.getApplication()).getUser_2().getCurrentCarBean();
+		// The terminal has no upload interval; its parameters are asked as ActivityMain asks them at start.
+		Host.platform().car(CAR).remove("UploadInterval");
+		main.getSocketAdmin().write(MessageBeanFactory.getFindTerminalAllParam(CAR));
+		Host.waitFor("the parameters", () -> car.getTerminalParam() != null && car.getTerminalParam().getItemUploadInterVal() == null);
+		int asked = Host.sent(0x8104).size();
+		Dialog dialog = open(R.id.remote_car_terminal_location_get_rate);
+		dialog.findViewById(R.id.dialog_bg).performClick();
+		Host.waitFor("the query", () -> Host.sent(0x8104).size() > asked);
+		Host.pass(500);
+		assertEquals("", text(dialog, R.id.remoteoperate_dialog_num_et));
 	}
 
 	@Test
@@ -212,6 +237,17 @@ public class FragmentRemoteOperateTest {
 		assertEquals(1, sent(0x8105).body[0]);
 		Host.waitFor("the upgrade state", () -> text(dialog, R.id.remote_device_update_download_message)
 				.equals(CAR + ":已收到升级指令,目标固件FHT-V2.4.0,升级地址http://127.0.0.1/fw.bin"));
+	}
+
+	@Test
+	public void upgradeShowsAFirmwareVersionShorterThanTenCharacters() throws Exception {
+		remoteTab(CAR, "123456", true);
+		Host.platform().car(CAR).put("Version", "V2.3");
+		Dialog dialog = open(R.id.remote_device_update);
+		Host.waitFor("the firmware", () -> text(dialog, R.id.remote_device_update_firmware_version).equals("V2.3"));
+		dialog.findViewById(R.id.dialog_cancel).performClick();
+		// Opened again, from the version the car reported.
+		assertEquals("V2.3", text(open(R.id.remote_device_update), R.id.remote_device_update_firmware_version));
 	}
 
 	@Test
@@ -269,6 +305,11 @@ public class FragmentRemoteOperateTest {
 		assertEquals("手机号格式不正确", refusal(R.id.remote_device_phone, R.id.remoteoperate_dialog_phone_et, "+8613912340001"));
 		assertEquals("服务器地址或端口不能为空",
 				refusal(R.id.remote_device_update, R.id.remote_device_update_firmware_version, "FHT-V2.4.0"));
+		Dialog update = ShadowDialog.getLatestDialog();
+		type(update, R.id.remote_device_update_socket_host, "127.0.0.1");
+		type(update, R.id.remote_device_update_socket_udpport, "" + Host.platform().udpPort());
+		submit(update);
+		assertEquals("服务器地址或端口不能为空", ShadowToast.getTextOfLatestToast());
 		for (int id : new int[] {0x8300, 0x8302, 0x8103, 0x8400, 0x8105}) {
 			assertNull(last(id));
 		}
