@@ -723,6 +723,12 @@ public class RemoteDialog implements Serializable {
 										.getLocationTempTrace(
 												cb.getTerminalID(),time,duration1);
 								socket.write(bean);
+								try {
+									cb.getTerminalParam().getItemUploadInterVal().setUploadInterVal(time);
+								} catch (Exception e) {
+									
+									e.printStackTrace();
+								}
 								printToast(stringTitle + "已发送");
 								result = true;
 							}

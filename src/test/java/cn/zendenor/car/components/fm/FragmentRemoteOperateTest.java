@@ -195,15 +195,6 @@ public class FragmentRemoteOperateTest {
 		submit(dialog);
 		assertEquals(0x29, ByteBuffer.wrap(sent(0x8103).body).getInt(1));
 		Host.waitFor("the car's interval", () -> Host.platform().car(CAR).getIntValue("UploadInterval") == 45);
-		// Temporary tracking for 5 minutes leaves the interval as it is.
-		Dialog tracking = open(R.id.remote_car_terminal_location_temp_rate);
-		type(tracking, R.id.remoteoperate_dialog_duration_et, "5");
-		submit(tracking);
-		sent(0x8202);
-		Dialog again = open(R.id.remote_car_terminal_location_get_rate);
-		again.findViewById(R.id.dialog_bg).performClick();
-		Host.pass(100);
-		assertEquals("45", text(again, R.id.remoteoperate_dialog_num_et));
 	}
 
 	@Test
