@@ -119,7 +119,9 @@ public class FragmentMapsGuiJi extends FragmentBase {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-
+		// The player drives this view's seek bar and list, so it goes with them; visilbeTrue
+		// builds a new one for a kept track.
+		play = null;
 	}
 
 	@Override
@@ -400,20 +402,12 @@ public class FragmentMapsGuiJi extends FragmentBase {
 							log("gps:" + gps);
 							if (gps != null && gps.size() > 0) {
 								MapMEUtils.me(gps);
-								guijiHandler
-										.sendEmptyMessage(Constants.HandlerWhat.DowLoadSuccess);
 								Collections
 										.sort(gps, new GpsBeanComparator());
-								// Speed position 0 ("非常快") gives an interval of 200 and position 4
-								// ("非常慢") gives 1000, so a higher position plays slower. The same
-								// formula is used where the spinner changes and when the fragment
-								// becomes visible.
-								int interval = (guijiPlaySpeedSpinner
-										.getSelectedItemPosition() + 1) * 200;
-								aMapSimpleGuijiLayout.clearMapAndData();
-								play = new GuiJiPlay(interval, gps,
-										new GuiJIPlayListener(), 0, al,
-										playSeekBar, playDataList);
+								// The list, the seek bar and the player are built on the main
+								// thread from the sorted track.
+								guijiHandler
+										.sendEmptyMessage(Constants.HandlerWhat.DowLoadSuccess);
 							} else {
 								printToast("没有数据");
 								guijiHandler.sendEmptyMessage(Constants.HandlerWhat.DowLoadFailt);
@@ -462,6 +456,16 @@ public class FragmentMapsGuiJi extends FragmentBase {
 				playSeekBar.setProgress(0);
 				setDateStringGuiData();
 				pd.dismiss();
+				// Speed position 0 ("非常快") gives an interval of 200 and position 4
+				// ("非常慢") gives 1000, so a higher position plays slower. The same
+				// formula is used where the spinner changes and when the fragment
+				// becomes visible.
+				int interval = (guijiPlaySpeedSpinner
+						.getSelectedItemPosition() + 1) * 200;
+				aMapSimpleGuijiLayout.clearMapAndData();
+				play = new GuiJiPlay(interval, gps,
+						new GuiJIPlayListener(), 0, al,
+						playSeekBar, playDataList);
 				break;
 			case Constants.HandlerWhat.DowLoadTimeOut:
 			case Constants.HandlerWhat.DowLoadXmlErr:
@@ -774,6 +778,11 @@ public class FragmentMapsGuiJi extends FragmentBase {
 			playLayout.setVisibility(View.VISIBLE);
 			initPlayDataList();
 			setViewData();
+			playSeekBar.setMax(gps.size());
+			if (play == null) {
+				play = new GuiJiPlay((guijiPlaySpeedSpinner.getSelectedItemPosition() + 1) * 200, gps,
+						new GuiJIPlayListener(), 0, al, playSeekBar, playDataList);
+			}
 		} else {
 			gps = null;
 			Date temp = new Date();

@@ -14,6 +14,9 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -86,6 +89,19 @@ public class FragmentMapsGuiJiTest {
 		assertEquals(29, Drawn.markers(map).size());
 		assertEquals(28, Drawn.polylines(map).size());
 		assertEquals(red, row(list, 29).getCurrentTextColor());
+
+		// Turned, the screen is built anew and keeps the track: the bar spans its 30 points, and
+		// dragging it to the end shows the last one.
+		main.recreate();
+		Host.pass(500);
+		ActivityMain turned = (ActivityMain) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+				.stream().filter(a -> a instanceof ActivityMain && a != main).findFirst().get();
+		SeekBar again = (SeekBar) turned.findViewById(R.id.guiji_progress_playpoint);
+		assertEquals(30, again.getMax());
+		again.setProgress(30);
+		shadowOf(again).getOnSeekBarChangeListener().onProgressChanged(again, 30, true);
+		Host.pass(100);
+		assertEquals(red, row((ListView) turned.findViewById(R.id.guiji_data), 29).getCurrentTextColor());
 	}
 
 	@Test
