@@ -342,15 +342,15 @@ public class FragmentCarStateDynamic extends FragmentBase {
 		public boolean read(final MessageBean bean, String key) {
 			log("read " + String.valueOf(bean.getClass()));
 			
-			// The message is stored on the current car first. Only the on-screen update depends on
-			// the phone number matching the car's terminal ID.
+			// Only a message whose phone number matches the current car's terminal ID is stored on
+			// that car and shown.
 			if(bean instanceof MessageBeanCarLocation){
 				final MessageBeanCarLocation location = (MessageBeanCarLocation)bean;
-				cb.setLocation(location);
 				
 				if(!location.getPhonenum().equals(cb.getTerminalIDStr())){
 					return false;
 				}
+				cb.setLocation(location);
 				
 				// setValue touches views, so it is posted to the UI thread.
 				getActivity().runOnUiThread(new Runnable() {
@@ -362,11 +362,11 @@ public class FragmentCarStateDynamic extends FragmentBase {
 				
 			}else if(bean instanceof MessageBeanCarLocationCellTrack){
 				final MessageBeanCarLocationCellTrack location = (MessageBeanCarLocationCellTrack)bean;
-				cb.setLocationCellTrace(location);
 				
 				if(!location.getPhonenum().equals(cb.getTerminalIDStr())){
 					return false;
 				}
+				cb.setLocationCellTrace(location);
 				
 				getActivity().runOnUiThread(new Runnable() {
 					@Override

@@ -71,6 +71,24 @@ public class FragmentCarStateTest {
 	}
 
 	@Test
+	public void dynamicStateKeepsOtherCarsLocationsOffTheCurrentCar() throws Exception {
+		Activity list = Host.login("fleet01", "fleet123", true);
+		Host.toast("在线状态查询完成");
+		ListView cars = list.findViewById(R.id.ly_carselect_list);
+		cars.performItemClick(cars.getAdapter().getView(0, null, cars), 0, 0);
+		ActivityMain main = (ActivityMain) Host.next(list);
+		open(main, R.id.bar_navigation_1);
+		Host.waitFor("the car's location", () -> car(main).getLocation() != null);
+		// another car of the group reports where it is
+		Host.platform().pushAlarm("13800000003", 0);
+		CarBean other = ((FHTApplication) main.getApplication()).getUser_2().getCarMsg().stream()
+				.filter(c -> c.getTerminalIDStr().equals("13800000003")).findFirst().get();
+		Host.waitFor("the other car's location", () -> other.getLocation() != null);
+		Host.pass(200);
+		assertEquals("13800000001", car(main).getLocation().getPhonenum());
+	}
+
+	@Test
 	public void staticStateSetsThePermission() throws Exception {
 		ActivityMain main = login();
 		Host.platform().car("13800000001").put("VehiclePermission", 18);
