@@ -169,7 +169,9 @@ public class FragmentCarStateStatic extends FragmentBase
 	private void getCarStateBean ()
 	{
 		// The web service call runs off the UI thread, and view updates are posted back with
-		// runOnUiThread.
+		// runOnUiThread. The thread keeps the car it was started for, even if visilbeTrue picks
+		// another one meanwhile.
+		final CarBean cb = this.cb;
 		new Thread()
 		{
 			public void run() 
@@ -196,6 +198,7 @@ public class FragmentCarStateStatic extends FragmentBase
 						{
 							log("staticbean:"+bean.toString());					
 							cb.setStaticBean(bean);
+							cb.setVehiclePermission(bean.getVehiclePermission());
 							getActivity().runOnUiThread(new Runnable(){public void run() {setValue(bean,cb.getTerminalID());}});
 						}
 					} catch (Exception e1) {

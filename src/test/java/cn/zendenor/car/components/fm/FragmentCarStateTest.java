@@ -97,6 +97,14 @@ public class FragmentCarStateTest {
 		assertEquals("白色", Host.text(main, R.id.fm_carstate_static_car_vehiclecolorname));
 		assertEquals("14700000001", Host.text(main, R.id.fm_carstate_static_terminal_sim));
 		assertEquals(18, car(main).getVehiclePermission());
+
+		// On a slow platform the first request times out and the retry answers.
+		ActivityMain again = login();
+		Host.platform().car("13800000001").put("VehiclePermission", 20);
+		Host.platform().hold("getVehicleInfo", 16000);
+		open(again, R.id.bar_navigation_2);
+		Host.waitFor("the retry's service end date", () -> Host.text(again, R.id.fm_carstate_static_car_enddate).equals("2030-12-31"));
+		assertEquals(20, car(again).getVehiclePermission());
 	}
 
 	@Test
