@@ -36,6 +36,11 @@ public class ActivityBaseSocket extends ActivityBase {
 	protected SocketListenerAdapter socketListener = null;
 
 	private ServiceConnection connection = new MyServiceConnection();
+	/**
+	 * The timer of a bind still waiting to run. onStop cancels it; the connectivity broadcast
+	 * that onResume registers for binds again.
+	 */
+	private Timer bindTimer;
 	private MainBroadCastReceiver mainBroadCastReceiverNetSuccess;
 	private MainBroadCastReceiver mainBroadCastReceiverScreenOff;
 
@@ -116,6 +121,9 @@ public class ActivityBaseSocket extends ActivityBase {
 			unregisterReceiver(mainBroadCastReceiverScreenOff);
 			hasRegeditScreenBoradCast = false;
 		}
+		if (bindTimer != null) {
+			bindTimer.cancel();
+		}
 		unBindScoketService();
 		// The service is stopped only when the whole app goes to the background; moving between
 		// this app's activities keeps the socket alive.
@@ -141,10 +149,12 @@ public class ActivityBaseSocket extends ActivityBase {
 			// later; this repeats until an admin is returned.
 			if (socketAdmin == null) {// 没有创建连接，此处创建连接
 				unBindScoketService();
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = bindTimer = new Timer();
+				timer.schedule(new TimerTask() {
 
 					@Override
 					public void run() {
+						timer.cancel();
 						bindSocketService();
 					}
 				}, 1000);
@@ -235,10 +245,12 @@ public class ActivityBaseSocket extends ActivityBase {
 					ConnectBean cb = ConnectBeanCompact.getConnectBean(user);
 					startSocketService(this, cb);
 
-					new Timer().schedule(new TimerTask() {
+					final Timer timer = bindTimer = new Timer();
+					timer.schedule(new TimerTask() {
 
 						@Override
 						public void run() {
+							timer.cancel();
 							bindSocketService();
 						}
 					}, 1000);
