@@ -47,6 +47,8 @@ public class MainNavigationBar extends FragmentPagerAdapter implements AdapterVi
 	FragmentManager manager;
 	ViewPager mViewPager;
 	List<FragmentBase> fragments;
+	/** Hides the map after a switch to a tab without it; a switch back to a map tab cancels it. */
+	private Runnable hideMap;
 
 	public MainNavigationBar(ActivityMain context, Bundle savedInstanceState) {
 		super(context.getSupportFragmentManager());
@@ -145,10 +147,11 @@ public class MainNavigationBar extends FragmentPagerAdapter implements AdapterVi
 			}
 			mViewPager.setCurrentItem(index);
 			if (index == 0 || index == 1 || index == 6) {
+				mapView.removeCallbacks(hideMap);
 				mapView.setVisibility(View.VISIBLE);
 			} else {
 
-				mapView.postDelayed(new Runnable() {
+				mapView.postDelayed(hideMap = new Runnable() {
 
 					@Override
 					public void run() {
