@@ -386,6 +386,7 @@ public class FragmentMore extends FragmentBase {
 		}
 
 		private void sendCarType(final int position) {
+			isSubmit = false;
 			final String t = "\"" + ObdCarTypeUtils.getCarType()[position]
 					+ "\"";
 			String text = "确定标定车型:" + t + "?";
