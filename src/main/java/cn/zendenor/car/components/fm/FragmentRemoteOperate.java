@@ -752,7 +752,7 @@ public class FragmentRemoteOperate extends FragmentBase {
 						}
 						submitButton.setEnabled(true);
 						pbar.setVisibility(View.GONE);
-						showImageButton.setEnabled(true);
+						showImageButton.setEnabled(activity.cameraBitMapISExit());
 						if(activity.cameraBitmapIsNull()){
 							showHistory.setEnabled(false);
 						}else{
