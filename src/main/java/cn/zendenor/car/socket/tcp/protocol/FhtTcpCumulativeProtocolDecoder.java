@@ -295,7 +295,7 @@ public class FhtTcpCumulativeProtocolDecoder extends CumulativeProtocolDecoder{
 		if (messageBodyAttr.isLongMessage()) {
 			packageItem = buffer.getInt();
 		}
-		byte[] messageBody = null;
+		byte[] messageBody = new byte[0];
 		int messageLentgh = messageBodyAttr.getMessageBodyLength();
 		if(messageLentgh>0){
 			messageBody = new byte[messageLentgh];

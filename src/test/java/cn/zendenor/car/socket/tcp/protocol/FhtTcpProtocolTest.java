@@ -94,6 +94,17 @@ public class FhtTcpProtocolTest {
 	}
 
 	@Test
+	public void aCarControlReplyWithNoBodyIsReadAndTheNextFrameToo() throws Exception {
+		byte[] control = encode(new MessageBean((short) 0x0F01, "13800000001", null, (short) 0, 0));
+		byte[] next = encode(location(false));
+		List<Object> beans = decode(control, next);
+		assertEquals(2, beans.size());
+		assertEquals(0x0F01, ((MessageBean) beans.get(0)).getMessage_id());
+		assertEquals(0, ((MessageBean) beans.get(0)).getMessage_body().length);
+		assertEquals("2024-05-20 08:30:00", ((MessageBeanCarLocation) beans.get(1)).getBase().getGpsTime());
+	}
+
+	@Test
 	public void coordinatesTurnFromGpsToTheMapsOffsetInChinaOnly() {
 		double[] map = LocalMapMETool.transform(31.1774276, 121.5272106);
 		assertEquals(31.17530398364597, map[0], 1e-7);
