@@ -127,7 +127,6 @@ public class SocketAdminMina{
 		
 		ConnectFuture future = conn.connect(new InetSocketAddress(ub.PHHost,ub.PHPort));
 		future.awaitUninterruptibly();
-		session = future.getSession(); 
 		// On failure the connector is disposed and dropped so the next attempt starts fresh.
 		if (future.isDone()) {
 			if (!future.isConnected()) {
@@ -137,6 +136,7 @@ public class SocketAdminMina{
 				throw new Exception();
 			}
 		}
+		session = future.getSession(); 
 		return session;
 	}
 	
@@ -258,11 +258,21 @@ public class SocketAdminMina{
 		public void sessionClosed(IoSession session) throws Exception {
 			printLog("sessionClosed");
 			if (hasException) {
-				// Runs after an error close: it waits 3 s and reconnects with the last ub. A plain
-				// close disposes the connector instead.
-				Thread.sleep(3000);
-				printLog("sessionClosed getConnection" );
-				getConnection(ub);
+				// Runs after an error close: it waits 3 s and reconnects with the last ub, on a thread
+				// of its own, as the connect must not be awaited on the I/O thread that closes this
+				// session. A plain close disposes the connector instead.
+				new Thread() {
+					@Override
+					public void run() {
+						try {
+							Thread.sleep(3000);
+							printLog("sessionClosed getConnection" );
+							getConnection(ub);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}.start();
 			}else{
 				conn.dispose();
 				conn=null;

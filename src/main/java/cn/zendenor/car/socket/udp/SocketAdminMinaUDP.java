@@ -94,7 +94,6 @@ public class SocketAdminMinaUDP {
 			// out.
 			future.awaitUninterruptibly();
 
-			session = future.getSession();
 			// On failure the connector is disposed and a bare Exception is thrown, so callers must
 			// catch Exception.
 			if (future.isDone() && !future.isConnected()) {
@@ -105,6 +104,7 @@ public class SocketAdminMinaUDP {
 
 				throw new Exception();
 			}
+			session = future.getSession();
 
 		}
 		return session;
