@@ -13,7 +13,6 @@ import com.amap.api.maps.model.LatLng;
  * handler. handler must therefore run on the thread that owns the TextView.
  */
 public class GeoCode {
-    static String address;
 
 	/**
 	 * Appends only when the text does not already contain "地址", so repeated calls add one address
@@ -21,6 +20,7 @@ public class GeoCode {
 	 */
 	public static void appendTextViewAddress(final AMapSimpleDrawBean bean, final Handler handler, final TextView tv) {
 		new Thread() {
+			String address;
 			public void run() {
 				try {
 					address = getAddress(bean.getAMapLatLng());
@@ -50,6 +50,7 @@ public class GeoCode {
 	 */
 	public static void appendTextViewAddress(final AMapTraceDrawBean bean, final Handler handler, final TextView mapInfoWindowTv) {
 		new Thread(){
+			String address;
 			public void run() {
 				try {
 					address = getAddress(bean.getLatLngAMap());
@@ -70,6 +71,7 @@ public class GeoCode {
 
     public static void appendTextViewAddress(final LatLng latlng, final Handler handler,final TextView tv) {
         new Thread(){
+            String address;
             public void run() {
                 try {
                     address = getAddress(latlng.latitude,latlng.longitude);
@@ -112,6 +114,7 @@ public class GeoCode {
 	 */
 	public static void setAndAppendTextViewAddress(final LatLng latlng, final Handler handler, final TextView tvSet, final TextView tvAppend) {
 	    new Thread() {
+            String address;
             public void run() {
                 try {
                     address = getAddress(latlng.latitude, latlng.longitude);
@@ -140,6 +143,7 @@ public class GeoCode {
 	 */
 	public static void setTextViewAddress(final AMapSimpleDrawBean bean, final Handler handler, final TextView tv) {
 		new Thread() {
+			String address;
 			public void run() {
 				try {
 					address = getAddress(bean.getAMapLatLng());
@@ -160,6 +164,7 @@ public class GeoCode {
 
     public static void setTextViewAddress(final AMapTraceDrawBean bean, final Handler handler, final TextView tv) {
         new Thread() {
+            String address;
             public void run() {
                 try {
                     address = getAddress(bean.getLatLngAMap());
@@ -183,6 +188,7 @@ public class GeoCode {
 	 */
 	public static void setTextViewAddress(final LatLng latlng, final Handler handler,final TextView tv) {
 		new Thread(){
+			String address;
 			public void run() {
 				try {
 					address = getAddress(latlng.latitude,latlng.longitude);
