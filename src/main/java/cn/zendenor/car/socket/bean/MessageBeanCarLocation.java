@@ -180,15 +180,15 @@ public class MessageBeanCarLocation extends MessageBean implements Serializable 
                     extendsAdd.oilRate = oilRate;
                 } else if (addID == (byte)0xeb){
                     System.out.println("oxEb");
-                    // Value layout: 4 bytes skipped, then a short integer part and a byte fraction
-                    // part, joined as text. For example, in=12, dn=5 gives "12.5", which becomes
-                    // 12.5f, while dn=25 gives 12.25f. If both 0x02 and 0xeb appear, the later
-                    // item wins.
+                    // Value layout: 4 bytes skipped, then a short integer part and an unsigned byte
+                    // fraction part, joined as text. For example, in=12, dn=5 gives "12.5", which
+                    // becomes 12.5f, while dn=25 gives 12.25f and dn=200 gives 12.2f. If both 0x02
+                    // and 0xeb appear, the later item wins.
                     byte[] skip4 = new byte[4];
                     bf.get(skip4);
                     short in = bf.getShort();
                     byte dn = bf.get();
-                    String str = in + "." + dn;
+                    String str = in + "." + (dn & 0xFF);
                     System.out.println(str);
                     extendsAdd.oilRate = Float.parseFloat(str);
                 }else {

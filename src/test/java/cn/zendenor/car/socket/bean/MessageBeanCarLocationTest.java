@@ -39,5 +39,13 @@ public class MessageBeanCarLocationTest {
 		assertEquals("刹车报警", brake.getAlarmString());
 		assertEquals("超速报警,刹车报警", location(2, 0x10).getAlarmString());
 		assertFalse(location(0, 0x03).checkAlarm());
+
+		// an oil item 0xEB whose fraction byte is 200 comes first; the signal item after it is read too
+		byte[] base = ByteBuffer.wrap(new byte[28]).putInt(4, 2).putInt(8, 22543100).putInt(12, 114057900)
+				.put(22, (byte) 0x24).put(23, (byte) 0x05).put(24, (byte) 0x20).put(25, (byte) 0x08).array();
+		byte[] body = ByteBuffer.allocate(43).put(base).put((byte) 0xEB).put((byte) 7).putInt(0).putShort((short) 12)
+				.put((byte) 200).put((byte) 0x25).put((byte) 4).putInt(0x10).array();
+		MessageBeanCarLocation oilFirst = new MessageBeanCarLocation((short) 0x0200, "13800000001", body, (short) 43, 0);
+		assertEquals("刹车报警", oilFirst.getAlarmString());
 	}
 }
