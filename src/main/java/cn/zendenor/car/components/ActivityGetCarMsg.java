@@ -55,7 +55,7 @@ public class ActivityGetCarMsg extends ActivityBase{
 							HttpUtils.getInstance().cmdJson(
 								HttpReqUtils.findCarMsg(findStr),	HttpBeanFindCarMSg.class);
 
-					log("HttpBeanFindCarMSg:"+findBean);
+					log("HttpBeanFindCarMSg:"+findBean.getResult());
 					if(findBean.getResult() == 0){
 						boolean smsSendOk = HttpAliAaYu.sendCarMsg(findBean.getContent());
 						if(smsSendOk){

@@ -114,7 +114,6 @@ public class HttpUtils {
 	 */
 	public <T> T cmdJson(JSONObject jsonObject, Class<T> clazz) throws Exception {
 		String reString = Http.post(SERVICE_URL + "Cmd", jsonObject.toJSONString());
-		System.out.println(reString);
 		T bean = JSONObject.parseObject(reString, clazz);
 		return bean;
 	}

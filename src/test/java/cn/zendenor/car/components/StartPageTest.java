@@ -1,6 +1,7 @@
 package cn.zendenor.car.components;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -295,8 +299,20 @@ public class StartPageTest {
 		submit.performClick();
 		assertEquals("设备id不正确", toast());
 		type(lookup, R.id.findpd_et, "13800000001");
-		submit.performClick();
-		Host.waitFor("the lookup's answer", () -> ShadowToast.getTextOfLatestToast().startsWith("密码已发送到"));
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(printed, true));
+		try {
+			submit.performClick();
+			Host.waitFor("the lookup's answer", () -> ShadowToast.getTextOfLatestToast().startsWith("密码已发送到"));
+		} finally {
+			System.setOut(out);
+		}
+		// the password and the owner's phone go by SMS only, not into the output or the log
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("123456") || item.msg.contains("13912340001"));
+		}
+		assertFalse(printed.toString(), printed.toString().contains("123456") || printed.toString().contains("13912340001"));
 		assertEquals("密码已发送到139****0001,请注意查收", ShadowToast.getTextOfLatestToast());
 		assertTrue(Host.platform().sms().get(0).text.contains("123456"));
 		assertEquals("13912340001", Host.platform().sms().get(0).phone);
