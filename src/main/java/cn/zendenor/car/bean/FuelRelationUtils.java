@@ -31,7 +31,7 @@ public class FuelRelationUtils {
 			result = fr.getFuelAmount();
 		} else {
 			// 最大的比例小于速度 按最大的比例计算
-			if (index >= frs.size()) {
+			if (frs.get(index).getScale() < speed) {
 				FuelRelation fr = frs.get(frs.size() - 1);
 				result = (int) (fr.getFuelAmount() * speed / fr.getScale());
 			}
