@@ -89,9 +89,9 @@ public class ObdPidUtils {
 				//0X18
 				"%","%",			"%",		"%",
 				//0X1C
-				"","",			"","",
+				"","",			"","seconds",
 				//0X20
-				"seconds","",		"km",		"kPa",
+				"","km",		"kPa",		"kPa",
 				//0X24
 				"V","V",			"V",		"V",
 				"V","V",			"V",		"V",
