@@ -427,6 +427,7 @@ public class AMapLayoutJianKongUtils {
             bounds = null;
             clearMarker(endMarker);
             clearMarker(startMarker);
+            startMarker = endMarker = null;
         }
     }
 
