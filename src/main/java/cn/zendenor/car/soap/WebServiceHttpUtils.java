@@ -522,7 +522,7 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 		String result = HttpGetUtils.submitGet(SERVICE_URL + "GetFuelRelation", para);
 		List<FuelRelation> frs;
 		frs = JSONObject.parseArray(result, FuelRelation.class);
-		if (frs.size() == 0) {
+		if (frs == null || frs.size() == 0) {
 			frs = null;
 		} else {
 			Collections.sort(frs, new FuelRelationComparable());
