@@ -100,7 +100,7 @@ public class HttpUtils {
 		para.put("NewPwd", newPwd);
 		try {
 			String reString = Http.get(SERVICE_URL + "UpdateCarPwd", para);
-			if (reString.length() > 1 && "true".endsWith(reString))
+			if (reString.length() > 1 && reString.endsWith("true"))
 				return true;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -40,7 +40,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class WebServiceHttpUtils extends WebServiceInterface {
 	private static WebServiceHttpUtils utils;
-	private static String SERVICE_URL = null;
+	private String SERVICE_URL = null;
 
 	public static String GetAdvertisementImgByName(String name) {
 		try {
@@ -493,7 +493,7 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 		para.put("NewPwd", newPwd);
 		String result = HttpGetUtils.submitGet(SERVICE_URL + "UpdateCarPwd", para);
 		if (result.length() > 1) {
-			if ("true".endsWith(result)) {
+			if (result.endsWith("true")) {
 				return true;
 			}
 		}
@@ -508,7 +508,7 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 		para.put("DeviceID", newPid);
 		String result = HttpGetUtils.submitGet(SERVICE_URL + "UpdateCarPushID", para);
 		if (result.length() > 1) {
-			if ("true".endsWith(result)) {
+			if (result.endsWith("true")) {
 				return true;
 			}
 		}
