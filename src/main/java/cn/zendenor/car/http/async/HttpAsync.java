@@ -81,11 +81,9 @@ public class HttpAsync<Result> {
                     Message message = null;
                     try {
                         Object bean = HttpUtils.getInstance().cmdJson(jsonObject, clazz);
-                        if (listener != null) {
-                            message = handler.obtainMessage(HttpSuccess);
-                            message.obj = bean;
-                            message.sendToTarget();
-                        }
+                        message = handler.obtainMessage(HttpSuccess);
+                        message.obj = bean;
+                        message.sendToTarget();
 
                     } catch (IOException e) {
                         e.printStackTrace();
