@@ -106,17 +106,20 @@ public class SummaryWRS_DownAsyncTask extends AsyncTask<Void, Void, Object> {
 			}
 		} catch (SocketTimeoutException e) {
 			// Errors return marker strings that onPostExecute turns into messages. IO, parse and
-			// other errors leave result null, which shows "no data".
+			// other errors return "Exception", which shows a failure rather than "no data".
 			result = "SocketTimeoutException";
 			e.printStackTrace();
 		} catch (IOException e) {
+			result = "Exception";
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {
+			result = "Exception";
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			result = "OutOfMemoryError";
 		} catch (Exception e) {
+			result = "Exception";
 			e.printStackTrace();
 		}
 		return result;
@@ -211,6 +214,9 @@ public class SummaryWRS_DownAsyncTask extends AsyncTask<Void, Void, Object> {
 					return;
 				}else if ("SuperWarmMax".equals(resultObject)) {
 					printToast("数据超过1500，请缩小查找范围");
+					return;
+				} else if ("Exception".equals(resultObject)) {
+					printToast("请求出错");
 					return;
 				}
 			}
