@@ -683,7 +683,7 @@ public class CarBean implements Serializable {
                 ", terminalVersion=" + terminalVersion +
                 ", VehicleNO='" + VehicleNO + '\'' +
                 ", carType=" + carType +
-                ", carStateShowSet=" + Arrays.toString(carStateShowSet) +
+                ", carStateShowSet=" + Arrays.deepToString(carStateShowSet) +
                 '}';
     }
 

@@ -61,7 +61,7 @@ public class ALiYunGeoCode {
 			// Entries are keyed by type, so a later entry of the same type replaces an earlier
 			// one.
 			Map<String, ALiBean> aMap = new HashMap<String, ALiYunGeoCode.ALiBean>();
-			for(int i = 0; i<ja.size();i++){
+			for(int i = 0; ja != null && i<ja.size();i++){
 				ALiBean aBean = JSONObject.parseObject(ja.getString(i), ALiBean.class);
 				aMap.put(aBean.getType(), aBean);
 			}
@@ -70,23 +70,23 @@ public class ALiYunGeoCode {
 			// entry. A poi distance of -1 drops the distance part. For example, admName "A,B" and
 			// name "C" on street with poi "D" at 120 gives "ABC距D120米".
 			ALiBean aBean = aMap.get("street");
-			if (aBean.getStatus() == 1){
+			if (aBean != null && aBean.getStatus() == 1){
 				sb.append(aBean.getAdmName() + aBean.getName());
 				ALiBean aBean2 = aMap.get("poi");
-				if (aBean2.getDistance() !=-1){
+				if (aBean2 != null && aBean2.getDistance() !=-1){
 					sb.append("距"+ aBean2.getName() + aBean2.getDistance() + "米");
 				}
 			} else {
 				aBean = aMap.get("doorPlate");
-				if (aBean.getStatus() == 1){
+				if (aBean != null && aBean.getStatus() == 1){
 					sb.append(aBean.getAdmName() + aBean.getName());
 					ALiBean aBean2 = aMap.get("poi");
-					if (aBean2.getDistance() !=-1){
+					if (aBean2 != null && aBean2.getDistance() !=-1){
 						sb.append("距"+ aBean2.getName()  + aBean2.getDistance() + "米");
 					}
 				} else {
 					ALiBean aBean2 = aMap.get("poi");
-					if (aBean2.getStatus() == 1){
+					if (aBean2 != null && aBean2.getStatus() == 1){
 						sb.append(aBean2.getAdmName() + "距" + aBean2.getName() + aBean2.getDistance() + "米");
 					}
 				}
