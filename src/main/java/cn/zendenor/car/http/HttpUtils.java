@@ -100,7 +100,7 @@ public class HttpUtils {
 		para.put("NewPwd", newPwd);
 		try {
 			String reString = Http.get(SERVICE_URL + "UpdateCarPwd", para);
-			if (reString.length() > 1 && "true".endsWith(reString))
+			if (reString.length() > 1 && reString.endsWith("true"))
 				return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -114,7 +114,6 @@ public class HttpUtils {
 	 */
 	public <T> T cmdJson(JSONObject jsonObject, Class<T> clazz) throws Exception {
 		String reString = Http.post(SERVICE_URL + "Cmd", jsonObject.toJSONString());
-		System.out.println(reString);
 		T bean = JSONObject.parseObject(reString, clazz);
 		return bean;
 	}
