@@ -59,6 +59,8 @@ public class ActivityAuthSend extends ActivityBase implements View.OnClickListen
 	}
 	
 	int mSendVersionCode;
+	// The phone the code was sent to: the code verifies only that number.
+	String mSendPhone;
 	public void sendVersionCode(View view)
 	{
 		String phone=mPhoneEt.getEditableText().toString().trim();
@@ -87,6 +89,7 @@ public class ActivityAuthSend extends ActivityBase implements View.OnClickListen
 						toast("发送失败");
 					}else{
 						mSendVersionCode=result;
+						mSendPhone=phone;
 						log("mSendVersionCode:"+mSendVersionCode);
 						startTimeFor60();
 					}
@@ -164,14 +167,13 @@ public class ActivityAuthSend extends ActivityBase implements View.OnClickListen
 			toast("验证码不能为空");
 			return;
 		}
-		int mCode=Integer.parseInt(s);
-		if(mCode!=mSendVersionCode)
+		String terminal = getIntent().getStringExtra("terminalId");
+		String phone = mPhoneEt.getText().toString().trim();
+		if(!s.equals(String.valueOf(mSendVersionCode))||!phone.equals(mSendPhone))
 		{
 			toast("验证码不正确");
 			return;
 		}
-		String terminal = getIntent().getStringExtra("terminalId");
-		String phone = mPhoneEt.getText().toString().trim();
 		new HttpSendAuthAsyncTask(this, new HttpListener() {
 			@Override
 			public void httpLoad(Object obj) {
@@ -248,13 +250,15 @@ public class ActivityAuthSend extends ActivityBase implements View.OnClickListen
 		
 	}
 	
+	// Where the camera is asked to save the photo; it becomes picturePath once the photo is taken.
+	private String cameraPath;
 	void showCamera()
 	{
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		
 		//拍照保存为照片
 		File picture = new File(BitMapUtils.getCameraPath(), System.currentTimeMillis() + ".jpg");
-		picturePath = picture.getAbsolutePath();
+		cameraPath = picture.getAbsolutePath();
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(picture));
 		ActivityUtils.startActivityForResult(this, intent, Request_Code_Camera);
@@ -308,15 +312,16 @@ public class ActivityAuthSend extends ActivityBase implements View.OnClickListen
 	
 	void onCameraResult(Intent intent)
 	{
-		if (picturePath == null)
+		if (cameraPath == null)
 		{
 			return;
 		}
 		try
 		{
-			File file = new File(picturePath);
+			File file = new File(cameraPath);
 			Bitmap bm=BitMapUtils.getBDBySDFilePath(file);
 			mImageIv.setImageBitmap(bm);
+			picturePath = cameraPath;
 		} catch (Exception e)
 		{
 			e.printStackTrace();

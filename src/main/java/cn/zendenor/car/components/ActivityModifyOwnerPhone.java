@@ -30,6 +30,8 @@ public class ActivityModifyOwnerPhone extends ActivityBase implements
 	private TextView mSendVersionCodeBt;
 	private ValueAnimator mAnimator;
 	private int mSendVersionCode;
+	// The phone the code was sent to: the code verifies only that number.
+	private String mSendPhone;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -57,11 +59,10 @@ public class ActivityModifyOwnerPhone extends ActivityBase implements
 		if (verifyCode.length()< 2) {
 			toast("验证码不能为空");
 		} else {
-			int mCode = Integer.parseInt(verifyCode);
-			if (mCode != mSendVersionCode) {
+			final String phone = mPhoneEt.getText().toString().trim();
+			if (!verifyCode.equals(String.valueOf(mSendVersionCode)) || !phone.equals(mSendPhone)) {
 				toast("验证码不正确");
 			} else {
-				final String phone = mPhoneEt.getText().toString().trim();
 				httpSetOwnerPhone(phone);
 			}
 		}
@@ -123,6 +124,7 @@ public class ActivityModifyOwnerPhone extends ActivityBase implements
 							toast("发送失败");
 						} else {
 							mSendVersionCode = result;
+							mSendPhone = phone;
 							log("mSendVersionCode:" + mSendVersionCode);
 							startTimeFor60();
 						}

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -233,8 +234,9 @@ public class StartPageTest {
 		Host.waitFor("both ads in the slider", () -> slider.getPagerIndicator().getChildCount() == 2);
 	}
 
-	/** Jobs 6, 1 (a car not yet verified) and 9. */
+	/** Jobs 6, 1 (a car not yet verified) and 9, with the photo really decoded. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void scannedCarIsActivatedThenVerifiedBeforeMain() throws Exception {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		Activity start = Host.launch();
@@ -247,9 +249,7 @@ public class StartPageTest {
 		assertTrue(auth instanceof ActivityAuthSend);
 
 		type(auth, R.id.CameraSendPhone, "13912340004");
-		auth.findViewById(R.id.CameraSendBt).performClick();
-		String code = smsCode("13912340004");
-		type(auth, R.id.CameraSendVersionCode, code);
+		type(auth, R.id.CameraSendVersionCode, "00");
 		auth.findViewById(R.id.camera_send_bt).performClick();
 		assertEquals("请先拍照/选择图片", toast());
 
@@ -260,11 +260,24 @@ public class StartPageTest {
 		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", new File(output.getPath()));
 		shadowOf(auth).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		// No code was asked for yet.
+		assertEquals("验证码不正确", Host.click(auth.findViewById(R.id.camera_send_bt)));
+		// A second photo cancelled in the camera keeps the first.
+		auth.findViewById(R.id.camera_send_iv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.camera_take_bt).performClick();
+		camera = shadowOf(auth).getNextStartedActivityForResult();
+		shadowOf(auth).getNextStartedActivity();
+		shadowOf(auth).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
 
+		auth.findViewById(R.id.CameraSendBt).performClick();
+		String code = smsCode("13912340004");
 		type(auth, R.id.CameraSendVersionCode, code.equals("1234") ? "4321" : "1234");
-		auth.findViewById(R.id.camera_send_bt).performClick();
-		assertEquals("验证码不正确", toast());
+		assertEquals("验证码不正确", Host.click(auth.findViewById(R.id.camera_send_bt)));
+		// The code is for the number it was sent to.
+		type(auth, R.id.CameraSendPhone, "13912340005");
 		type(auth, R.id.CameraSendVersionCode, code);
+		assertEquals("验证码不正确", Host.click(auth.findViewById(R.id.camera_send_bt)));
+		type(auth, R.id.CameraSendPhone, "13912340004");
 		auth.findViewById(R.id.camera_send_bt).performClick();
 		assertTrue(Host.opened(auth) instanceof ActivityMain);
 		assertTrue(Host.platform().car("13800000004").getBooleanValue("IFVerification"));
@@ -317,8 +330,19 @@ public class StartPageTest {
 		Activity owner = Host.next(main);
 		assertEquals("修改机主手机号", Host.text(owner, R.id.dialog_title));
 		type(owner, R.id.ModifyOwnerPhoneEt, "13700001111");
+		// No code was asked for yet.
+		type(owner, R.id.ModifyOwnerVersionCode, "00");
+		assertEquals("验证码不正确", Host.click(owner.findViewById(R.id.dialog_submit)));
 		owner.findViewById(R.id.ModifyOwnerPhoneBt).performClick();
-		type(owner, R.id.ModifyOwnerVersionCode, smsCode("13700001111"));
+		String code = smsCode("13700001111");
+		type(owner, R.id.ModifyOwnerVersionCode, "13700001111");
+		assertEquals("验证码不正确", Host.click(owner.findViewById(R.id.dialog_submit)));
+		// The code is for the number it was sent to.
+		type(owner, R.id.ModifyOwnerPhoneEt, "13700002222");
+		type(owner, R.id.ModifyOwnerVersionCode, code);
+		assertEquals("验证码不正确", Host.click(owner.findViewById(R.id.dialog_submit)));
+		assertEquals("13912340001", Host.platform().car("13800000001").getString("OwnerPhone"));
+		type(owner, R.id.ModifyOwnerPhoneEt, "13700001111");
 		owner.findViewById(R.id.dialog_submit).performClick();
 		Host.waitFor("the owner phone kept", () -> owner.isFinishing());
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
