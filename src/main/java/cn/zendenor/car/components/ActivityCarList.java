@@ -397,11 +397,12 @@ public class ActivityCarList extends ActivityBaseSocket {
 			et.setEnabled(true);
 			refresh.setEnabled(true);
 			SparseBooleanArray array = lv.getCheckedItemPositions();
-			int size = array.size();
 			multipleCarlayout.setVisibility(View.GONE);
 			printLog("setListViewMode:" + ToString.toString(array));
-			for (int i = 0; i < size; i++) {
-				int key = array.keyAt(i);
+			// Each delete moves the later entries down, and unchecking a checked row in single
+			// mode empties the array, so the first entry is taken until none is left.
+			while (array.size() > 0) {
+				int key = array.keyAt(0);
 				lv.setItemChecked(key, false);
 				array.delete(key);
 			}

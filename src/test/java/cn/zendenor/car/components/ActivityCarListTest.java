@@ -117,6 +117,14 @@ public class ActivityCarListTest {
 		lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, 1), 1, 1);
 		lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, 1), 1, 1);
 		assertEquals(View.GONE, bar.getVisibility());
+		// Rows checked and unchecked again on both sides of a checked one: leaving unchecks it too.
+		lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, 1), 1, 1);
+		lv.performItemClick(row(lv, 0), 0, 0);
+		lv.performItemClick(row(lv, 0), 0, 0);
+		lv.performItemClick(row(lv, 2), 2, 2);
+		lv.performItemClick(row(lv, 2), 2, 2);
+		list.findViewById(R.id.carlist_multiple_car_cancel).performClick();
+		assertFalse(lv.isItemChecked(1));
 		lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, 0), 0, 0);
 		submit.performClick();
 		Host.toast("请至少选择两辆");
