@@ -8,8 +8,7 @@ public class CarBeanComparator implements Comparator<CarBean> {
 	public int compare(CarBean lhs, CarBean rhs) {
 
 		// Online cars first, then offline, then unknown, and cars with a wrong phone number last.
-		// ActivityCarList's "all online" and "all" choices check the first rows, so they rely on
-		// this order. Cars of the same state keep their order.
+		// Cars of the same state keep their order.
 		return rank(lhs.getOnlineState()) - rank(rhs.getOnlineState());
 	}
 

@@ -688,18 +688,17 @@ public class ActivityCarList extends ActivityBaseSocket {
 		}
 
 		private void allOnLineClick() {
-			int size = cbs.size();
-			int count = 0;
+			int size = adapter.getCount();
 			for (int i = 0; i < size; i++) {
-				CarBean cb = cbs.get(i);
+				CarBean cb = adapter.getItem(i);
 				int onlineState = cb.getOnlineState();
+				// Checks each listed car that passes the test at its own row, while fewer than
+				// MultipleCarMaxNum (100) rows are checked.
 				if (onlineState == 1
 						&& cb.getCarListSelectFilter() == 1
-						&& onlineState != 2) {
-					// Checks list positions 0 to count-1, one per car that passes the test, rather
-					// than the position of each matching car itself.
-					lv.setItemChecked(count, true);
-					count++;
+						&& onlineState != 2
+						&& getSparseBooleanArrayTrueSize(lv.getCheckedItemPositions()) < Constanct.MultipleCarMaxNum) {
+					lv.setItemChecked(i, true);
 				}
 			}
 			SparseBooleanArray array = lv.getCheckedItemPositions();
@@ -708,14 +707,13 @@ public class ActivityCarList extends ActivityBaseSocket {
 		}
 
 		private void allClick() {
-			int size = cbs.size();
-			int count = 0;
+			int size = adapter.getCount();
 			for (int i = 0; i < size; i++) {
-				CarBean cb = cbs.get(i);
+				CarBean cb = adapter.getItem(i);
 				if (cb.getCarListSelectFilter() == 1
-						&& cb.getOnlineState() != 2) {
-					lv.setItemChecked(count, true);
-					count++;
+						&& cb.getOnlineState() != 2
+						&& getSparseBooleanArrayTrueSize(lv.getCheckedItemPositions()) < Constanct.MultipleCarMaxNum) {
+					lv.setItemChecked(i, true);
 				}
 			}
 			SparseBooleanArray array = lv.getCheckedItemPositions();

@@ -139,6 +139,10 @@ public class ActivityCarListTest {
 		lv.performItemClick(row(lv, 1), 1, 1);
 		Host.toast("所选车辆超过100台");
 		assertFalse(lv.isItemChecked(1));
+		// Choosing all stops at 100 too.
+		list.findViewById(R.id.carlist_multiple_car_all).performClick();
+		assertEquals("确定100", submit.getText().toString());
+		assertFalse(lv.isItemChecked(1));
 		for (int position = 100; position < 198; position++) {
 			checked.delete(position);
 		}
