@@ -188,7 +188,7 @@ public class ActivityFence extends ActivityBaseSocket implements RadioGroup.OnCh
 	protected void onResume() {
 		super.onResume();
 
-		// If this changes the selection, onCheckedChanged clears the fence being drawn.
+		// If this changes the selection in add mode, onCheckedChanged clears the fence being drawn.
 		circleRb.setChecked(true);
 
 		//刷新车牌号
@@ -201,9 +201,10 @@ public class ActivityFence extends ActivityBaseSocket implements RadioGroup.OnCh
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		int id = group.getId();
 		if(id == R.id.fence_circle_rect_layout){
-			// A shape switch wipes the points and the drawing, because points taken for one shape
-			// are not reused by the other.
-			addCancelClick();
+			// In add mode a shape switch wipes the points and the drawing, because points taken for
+			// one shape are not reused by the other. A fence picked from the list stays shown.
+			if(fenceId == 0)
+				addCancelClick();
 
 			switch (checkedId) {
 				case R.id.fence_circle_rb:
@@ -409,6 +410,9 @@ public class ActivityFence extends ActivityBaseSocket implements RadioGroup.OnCh
 			fenceNameEt.setEnabled(true);
 			circleSb.setEnabled(true);
 			circleRadiusEt.setEnabled(true);
+			// The views a picked rectangle or circle hid show again.
+			circleRb.setVisibility(View.VISIBLE);
+			SecondPointTv.setVisibility(View.VISIBLE);
 			cancelBt.setText("重置");
 			submitBt.setText("确定");
 			submitBt.setBackgroundResource(R.drawable.dialog_bottom_submit);
@@ -476,7 +480,7 @@ public class ActivityFence extends ActivityBaseSocket implements RadioGroup.OnCh
 		drawLayout.closeDrawers();
 		// Set after closeDrawers so the close callback switches to delete mode.
 		fenceId = id;
-		mapDraw.drawCircle(bean.getFirst(), bean.getRadius());
+		mapDraw.drawFence(bean);
 		setUiValue(bean);
 	}
 

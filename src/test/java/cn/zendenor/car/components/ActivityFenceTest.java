@@ -1,6 +1,7 @@
 package cn.zendenor.car.components;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -90,20 +91,34 @@ public class ActivityFenceTest {
 		tap(map, new LatLng(22.53, 114.09));
 		assertEquals(1, Drawn.polygons(map.getMap()).size());
 
-		// A new visit lists the kept fence; picking it shows it where it was put, for deletion.
+		// A new visit lists the kept fence; picking it, with the rectangle chosen, shows it where it
+		// was put, for deletion.
 		fence = openFence(main);
+		map = (MapView) fence.findViewById(R.id.fence_map);
 		list = (ListView) fence.findViewById(R.id.fence_list_tv);
 		assertEquals("家", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.adapter_fence_name_tv)).getText().toString());
+		fence.findViewById(R.id.fence_rect_rb).performClick();
 		fence.findViewById(R.id.fht_title_right).performClick();
 		frames(fence);
 		list.performItemClick(null, 0, 0);
 		frames(fence);
 		assertEquals("删除", Host.text(fence, R.id.fence_submit_bt));
+		assertEquals("家", Host.text(fence, R.id.fence_name_et));
+		assertEquals(1, Drawn.circles(map.getMap()).size());
 		String[] shown = Host.text(fence, R.id.fence_first_point_tv).split(",");
 		assertEquals(Double.parseDouble(at[0]), Double.parseDouble(shown[0]), 2e-6);
 		assertEquals(Double.parseDouble(at[1]), Double.parseDouble(shown[1]), 2e-6);
 		assertEquals("成功", Host.click(fence.findViewById(R.id.fence_submit_bt)));
 		assertEquals(0, Host.platform().car("13800000001").getJSONArray("Fences").size());
 		assertEquals(0, list.getAdapter().getCount());
+
+		// Back to adding, a rectangle shows both its points.
+		frames(fence);
+		fence.findViewById(R.id.fht_title_right).performClick();
+		frames(fence);
+		fence.findViewById(R.id.fence_rect_rb).performClick();
+		tap(map, picked);
+		tap(map, new LatLng(22.53, 114.09));
+		assertTrue(fence.findViewById(R.id.fence_rect_second_tv).isShown());
 	}
 }
