@@ -192,6 +192,7 @@ public class ActivityCarMulti extends ActivityBaseSocket {
 	@Override
 	public void onPause() {
 		super.onPause();
+		((MapView) findViewById(R.id.map)).onPause();
 		if (al != null) {
 			al.setMarkerClickMapZoom(false, null);
 			al.addOnMapLoadedListener(null);
@@ -206,6 +207,7 @@ public class ActivityCarMulti extends ActivityBaseSocket {
 	@Override
 	public void onResume() {
 		super.onResume();
+		((MapView) findViewById(R.id.map)).onResume();
 		// Rebuilt on every resume so it wraps the current markerOptionsList, which may have been
 		// replaced by onRestoreInstanceState.
 		utils = new MarkerClusterUtils(this, aMap, markerOptionsList);
@@ -230,6 +232,12 @@ public class ActivityCarMulti extends ActivityBaseSocket {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((MapView) findViewById(R.id.map)).onDestroy();
 	}
 
 	@Override

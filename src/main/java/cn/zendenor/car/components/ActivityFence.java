@@ -151,7 +151,14 @@ public class ActivityFence extends ActivityBaseSocket implements RadioGroup.OnCh
 	@Override
 	protected void onPause() {
 		super.onPause();
+		((MapView) findViewById(R.id.fence_map)).onPause();
 		DialogUtils.dismiss();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((MapView) findViewById(R.id.fence_map)).onDestroy();
 	}
 
 	private void initView() {
@@ -187,6 +194,7 @@ public class ActivityFence extends ActivityBaseSocket implements RadioGroup.OnCh
 	@Override
 	protected void onResume() {
 		super.onResume();
+		((MapView) findViewById(R.id.fence_map)).onResume();
 
 		// If this changes the selection in add mode, onCheckedChanged clears the fence being drawn.
 		circleRb.setChecked(true);
