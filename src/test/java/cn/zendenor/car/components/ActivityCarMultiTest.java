@@ -56,6 +56,9 @@ public class ActivityCarMultiTest {
 					&& new LatLng(live.getRDLat(), live.getRDLon()).equals(at(markers, online))
 					&& new LatLng(offline.getGpsBean().getRDLat(), offline.getGpsBean().getRDLon()).equals(at(markers, offline));
 		});
+		// A second after a car's stored place came in the app fits the camera to all cars; a
+		// location arriving before then only redraws the markers.
+		Host.pass(1000);
 		LatLngBounds view = map.getProjection().getVisibleRegion().latLngBounds;
 		assertTrue(view.contains(at(markers, online)) && view.contains(at(markers, offline)));
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(map.getCameraPosition().target, 5));
