@@ -428,6 +428,9 @@ public class ActivityCarMulti extends ActivityBaseSocket {
 
 	}
 
+	// When a location last redrew the markers; kept here, as each location has its own runnable.
+	private long lastTime = 0;
+
 	class LocationRunable implements Runnable {
 		CarBean cb;
 		MessageBeanCarLocation location;
@@ -438,7 +441,6 @@ public class ActivityCarMulti extends ActivityBaseSocket {
 		}
 
 		private final int IntervalTime = 5000;// ms
-		private long lastTime = 0;
 
 		@Override
 		public void run() {
