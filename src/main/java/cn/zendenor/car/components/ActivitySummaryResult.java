@@ -322,8 +322,10 @@ public class ActivitySummaryResult extends ActivityBase {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// Keeps the list/grid state and the result data across recreation.
+		// Keeps the list/grid state, the alarm type shown and the result data across recreation.
 		outState.putBoolean("warmListShow", warmListShow);
+		outState.putInt("warmType", warmType);
+		outState.putInt("warmTypeAdapterIndex", warmTypeAdapterIndex);
 		outState.putSerializable("sb", sb);
 		super.onSaveInstanceState(outState);
 	}
@@ -331,6 +333,8 @@ public class ActivitySummaryResult extends ActivityBase {
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		warmListShow = savedInstanceState.getBoolean("warmListShow");
+		warmType = savedInstanceState.getInt("warmType");
+		warmTypeAdapterIndex = savedInstanceState.getInt("warmTypeAdapterIndex");
 		sb = (SummaryBean) savedInstanceState.getSerializable("sb");
 		super.onRestoreInstanceState(savedInstanceState);
 	}

@@ -14,6 +14,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,12 +25,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
@@ -40,6 +44,7 @@ import cn.brarano.fht.R;
 import cn.zendenor.car.Host;
 import cn.zendenor.car.bean.AlarmBean;
 import cn.zendenor.car.components.ActivityAlarmMap;
+import cn.zendenor.car.components.ActivitySummaryResult;
 import cn.zendenor.car.components.FHTApplication;
 import cn.zendenor.car.components.utils.MainNavigationBar;
 import cn.zendenor.car.utils.android.BitMapUtils;
@@ -129,6 +134,12 @@ public class FragmentSummaryTest {
 		ListView list = list(result);
 		assertEquals("08:05:00 47 ...", row(list, 0));
 		assertEquals("08:09:00 58 ...", row(list, 1));
+		// Recreated, as after a rotation, the screen shows the same type's list.
+		Bundle state = new Bundle();
+		InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(result, state);
+		Activity again = Robolectric.buildActivity(ActivitySummaryResult.class, result.getIntent()).setup(state).get();
+		assertTrue(Host.text(again, R.id.ly_model_date_tv).endsWith("报警类型:超速报警"));
+		assertEquals("08:09:00 58 ...", row(list(again), 1));
 		list.performItemClick(null, 1, 1);
 		Activity map = Host.next(result);
 		assertTrue(map instanceof ActivityAlarmMap);
