@@ -136,8 +136,8 @@ public class ActivityUrlSetting extends ActivityBase
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{// 点击返回按钮，返回到初始的Activity中
-			// The back key always reports index 0, not urlIndex.
-			backToStartPage(0);
+			// The back key hands back urlIndex, as the cancel button does.
+			backToStartPage(urlIndex);
 			return true;
 		} else
 		{
