@@ -799,7 +799,9 @@ public class ActivityMain extends ActivityBaseSocket {
                 // The first resend check runs 30 s after the first image packet, and later checks
                 // run every 10 s.
                 handlerView.postDelayed(cameraComopensationPackageRunable, 30000);
-            } else if (state == SocketMultimediaState.CameraReceiveing) {// 拍照请求已发送，正在接受图片信息
+            }
+            // The first packet is counted here too, so a photo of one packet completes at once.
+            if (MultimediaUtils.getState() == SocketMultimediaState.CameraReceiveing) {// 拍照请求已发送，正在接受图片信息
                 MessageBeanMultimediaCarmra.SimpleBean simpleBean = bean.getSimpleBean();
                 short packageCount = simpleBean.getPackageCount();
                 int receiverNum = simpleBean.getReceiverNum();
