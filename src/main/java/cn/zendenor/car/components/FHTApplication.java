@@ -1,7 +1,6 @@
 package cn.zendenor.car.components;
 
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.content.res.Configuration;
 import android.support.multidex.MultiDexApplication;
 
@@ -60,7 +59,7 @@ public class FHTApplication extends MultiDexApplication {
      */
     public void exit() {
         log("exit");
-        stopService(new Intent(this, ServiceConnection.class));
+        stopService(new Intent(this, ServiceSocket.class));
         ActivityUtils.exit();
         System.exit(0);
         android.os.Process.killProcess(android.os.Process.myPid());
