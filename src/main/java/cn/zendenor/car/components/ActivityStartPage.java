@@ -167,7 +167,7 @@ public class ActivityStartPage extends ActivityBase {
 							if (!f.exists()) {
 								String imageString = WebServiceHttpUtils.GetAdvertisementImgByName(imageNameString);
 								Bitmap bitmap = BitMapUtils.getBitMapByBase64String(imageString);
-								BitMapUtils.savaToSdThread(imageNameString, bitmap);
+								BitMapUtils.saveToSD(bitmap, BitMapUtils.AD_IMAGE_PATH, imageNameString);
 							}
 						}
 						// The worker thread cannot touch the slider, so the refreshed list is
@@ -449,7 +449,7 @@ public class ActivityStartPage extends ActivityBase {
 	@Override
 	public void onStop() {
 		if (getIntent() != null && getIntent().getExtras() != null) {
-			getIntent().getExtras().clear();
+			getIntent().replaceExtras((Bundle) null);
 		}
 		autoScrollView.stopAutoCycle();
 		super.onStop();
@@ -612,7 +612,7 @@ public class ActivityStartPage extends ActivityBase {
 				if (isChecked) {
 					// The visible-password variation shows the text. The branch below restores the
 					// masked class-plus-variation pair.
-					password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}else{
 					password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
