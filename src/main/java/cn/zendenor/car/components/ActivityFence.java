@@ -30,6 +30,7 @@ import cn.zendenor.car.http.async.HttpListener;
 import cn.zendenor.car.map.amap.AMapUtils;
 import cn.zendenor.car.map.amap.FenceMapDraw;
 import cn.zendenor.car.map.bean.FenceBean;
+import cn.zendenor.car.map.utils.MapMEUtils;
 import cn.zendenor.car.socket.bean.MessageBean;
 import cn.zendenor.car.socket.bean.MessageBeanFactory;
 import cn.zendenor.car.socket.bean.MessageBeanUniversal;
@@ -300,9 +301,9 @@ public class ActivityFence extends ActivityBaseSocket implements RadioGroup.OnCh
 		super.onStart();
 	}
 	/**
-	 * Validates first; wgs() is applied before the first point is read for the request. The same
-	 * bean feeds the new list entry in httpLoad, so it must not be cleared before the reply
-	 * arrives.
+	 * Validates first; the request takes the first point converted by getWgcLatlng, and the bean
+	 * keeps the drawn points, so a refused fence can be sent again. The same bean feeds the new
+	 * list entry in httpLoad, so it must not be cleared before the reply arrives.
 	 */
 	private void addClick() {
 
@@ -315,12 +316,10 @@ public class ActivityFence extends ActivityBaseSocket implements RadioGroup.OnCh
 		}
 		fenceBean.setAreaType(getAreaType());
 
-		fenceBean.wgs();
-
 		//服务器添加
 		FHTApplication fht = (FHTApplication) getApplication();
 		CarBean cb = fht.getUser_2().getCurrentCarBean();
-		LatLng latlng = fenceBean.getFirst();
+		LatLng latlng = MapMEUtils.getWgcLatlng(fenceBean.getFirst());
 		JSONObject jsonObject = HttpReqUtils.fenceAdd(
 				cb.getTerminalID(), fenceBean.getName(),
 				latlng.latitude,latlng.longitude,
@@ -456,6 +455,8 @@ public class ActivityFence extends ActivityBaseSocket implements RadioGroup.OnCh
 				Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fence_left);
 				if(fragment instanceof FragmentFenceList){
 					FragmentFenceList fl = (FragmentFenceList) fragment;
+					// The list keeps the platform's coordinates, as the request sent them.
+					fenceBean.wgs();
 					fl.addData(FenceBeanUtils.getContentEntity(fenceBean,fab.getCircleID()));
 				}
 

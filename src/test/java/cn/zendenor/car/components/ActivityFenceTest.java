@@ -85,6 +85,12 @@ public class ActivityFenceTest {
 		name.setText("公司");
 		fence.findViewById(R.id.fence_areatype_in_rb).performClick();
 		assertEquals("区域外/内只能设一种，若要设置请手动删除之前的", Host.click(fence.findViewById(R.id.fence_submit_bt)));
+		// Refused, the fence stays where it was put: a new radius draws it there again.
+		((EditText) fence.findViewById(R.id.fence_circle_et)).setText("900");
+		String[] put = Host.text(fence, R.id.fence_first_point_tv).split(",");
+		LatLng drawn = Drawn.circles(map.getMap()).get(0).getOptions().getCenter();
+		assertEquals(Double.parseDouble(put[0]), drawn.latitude, 1e-9);
+		assertEquals(Double.parseDouble(put[1]), drawn.longitude, 1e-9);
 
 		fence.findViewById(R.id.fence_rect_rb).performClick();
 		tap(map, picked);
