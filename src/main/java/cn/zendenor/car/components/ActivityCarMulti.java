@@ -192,6 +192,7 @@ public class ActivityCarMulti extends ActivityBaseSocket {
 	@Override
 	public void onPause() {
 		super.onPause();
+		((MapView) findViewById(R.id.map)).onPause();
 		if (al != null) {
 			al.setMarkerClickMapZoom(false, null);
 			al.addOnMapLoadedListener(null);
@@ -206,6 +207,7 @@ public class ActivityCarMulti extends ActivityBaseSocket {
 	@Override
 	public void onResume() {
 		super.onResume();
+		((MapView) findViewById(R.id.map)).onResume();
 		// Rebuilt on every resume so it wraps the current markerOptionsList, which may have been
 		// replaced by onRestoreInstanceState.
 		utils = new MarkerClusterUtils(this, aMap, markerOptionsList);
@@ -230,6 +232,12 @@ public class ActivityCarMulti extends ActivityBaseSocket {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((MapView) findViewById(R.id.map)).onDestroy();
 	}
 
 	@Override
@@ -420,6 +428,9 @@ public class ActivityCarMulti extends ActivityBaseSocket {
 
 	}
 
+	// When a location last redrew the markers; kept here, as each location has its own runnable.
+	private long lastTime = 0;
+
 	class LocationRunable implements Runnable {
 		CarBean cb;
 		MessageBeanCarLocation location;
@@ -430,7 +441,6 @@ public class ActivityCarMulti extends ActivityBaseSocket {
 		}
 
 		private final int IntervalTime = 5000;// ms
-		private long lastTime = 0;
 
 		@Override
 		public void run() {

@@ -30,6 +30,7 @@ import cn.zendenor.car.http.async.HttpListener;
 import cn.zendenor.car.map.amap.AMapUtils;
 import cn.zendenor.car.map.amap.FenceMapDraw;
 import cn.zendenor.car.map.bean.FenceBean;
+import cn.zendenor.car.map.utils.MapMEUtils;
 import cn.zendenor.car.socket.bean.MessageBean;
 import cn.zendenor.car.socket.bean.MessageBeanFactory;
 import cn.zendenor.car.socket.bean.MessageBeanUniversal;
@@ -151,7 +152,14 @@ public class ActivityFence extends ActivityBaseSocket implements RadioGroup.OnCh
 	@Override
 	protected void onPause() {
 		super.onPause();
+		((MapView) findViewById(R.id.fence_map)).onPause();
 		DialogUtils.dismiss();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((MapView) findViewById(R.id.fence_map)).onDestroy();
 	}
 
 	private void initView() {
@@ -187,8 +195,9 @@ public class ActivityFence extends ActivityBaseSocket implements RadioGroup.OnCh
 	@Override
 	protected void onResume() {
 		super.onResume();
+		((MapView) findViewById(R.id.fence_map)).onResume();
 
-		// If this changes the selection, onCheckedChanged clears the fence being drawn.
+		// If this changes the selection in add mode, onCheckedChanged clears the fence being drawn.
 		circleRb.setChecked(true);
 
 		//刷新车牌号
@@ -201,9 +210,10 @@ public class ActivityFence extends ActivityBaseSocket implements RadioGroup.OnCh
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		int id = group.getId();
 		if(id == R.id.fence_circle_rect_layout){
-			// A shape switch wipes the points and the drawing, because points taken for one shape
-			// are not reused by the other.
-			addCancelClick();
+			// In add mode a shape switch wipes the points and the drawing, because points taken for
+			// one shape are not reused by the other. A fence picked from the list stays shown.
+			if(fenceId == 0)
+				addCancelClick();
 
 			switch (checkedId) {
 				case R.id.fence_circle_rb:
@@ -291,9 +301,9 @@ public class ActivityFence extends ActivityBaseSocket implements RadioGroup.OnCh
 		super.onStart();
 	}
 	/**
-	 * Validates first; wgs() is applied before the first point is read for the request. The same
-	 * bean feeds the new list entry in httpLoad, so it must not be cleared before the reply
-	 * arrives.
+	 * Validates first; the request takes the first point converted by getWgcLatlng, and the bean
+	 * keeps the drawn points, so a refused fence can be sent again. The same bean feeds the new
+	 * list entry in httpLoad, so it must not be cleared before the reply arrives.
 	 */
 	private void addClick() {
 
@@ -306,12 +316,10 @@ public class ActivityFence extends ActivityBaseSocket implements RadioGroup.OnCh
 		}
 		fenceBean.setAreaType(getAreaType());
 
-		fenceBean.wgs();
-
 		//服务器添加
 		FHTApplication fht = (FHTApplication) getApplication();
 		CarBean cb = fht.getUser_2().getCurrentCarBean();
-		LatLng latlng = fenceBean.getFirst();
+		LatLng latlng = MapMEUtils.getWgcLatlng(fenceBean.getFirst());
 		JSONObject jsonObject = HttpReqUtils.fenceAdd(
 				cb.getTerminalID(), fenceBean.getName(),
 				latlng.latitude,latlng.longitude,
@@ -409,6 +417,9 @@ public class ActivityFence extends ActivityBaseSocket implements RadioGroup.OnCh
 			fenceNameEt.setEnabled(true);
 			circleSb.setEnabled(true);
 			circleRadiusEt.setEnabled(true);
+			// The views a picked rectangle or circle hid show again.
+			circleRb.setVisibility(View.VISIBLE);
+			SecondPointTv.setVisibility(View.VISIBLE);
 			cancelBt.setText("重置");
 			submitBt.setText("确定");
 			submitBt.setBackgroundResource(R.drawable.dialog_bottom_submit);
@@ -444,6 +455,8 @@ public class ActivityFence extends ActivityBaseSocket implements RadioGroup.OnCh
 				Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fence_left);
 				if(fragment instanceof FragmentFenceList){
 					FragmentFenceList fl = (FragmentFenceList) fragment;
+					// The list keeps the platform's coordinates, as the request sent them.
+					fenceBean.wgs();
 					fl.addData(FenceBeanUtils.getContentEntity(fenceBean,fab.getCircleID()));
 				}
 
@@ -476,7 +489,7 @@ public class ActivityFence extends ActivityBaseSocket implements RadioGroup.OnCh
 		drawLayout.closeDrawers();
 		// Set after closeDrawers so the close callback switches to delete mode.
 		fenceId = id;
-		mapDraw.drawCircle(bean.getFirst(), bean.getRadius());
+		mapDraw.drawFence(bean);
 		setUiValue(bean);
 	}
 
