@@ -434,17 +434,6 @@ public class BitMapUtils {
 		return b;
 	}
 
-	/**
-	 * Saves on a new thread under AD_IMAGE_PATH and reports no result.
-	 */
-	public static void savaToSdThread(final String imageName, final Bitmap bms) {
-		new Thread() {
-			public void run() {
-				BitMapUtils.saveToSD(bms, BitMapUtils.AD_IMAGE_PATH, imageName);
-			}
-		}.start();
-	}
-
 	public static boolean saveToSD(Bitmap bm, String fileName) {
 		return saveToSD(bm, CAMRA_IMAGE_PATH, fileName);
 	}
