@@ -4,8 +4,7 @@ package cn.zendenor.car.socket.bean;
  * Message ids are shorts, so ids above 0x7FFF are written as negative numbers, e.g. -28927 is
  * 0x8F01 and -32000 is 0x8300. ID_ALARM_BIND_Response and ID_ALARM_BIND_Request share -28699, so
  * the id alone cannot tell them apart. ID_Location_Temp_Trace is not final and can be reassigned.
- * IDS mixes named ids with raw literals; the arrays are public and their contents can be changed
- * by any caller.
+ * The arrays are public and their contents can be changed by any caller.
  */
 public class TcpConstants {
 
@@ -130,7 +129,8 @@ public class TcpConstants {
      */
     public static final short[] IDS = {ID_USER, ID_CAR, ID_LOCATION_REPORT, ID_LOCATION_REPORT_CellTrack, ID_LOCATION_FIND_ANSWER,
             ID_ALARM_BIND_Response, ID_CARISONLINE, ID_MEDIA_RECEIVER, ID_MEDIAFAIL, ID_UNIVERSAL, ID_CONTROL_Request,
-            ID_ASK_RESPONSE, 0x0500, ID_CONTROL_Response, 0x0104, ID_Alarm_Fence, 0x0F0A, 0x0F0E};
+            ID_ASK_RESPONSE, TcpConstants.ID_ControlGB_Response, ID_CONTROL_Response, TcpConstants.ID_Find_Device_Param_ResponseGB,
+            ID_Alarm_Fence, TcpConstants.ID_Find_Device_Param_Response, TcpConstants.ID_CarTypeResponse};
 
 
     /**
