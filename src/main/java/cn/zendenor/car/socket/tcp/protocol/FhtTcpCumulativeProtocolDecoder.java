@@ -67,29 +67,27 @@ public class FhtTcpCumulativeProtocolDecoder extends CumulativeProtocolDecoder{
 		MessageBean mb = null;
 		printLog("buildMessage messageId:"+StringUtils.getHexString(ShortUtils.getByteByShort(messageId)));
 		switch (messageId) {
-			// Negative cases are ids with the high bit set read as a signed short, e.g. -28702 is
-			// 0x8FE2.
-			case -28702:
-			case -28703:
-			case -28701:
+			case TcpConstants.ID_CAR:
+			case TcpConstants.ID_USER:
+			case TcpConstants.ID_HEART:
 				mb = new MessageBean(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
 				break;
-			case -28698:
+			case TcpConstants.ID_CARISONLINE:
 				mb = new MessageBeanCarIsOnLine(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
 				break;
-			case -28699:
+			case TcpConstants.ID_ALARM_BIND_Response:
 				mb = new MessageBeanCarIsBind(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
 				break;
-			case 512:
-			case 513:
+			case TcpConstants.ID_LOCATION_REPORT:
+			case TcpConstants.ID_LOCATION_FIND_ANSWER:
 				mb = new MessageBeanCarLocation(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
 				break;
-			case -28690:
+			case TcpConstants.ID_LOCATION_REPORT_CellTrack:
 				mb = new MessageBeanCarLocationCellTrack(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
 				break;
 			// Packages accumulate in the static MultimediaUtils.multi; the same shared object is
 			// emitted for every package once it exists.
-			case 2049:{
+			case TcpConstants.ID_MEDIA_RECEIVER:{
 				buildMulti(messageId, terminalPhoneNum, messageBodyAttr, packageItem, messageBody);
 				printLog("multi:"+MessageBeanUtils.MultimediaUtils.multi);
 				printLog("hashCode:"+this.hashCode());
@@ -98,38 +96,38 @@ public class FhtTcpCumulativeProtocolDecoder extends CumulativeProtocolDecoder{
 				}
 				break;
 			}
-			case 1:
+			case TcpConstants.ID_UNIVERSAL:
 				mb = new MessageBeanUniversal(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
 				break;
-			case 3843:{
+			case TcpConstants.ID_MEDIAFAIL:{
 				mb = new MessageBeanMultimediaCarmraFail(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
 				break;
 			}
 			
-			case -28691:{
+			case TcpConstants.ID_Alarm_Fence:{
 				mb = new MessageBeanFenceAlarm(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
 				break;
 			}
 				
-			case 770:
+			case TcpConstants.ID_ASK_RESPONSE:
 				mb = new MessageBeanAsk(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
 				break;
 			
-			case 1280:
+			case TcpConstants.ID_ControlGB_Response:
 				mb = new MessageBeanCarControlGB(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
 				break;
-			case 3850:
+			case TcpConstants.ID_Find_Device_Param_Response:
 				mb = new MessageBeanTerminalVersion(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
 				break;
-			case 260:
+			case TcpConstants.ID_Find_Device_Param_ResponseGB:
 				printLog("ID_Find_Device_Param_ResponseGB");
 				mb = new MessageBeanTerminalParamGB(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
 				break;
-			case 3854:
-				printLog("ID_Find_Device_Param_ResponseGB");
+			case TcpConstants.ID_CarTypeResponse:
+				printLog("ID_CarTypeResponse");
 				mb = new MessageBeanCarType(messageId, terminalPhoneNum, messageBody, messageBodyAttr, packageItem);
 				break;
-			case 3841:
+			case TcpConstants.ID_CONTROL_Response:
 				int length = messageBody.length;
 				System.out.println("obd carcontrol lenght:" + length);
 				// A body under 28 bytes is decoded as the non-GB control bean; otherwise it is
