@@ -42,7 +42,7 @@ public class MessageBeanFactory {
         // The circle body is always 20 bytes: 8 from fenceCommon plus three 4-byte ints.
         int bodyLength = bf.position();
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) bodyLength);
-        MessageBean mb = getMessageBean((short) 0x8600, terminalID, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
+        MessageBean mb = getMessageBean(TcpConstants.ID_Fence_Circle, terminalID, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
         return mb;
     }
 
@@ -87,7 +87,7 @@ public class MessageBeanFactory {
         // The rectangle body is always 24 bytes: 8 from fenceCommon plus four 4-byte coordinates.
         int bodyLength = bf.position();
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) bodyLength);
-        MessageBean mb = getMessageBean((short) 0x8602, terminalID, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
+        MessageBean mb = getMessageBean(TcpConstants.ID_Fence_Rect, terminalID, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
         return mb;
     }
 
@@ -138,20 +138,20 @@ public class MessageBeanFactory {
         bf.put(BodyUtils.getQuestionItems(text));
         int bodyLength = bf.position();
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) bodyLength);
-        MessageBean mb = getMessageBean((short) 0x8302, terminalPhoneNum, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
+        MessageBean mb = getMessageBean(TcpConstants.ID_ASK_REQUEST, terminalPhoneNum, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
         return mb;
     }
 
     public static MessageBean getCamera(String terminalPhoneNum, int cameraParm, byte compressRate, int size) {
         // 12 matches the fixed 12-byte buffer from BodyUtils.getCamera, which fills all of it.
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 12);
-        MessageBean mb = getMessageBean((short) 0x8801, terminalPhoneNum, BodyUtils.getCamera(cameraParm, compressRate, size).array(), attr, 0);
+        MessageBean mb = getMessageBean(TcpConstants.ID_CAMERA_REQUEST, terminalPhoneNum, BodyUtils.getCamera(cameraParm, compressRate, size).array(), attr, 0);
         return mb;
     }
 
     public static MessageBean getCameraComopensationPackageBean(String terminalPhoneNum, short i, short packageCount) {
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 4);
-        MessageBean mb = getMessageBean((short) 0x8fe7, terminalPhoneNum, BodyUtils.getComopensationPackage(i, packageCount).array(), attr, 0);
+        MessageBean mb = getMessageBean(TcpConstants.ID_MEDIA_COMPENSATION_PACKAGE, terminalPhoneNum, BodyUtils.getComopensationPackage(i, packageCount).array(), attr, 0);
         return mb;
     }
 
@@ -159,7 +159,7 @@ public class MessageBeanFactory {
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 62);
         // The client type is always 0. The body is a fixed 62 bytes; anything after the IMEI stays
         // zero.
-        MessageBean mb = getMessageBean((short) 0x8fe5, terminalPhoneNum, BodyUtils.getAlarmBindBody((byte) (0 & 0xff), imei, (byte) (operateType & 0xff)).array(), attr, 0);
+        MessageBean mb = getMessageBean(TcpConstants.ID_ALARM_BIND_Request, terminalPhoneNum, BodyUtils.getAlarmBindBody((byte) (0 & 0xff), imei, (byte) (operateType & 0xff)).array(), attr, 0);
         return mb;
     }
 
@@ -168,7 +168,7 @@ public class MessageBeanFactory {
         // 2 with 0x01 gives 00 00 01 00, and a postion outside 0..3 gives all zeros.
         ByteBuffer bf = BodyUtils.getControlBody(control0, postion);
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 4);
-        MessageBean mb = getMessageBean((short) 0x8f01, terminalPhoneNum, bf.array(), attr, 0);
+        MessageBean mb = getMessageBean(TcpConstants.ID_CONTROL_Request, terminalPhoneNum, bf.array(), attr, 0);
         return mb;
     }
 
@@ -179,26 +179,26 @@ public class MessageBeanFactory {
         bf.put((byte) 0x55);
         bf.putShort(carType);
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 3);
-        MessageBean mb = getMessageBean((short) 0x8f0e, terminalPhoneNum, bf.array(), attr, 0);
+        MessageBean mb = getMessageBean(TcpConstants.ID_CarTypeRequest, terminalPhoneNum, bf.array(), attr, 0);
         return mb;
     }
 
     public static MessageBean getCarType(String terminalPhoneNum) {
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 3);
-        MessageBean mb = getMessageBean((short) 0x8f0e, terminalPhoneNum, new byte[]{(byte) 0xAA, 0x00, 0}, attr, 0);
+        MessageBean mb = getMessageBean(TcpConstants.ID_CarTypeRequest, terminalPhoneNum, new byte[]{(byte) 0xAA, 0x00, 0}, attr, 0);
         return mb;
     }
 
     public static MessageBean getCarControlGB(String terminalPhoneNum, byte b) {
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 1);
         byte[] body = {b};
-        MessageBean mb = getMessageBean((short) 0x8500, terminalPhoneNum, body, attr, 0);
+        MessageBean mb = getMessageBean(TcpConstants.ID_ControlGB_Request, terminalPhoneNum, body, attr, 0);
         return mb;
     }
 
     public static MessageBean getCarIsOnLine(String terminalPhoneNum) {
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 0);
-        MessageBean mb = getMessageBean((short) 0x8fe6, terminalPhoneNum, null, attr, 0);
+        MessageBean mb = getMessageBean(TcpConstants.ID_CARISONLINE, terminalPhoneNum, null, attr, 0);
         return mb;
     }
 
@@ -210,7 +210,7 @@ public class MessageBeanFactory {
         putBuffer(phoneStr, bf);
         int bodyLength = bf.position();
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) bodyLength);
-        MessageBean mb = getMessageBean((short) 0x8400, terminalPhoneNum, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
+        MessageBean mb = getMessageBean(TcpConstants.ID_Device_Phone, terminalPhoneNum, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
         return mb;
     }
 
@@ -220,14 +220,14 @@ public class MessageBeanFactory {
         putBuffer(phoneNum, bf);
         int bodyLength = bf.position();
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) bodyLength);
-        MessageBean mb = getMessageBean((short) 0x8400, terminalPhoneNum, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
+        MessageBean mb = getMessageBean(TcpConstants.ID_Device_Phone, terminalPhoneNum, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
         return mb;
     }
 
     public static MessageBean getDeviceReset(String terminalPhoneNum) {
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 1);
         byte[] body = {(byte) 0x04};
-        MessageBean mb = getMessageBean((short) 0x8105, terminalPhoneNum, body, attr, 0);
+        MessageBean mb = getMessageBean(TcpConstants.ID_Device_Control, terminalPhoneNum, body, attr, 0);
         return mb;
     }
 
@@ -280,7 +280,7 @@ public class MessageBeanFactory {
         putBufferShort(limitTime, buffer);//连接时限
         int position = buffer.position();
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) position);
-        MessageBean mb = getMessageBean((short) 0x8105, terminalPhoneNum, ByteUtils.copyOfRange(buffer.array(), 0, position), attr, 0);
+        MessageBean mb = getMessageBean(TcpConstants.ID_Device_Control, terminalPhoneNum, ByteUtils.copyOfRange(buffer.array(), 0, position), attr, 0);
         return mb;
     }
 
@@ -292,7 +292,7 @@ public class MessageBeanFactory {
      */
     public static MessageBean getFindFireWare(String terminalID) {
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 0);
-        MessageBean mb = getMessageBean((short) 0x8f0a, terminalID, null, attr, 0);
+        MessageBean mb = getMessageBean(TcpConstants.ID_Find_Device_Param_Request, terminalID, null, attr, 0);
         return mb;
     }
 
@@ -304,7 +304,7 @@ public class MessageBeanFactory {
      */
     public static MessageBean getFindTerminalAllParam(String terminalPhoneNum) {
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 0);
-        MessageBean mb = getMessageBean((short) 0x8104, terminalPhoneNum, null, attr, 0);
+        MessageBean mb = getMessageBean(TcpConstants.ID_Find_Device_AllParam_RequestGB, terminalPhoneNum, null, attr, 0);
         return mb;
     }
 
@@ -327,7 +327,7 @@ public class MessageBeanFactory {
         }
         int position = buffer.position();
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) position);
-        MessageBean mb = getMessageBean((short) 0x8106, terminalPhoneNum, ByteUtils.copyOfRange(buffer.array(), 0, position), attr, 0);
+        MessageBean mb = getMessageBean(TcpConstants.ID_Find_Device_Param_RequestGB, terminalPhoneNum, ByteUtils.copyOfRange(buffer.array(), 0, position), attr, 0);
         return mb;
     }
 
@@ -338,7 +338,7 @@ public class MessageBeanFactory {
             terminalPhoneNum = ub.terminalID;
         }
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 0);
-        MessageBean mb = getMessageBean((short) 0x8fe3, terminalPhoneNum, null, attr, 0);
+        MessageBean mb = getMessageBean(TcpConstants.ID_HEART, terminalPhoneNum, null, attr, 0);
         return mb;
     }
 
@@ -349,18 +349,18 @@ public class MessageBeanFactory {
             MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 4);
             // Only user logins carry a body, the 4-byte user ID; car logins use 0x8fe2 with an
             // empty body.
-            mb = getMessageBean((short) 0x8fe1, "00000000000", IntUtils.getByteByInt(ub.UserID), attr, 0);
+            mb = getMessageBean(TcpConstants.ID_USER, "00000000000", IntUtils.getByteByInt(ub.UserID), attr, 0);
         } else {
             String terminalPhoneNum = ub.terminalID;
             MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 0);
-            mb = getMessageBean((short) 0x8fe2, terminalPhoneNum, null, attr, 0);
+            mb = getMessageBean(TcpConstants.ID_CAR, terminalPhoneNum, null, attr, 0);
         }
         return mb;
     }
 
     public static MessageBean getLocation(String terminalPhoneNum) {
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 0);
-        MessageBean mb = getMessageBean((short) 0x8201, terminalPhoneNum, null, attr, 0);
+        MessageBean mb = getMessageBean(TcpConstants.ID_LOCATION_FIND, terminalPhoneNum, null, attr, 0);
         return mb;
     }
 
@@ -390,7 +390,7 @@ public class MessageBeanFactory {
         buffer.putInt(phoneStr);
         int position = buffer.position();
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) position);
-        MessageBean mb = getMessageBean((short) 0x8103, terminalPhoneNum, ByteUtils.copyOfRange(buffer.array(), 0, position), attr, 0);
+        MessageBean mb = getMessageBean(TcpConstants.ID_Set_Device_Param, terminalPhoneNum, ByteUtils.copyOfRange(buffer.array(), 0, position), attr, 0);
         return mb;
     }
 
@@ -402,7 +402,7 @@ public class MessageBeanFactory {
         putBuffer(text, bf);
         int bodyLength = bf.position();
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) bodyLength);
-        MessageBean mb = getMessageBean((short) 0x8300, terminalPhoneNum, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
+        MessageBean mb = getMessageBean(TcpConstants.ID_TEXT_REQUEST, terminalPhoneNum, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
         return mb;
     }
 
