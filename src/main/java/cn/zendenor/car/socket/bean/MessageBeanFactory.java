@@ -42,8 +42,7 @@ public class MessageBeanFactory {
         // The circle body is always 20 bytes: 8 from fenceCommon plus three 4-byte ints.
         int bodyLength = bf.position();
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) bodyLength);
-        MessageBean mb = getMessageBean(TcpConstants.ID_Fence_Circle, terminalID, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
-        return mb;
+        return getMessageBean(TcpConstants.ID_Fence_Circle, terminalID, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
     }
 
     public static MessageBean getLocationTempTrace(String terminalID, short time, int duration) {
@@ -59,8 +58,7 @@ public class MessageBeanFactory {
         bf.putInt(duration * 60);
         int bodyLength = bf.position();
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) bodyLength);
-        MessageBean mb = getMessageBean(TcpConstants.ID_Location_Temp_Trace, terminalID, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
-        return mb;
+        return getMessageBean(TcpConstants.ID_Location_Temp_Trace, terminalID, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
     }
 
     private static int getTime() {
@@ -87,8 +85,7 @@ public class MessageBeanFactory {
         // The rectangle body is always 24 bytes: 8 from fenceCommon plus four 4-byte coordinates.
         int bodyLength = bf.position();
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) bodyLength);
-        MessageBean mb = getMessageBean(TcpConstants.ID_Fence_Rect, terminalID, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
-        return mb;
+        return getMessageBean(TcpConstants.ID_Fence_Rect, terminalID, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
     }
 
     /**
@@ -138,29 +135,25 @@ public class MessageBeanFactory {
         bf.put(BodyUtils.getQuestionItems(text));
         int bodyLength = bf.position();
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) bodyLength);
-        MessageBean mb = getMessageBean(TcpConstants.ID_ASK_REQUEST, terminalPhoneNum, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
-        return mb;
+        return getMessageBean(TcpConstants.ID_ASK_REQUEST, terminalPhoneNum, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
     }
 
     public static MessageBean getCamera(String terminalPhoneNum, int cameraParm, byte compressRate, int size) {
         // 12 matches the fixed 12-byte buffer from BodyUtils.getCamera, which fills all of it.
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 12);
-        MessageBean mb = getMessageBean(TcpConstants.ID_CAMERA_REQUEST, terminalPhoneNum, BodyUtils.getCamera(cameraParm, compressRate, size).array(), attr, 0);
-        return mb;
+        return getMessageBean(TcpConstants.ID_CAMERA_REQUEST, terminalPhoneNum, BodyUtils.getCamera(cameraParm, compressRate, size).array(), attr, 0);
     }
 
     public static MessageBean getCameraComopensationPackageBean(String terminalPhoneNum, short i, short packageCount) {
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 4);
-        MessageBean mb = getMessageBean(TcpConstants.ID_MEDIA_COMPENSATION_PACKAGE, terminalPhoneNum, BodyUtils.getComopensationPackage(i, packageCount).array(), attr, 0);
-        return mb;
+        return getMessageBean(TcpConstants.ID_MEDIA_COMPENSATION_PACKAGE, terminalPhoneNum, BodyUtils.getComopensationPackage(i, packageCount).array(), attr, 0);
     }
 
     public static MessageBean getCarAlarmBind(String terminalPhoneNum, String imei, int operateType) {
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 62);
         // The client type is always 0. The body is a fixed 62 bytes; anything after the IMEI stays
         // zero.
-        MessageBean mb = getMessageBean(TcpConstants.ID_ALARM_BIND_Request, terminalPhoneNum, BodyUtils.getAlarmBindBody((byte) (0 & 0xff), imei, (byte) (operateType & 0xff)).array(), attr, 0);
-        return mb;
+        return getMessageBean(TcpConstants.ID_ALARM_BIND_Request, terminalPhoneNum, BodyUtils.getAlarmBindBody((byte) (0 & 0xff), imei, (byte) (operateType & 0xff)).array(), attr, 0);
     }
 
     public static MessageBean getCarControl(String terminalPhoneNum, byte control0, int postion) {
@@ -168,8 +161,7 @@ public class MessageBeanFactory {
         // 2 with 0x01 gives 00 00 01 00, and a postion outside 0..3 gives all zeros.
         ByteBuffer bf = BodyUtils.getControlBody(control0, postion);
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 4);
-        MessageBean mb = getMessageBean(TcpConstants.ID_CONTROL_Request, terminalPhoneNum, bf.array(), attr, 0);
-        return mb;
+        return getMessageBean(TcpConstants.ID_CONTROL_Request, terminalPhoneNum, bf.array(), attr, 0);
     }
 
     public static MessageBean getCarTypeSet(String terminalPhoneNum, short carType) {
@@ -179,27 +171,23 @@ public class MessageBeanFactory {
         bf.put((byte) 0x55);
         bf.putShort(carType);
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 3);
-        MessageBean mb = getMessageBean(TcpConstants.ID_CarTypeRequest, terminalPhoneNum, bf.array(), attr, 0);
-        return mb;
+        return getMessageBean(TcpConstants.ID_CarTypeRequest, terminalPhoneNum, bf.array(), attr, 0);
     }
 
     public static MessageBean getCarType(String terminalPhoneNum) {
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 3);
-        MessageBean mb = getMessageBean(TcpConstants.ID_CarTypeRequest, terminalPhoneNum, new byte[]{(byte) 0xAA, 0x00, 0}, attr, 0);
-        return mb;
+        return getMessageBean(TcpConstants.ID_CarTypeRequest, terminalPhoneNum, new byte[]{(byte) 0xAA, 0x00, 0}, attr, 0);
     }
 
     public static MessageBean getCarControlGB(String terminalPhoneNum, byte b) {
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 1);
         byte[] body = {b};
-        MessageBean mb = getMessageBean(TcpConstants.ID_ControlGB_Request, terminalPhoneNum, body, attr, 0);
-        return mb;
+        return getMessageBean(TcpConstants.ID_ControlGB_Request, terminalPhoneNum, body, attr, 0);
     }
 
     public static MessageBean getCarIsOnLine(String terminalPhoneNum) {
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 0);
-        MessageBean mb = getMessageBean(TcpConstants.ID_CARISONLINE, terminalPhoneNum, null, attr, 0);
-        return mb;
+        return getMessageBean(TcpConstants.ID_CARISONLINE, terminalPhoneNum, null, attr, 0);
     }
 
     public static MessageBean getDevicePhone(String terminalPhoneNum, byte type, int i, String phoneStr) {
@@ -210,8 +198,7 @@ public class MessageBeanFactory {
         putBuffer(phoneStr, bf);
         int bodyLength = bf.position();
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) bodyLength);
-        MessageBean mb = getMessageBean(TcpConstants.ID_Device_Phone, terminalPhoneNum, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
-        return mb;
+        return getMessageBean(TcpConstants.ID_Device_Phone, terminalPhoneNum, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
     }
 
     public static MessageBean getDevicePhone(String terminalPhoneNum, byte type, String phoneNum) {
@@ -220,15 +207,13 @@ public class MessageBeanFactory {
         putBuffer(phoneNum, bf);
         int bodyLength = bf.position();
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) bodyLength);
-        MessageBean mb = getMessageBean(TcpConstants.ID_Device_Phone, terminalPhoneNum, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
-        return mb;
+        return getMessageBean(TcpConstants.ID_Device_Phone, terminalPhoneNum, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
     }
 
     public static MessageBean getDeviceReset(String terminalPhoneNum) {
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 1);
         byte[] body = {(byte) 0x04};
-        MessageBean mb = getMessageBean(TcpConstants.ID_Device_Control, terminalPhoneNum, body, attr, 0);
-        return mb;
+        return getMessageBean(TcpConstants.ID_Device_Control, terminalPhoneNum, body, attr, 0);
     }
 
     /**
@@ -280,8 +265,7 @@ public class MessageBeanFactory {
         putBufferShort(limitTime, buffer);//连接时限
         int position = buffer.position();
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) position);
-        MessageBean mb = getMessageBean(TcpConstants.ID_Device_Control, terminalPhoneNum, ByteUtils.copyOfRange(buffer.array(), 0, position), attr, 0);
-        return mb;
+        return getMessageBean(TcpConstants.ID_Device_Control, terminalPhoneNum, ByteUtils.copyOfRange(buffer.array(), 0, position), attr, 0);
     }
 
     /**
@@ -292,8 +276,7 @@ public class MessageBeanFactory {
      */
     public static MessageBean getFindFireWare(String terminalID) {
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 0);
-        MessageBean mb = getMessageBean(TcpConstants.ID_Find_Device_Param_Request, terminalID, null, attr, 0);
-        return mb;
+        return getMessageBean(TcpConstants.ID_Find_Device_Param_Request, terminalID, null, attr, 0);
     }
 
     /**
@@ -304,8 +287,7 @@ public class MessageBeanFactory {
      */
     public static MessageBean getFindTerminalAllParam(String terminalPhoneNum) {
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 0);
-        MessageBean mb = getMessageBean(TcpConstants.ID_Find_Device_AllParam_RequestGB, terminalPhoneNum, null, attr, 0);
-        return mb;
+        return getMessageBean(TcpConstants.ID_Find_Device_AllParam_RequestGB, terminalPhoneNum, null, attr, 0);
     }
 
     /**
@@ -327,8 +309,7 @@ public class MessageBeanFactory {
         }
         int position = buffer.position();
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) position);
-        MessageBean mb = getMessageBean(TcpConstants.ID_Find_Device_Param_RequestGB, terminalPhoneNum, ByteUtils.copyOfRange(buffer.array(), 0, position), attr, 0);
-        return mb;
+        return getMessageBean(TcpConstants.ID_Find_Device_Param_RequestGB, terminalPhoneNum, ByteUtils.copyOfRange(buffer.array(), 0, position), attr, 0);
     }
 
     public static MessageBean getHeart(ConnectBean ub) {
@@ -338,8 +319,7 @@ public class MessageBeanFactory {
             terminalPhoneNum = ub.terminalID;
         }
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 0);
-        MessageBean mb = getMessageBean(TcpConstants.ID_HEART, terminalPhoneNum, null, attr, 0);
-        return mb;
+        return getMessageBean(TcpConstants.ID_HEART, terminalPhoneNum, null, attr, 0);
     }
 
     public static MessageBean getLoad(ConnectBean ub) {
@@ -360,8 +340,7 @@ public class MessageBeanFactory {
 
     public static MessageBean getLocation(String terminalPhoneNum) {
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 0);
-        MessageBean mb = getMessageBean(TcpConstants.ID_LOCATION_FIND, terminalPhoneNum, null, attr, 0);
-        return mb;
+        return getMessageBean(TcpConstants.ID_LOCATION_FIND, terminalPhoneNum, null, attr, 0);
     }
 
     private static MessageBean getMessageBean(short message_id, String phone_num, byte[] message_body,
@@ -390,8 +369,7 @@ public class MessageBeanFactory {
         buffer.putInt(phoneStr);
         int position = buffer.position();
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) position);
-        MessageBean mb = getMessageBean(TcpConstants.ID_Set_Device_Param, terminalPhoneNum, ByteUtils.copyOfRange(buffer.array(), 0, position), attr, 0);
-        return mb;
+        return getMessageBean(TcpConstants.ID_Set_Device_Param, terminalPhoneNum, ByteUtils.copyOfRange(buffer.array(), 0, position), attr, 0);
     }
 
     public static MessageBean getTextRequest(String terminalPhoneNum, boolean emergency, boolean inScrean, boolean outScrean, boolean tts, String text) {
@@ -402,8 +380,7 @@ public class MessageBeanFactory {
         putBuffer(text, bf);
         int bodyLength = bf.position();
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) bodyLength);
-        MessageBean mb = getMessageBean(TcpConstants.ID_TEXT_REQUEST, terminalPhoneNum, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
-        return mb;
+        return getMessageBean(TcpConstants.ID_TEXT_REQUEST, terminalPhoneNum, ByteUtils.copyOfRange(bf.array(), 0, bodyLength), attr, 0);
     }
 
     private static void printLog(String string) {
