@@ -144,9 +144,9 @@ public class MessageBeanFactory {
         return getMessageBean(TcpConstants.ID_CAMERA_REQUEST, terminalPhoneNum, BodyUtils.getCamera(cameraParm, compressRate, size).array(), attr, 0);
     }
 
-    public static MessageBean getCameraComopensationPackageBean(String terminalPhoneNum, short i, short packageCount) {
+    public static MessageBean getCameraComopensationPackageBean(String terminalPhoneNum, short packageId, short packageCount) {
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) 4);
-        return getMessageBean(TcpConstants.ID_MEDIA_COMPENSATION_PACKAGE, terminalPhoneNum, BodyUtils.getComopensationPackage(i, packageCount).array(), attr, 0);
+        return getMessageBean(TcpConstants.ID_MEDIA_COMPENSATION_PACKAGE, terminalPhoneNum, BodyUtils.getComopensationPackage(packageId, packageCount).array(), attr, 0);
     }
 
     public static MessageBean getCarAlarmBind(String terminalPhoneNum, String imei, int operateType) {
@@ -358,15 +358,15 @@ public class MessageBeanFactory {
         return new MessageBean.MessageBodyAtt(islong, lenght);
     }
 
-    public static MessageBean getSetTerminalParamLocationGetRate(String terminalPhoneNum, int phoneStr) {
+    public static MessageBean getSetTerminalParamLocationGetRate(String terminalPhoneNum, int interval) {
         ByteBuffer buffer = ByteBuffer.allocate(1024);
         // The body always holds exactly one parameter, ID 0x29 with a 4-byte value, for 10 bytes
         // in total.
         buffer.put((byte) (0x01 & 0xff));//参数总数
-        buffer.putInt(0x29);
+        buffer.putInt(MessageBeanTerminalParamGB.TerminalParamItemIds.terminalUploadInterVal);
 
         buffer.put((byte) (4 & 0xff));//参数长度
-        buffer.putInt(phoneStr);
+        buffer.putInt(interval);
         int position = buffer.position();
         MessageBean.MessageBodyAtt attr = getMessageBodyAttInstance(false, (short) position);
         return getMessageBean(TcpConstants.ID_Set_Device_Param, terminalPhoneNum, ByteUtils.copyOfRange(buffer.array(), 0, position), attr, 0);
@@ -405,9 +405,9 @@ public class MessageBeanFactory {
         return buffer;
     }
 
-    private static ByteBuffer putBufferShort(int str, ByteBuffer buffer) {
+    private static ByteBuffer putBufferShort(int value, ByteBuffer buffer) {
         // Keeps only the low 16 bits of the int.
-        buffer.putShort((short) (str));
+        buffer.putShort((short) (value));
         return buffer;
     }
 
@@ -443,7 +443,7 @@ public class MessageBeanFactory {
             bytebuffer.putShort((short) (0 & 0xffff));// 拍摄时间间隔
             bytebuffer.put((byte) (0));// 保存标志
             bytebuffer.put((byte) (size & 0xff));//分辩率 依次是 0x01 320*240 0x02 640*480 0x03 800*600 0x04 1024*768 0x05 176*144 // [Qcif] 0x06 352*288 // [Cif] 0x07 704*288 // [HALF D1] 0x08 704*576 // [D1]
-            bytebuffer.put((byte) (compressRate));// 图像质量
+            bytebuffer.put(compressRate);// 图像质量
             // The last four image bytes are fixed constants, one byte each.
             bytebuffer.putInt(0x88381D78);// 其余四个图像参数，各占一个字节
             return bytebuffer;
@@ -459,10 +459,10 @@ public class MessageBeanFactory {
             return bytebuffer;
         }
 
-        private static ByteBuffer getControlBody(byte control0, int i) {
+        private static ByteBuffer getControlBody(byte control0, int position) {
             ByteBuffer bf = ByteBuffer.allocate(4);
             for (int j = 0; j < 4; j++) {
-                if (i == j) {
+                if (position == j) {
                     bf.put(control0);
                 } else {
                     bf.put((byte) 0);
