@@ -215,7 +215,7 @@ public class MessageBeanCarLocation extends MessageBean implements Serializable 
         // Only message 0x0201 carries a leading 2-byte reply serial number before the alarm word.
         // Every other ID records 0.
         short reMessageSerialNo = 0x00;
-        if (message_id == 0x0201) {
+        if (message_id == TcpConstants.ID_LOCATION_FIND_ANSWER) {
             reMessageSerialNo = bf.getShort();
         }
         // The base block is the alarm word, state word, lat, lon, height, speed, direction and
