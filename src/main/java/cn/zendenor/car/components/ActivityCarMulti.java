@@ -423,7 +423,7 @@ public class ActivityCarMulti extends ActivityBaseSocket {
 		}
 
 		@Override
-		public void idea() {
+		public void idle() {
 		}
 
 	}

@@ -1021,7 +1021,7 @@ public class FragmentRemoteOperate extends FragmentBase {
 		}
 
 		@Override
-		public void idea() {
+		public void idle() {
 		}
 
 	}

@@ -284,7 +284,7 @@ public class SocketAdminMina{
 			printLog("sessionIdle");
 			for (SocketListenerAdapter item : Listeners) {
 				if (item != null) {
-					item.idea();
+					item.idle();
 				}
 			}
 			if (status==IdleStatus.BOTH_IDLE) {

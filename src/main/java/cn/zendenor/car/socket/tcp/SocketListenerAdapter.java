@@ -22,7 +22,7 @@ public class SocketListenerAdapter {
 	public void exception(Exception e){
 	}
 
-	public void idea(){
+	public void idle(){
 	}
 	
 	
