@@ -238,7 +238,7 @@ public class SocketAdminMinaUDP {
 			conn.dispose();
 		}
 
-		public void sessionIdle(IoSession session, IdleStatus ideal)
+		public void sessionIdle(IoSession session, IdleStatus status)
 				throws Exception {
 			printLog("sessionIdle");
 
