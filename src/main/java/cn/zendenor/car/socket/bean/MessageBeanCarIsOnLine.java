@@ -11,9 +11,9 @@ public class MessageBeanCarIsOnLine extends MessageBean implements Serializable 
 		super(message_id, phone_num, message_body, message_body_att,
 				messagePackageItem);
 		// Only the first body byte is read. 1 means online and any other value means offline. An
-		// empty body throws ArrayIndexOutOfBoundsException. setBind writes this flag.
-		byte bind = message_body[0];
-		this.isOnline = bind == 1;
+		// empty body throws ArrayIndexOutOfBoundsException. setOnLine writes this flag.
+		byte online = message_body[0];
+		this.isOnline = online == 1;
 		
 	}
 
@@ -21,7 +21,7 @@ public class MessageBeanCarIsOnLine extends MessageBean implements Serializable 
 		return this.isOnline;
 	}
 
-	public void setBind(boolean isOnline) {
+	public void setOnLine(boolean isOnline) {
 		this.isOnline = isOnline;
 	}
 	@Override
