@@ -157,7 +157,7 @@ public class FhtTcpCumulativeProtocolDecoder extends CumulativeProtocolDecoder{
 			if(MessageBeanUtils.MultimediaUtils.multi.getMessagePackageItem().getPackgeCount()==item.getPackgeCount()){
 				if (MessageBeanUtils.MultimediaUtils.cameraISReceive()
 						&& item.getPackageID() >= 1 && item.getPackageID() <= item.getPackgeCount()) {
-					printLog("item.getPackageID():"+(int) item.getPackageID());
+					printLog("item.getPackageID():"+item.getPackageID());
 					MessageBeanUtils.MultimediaUtils.multi.addMultimediaContent(item.getPackageID()-1, IoBuffer.wrap(messageBody));
 				}
 			}
@@ -189,15 +189,12 @@ public class FhtTcpCumulativeProtocolDecoder extends CumulativeProtocolDecoder{
      * @return int 1：已知ID；2：已找到下一个分界标记；3：未找到分界标记  
      */
 	private int initID(IoBuffer buffer, short id){
-		int back = 0;
-		for(int i0:TcpConstants.IDS){
-			if(id==i0){
+		for(int knownId:TcpConstants.IDS){
+			if(id==knownId){
 				return 1;
 			}
 		}
-		boolean is =initStart(buffer);
-		back=is?2:3;
-		return back;
+		return initStart(buffer)?2:3;
 	}
 
 	/** 
@@ -208,15 +205,15 @@ public class FhtTcpCumulativeProtocolDecoder extends CumulativeProtocolDecoder{
 	private boolean initStart(IoBuffer buffer){
 		// Consumes bytes up to and including the first 0x7E; the mark sits just after it. Returns
 		// false with the buffer exhausted.
-		boolean[] bo = {false};
+		boolean found = false;
 		while(buffer.hasRemaining()){
 			if(buffer.get()==0x7E){
 				buffer.mark();
-				bo[0] = true;
+				found = true;
 				break;
 			}
 		}
-		return bo[0];
+		return found;
 	}
 
 	/** 
@@ -240,8 +237,8 @@ public class FhtTcpCumulativeProtocolDecoder extends CumulativeProtocolDecoder{
 				boolean isStart = initStart(buffer);
 				if(isStart){
 					short messageId = buffer.getShort();
-					int ID = initID(buffer, messageId);
-					switch (ID) {
+					int idCheck = initID(buffer, messageId);
+					switch (idCheck) {
 						case 2:
 							continue;
 						// No further flag: rewind to the marked flag and fall through to return
@@ -303,8 +300,7 @@ public class FhtTcpCumulativeProtocolDecoder extends CumulativeProtocolDecoder{
 		byte CS = buffer.get();
 		buffer.get();
 		
-		MessageBean mb=null;
-		mb = buildMessage(messageId,terminalPhoneNum,messageAttr,packageItem,messageBody);
+		MessageBean mb = buildMessage(messageId,terminalPhoneNum,messageAttr,packageItem,messageBody);
 		if(mb !=null){
 			printLog(mb.toString());
 			out.write(mb);
