@@ -26,9 +26,8 @@ public class ConnectBeanCompact {
 		if (ub.getUrlIndex() < WebServiceHttpUtils.URL_LOAD.length) {
 			isGb = true;
 		}
-		ConnectBean cb = new ConnectBean(userType, isGb, pHHost, pHPort,
+		return new ConnectBean(userType, isGb, pHHost, pHPort,
 				terminalID, userID);
-		return cb;
 
 	}
 }

@@ -13,18 +13,15 @@ public class LocationUtils {
 	 */
 	public static LatLng getLatLng(MessageBeanCarLocation location) {
 		MessageBeanCarLocation.MessageBeanBaseLocation b = location.getBase();
-		LatLng loca = new LatLng(b.getRDLat(), b.getRDLon());
-		return loca;
+		return new LatLng(b.getRDLat(), b.getRDLon());
 	}
 
 	public static LatLng getLatLng(MessageBeanCarLocationCellTrack location) {
 		MessageBeanCarLocationCellTrack.MessageBeanBaseLocation b = location.getBase();
-		LatLng loca = new LatLng(b.getRDLat(), b.getRDLon());
-		return loca;
+		return new LatLng(b.getRDLat(), b.getRDLon());
 	}
 
 	public static LatLng getLatLng(GpsBean base) {
-		LatLng loca = new LatLng(base.getRDLat(), base.getRDLon());
-		return loca;
+		return new LatLng(base.getRDLat(), base.getRDLon());
 	}
 }

@@ -66,8 +66,7 @@ public class MessageBeanMultimediaCarmra extends MessageBean implements Serializ
          * ArithmeticException.
          */
         public int getProgerss() {
-            int progress = (getReceiverNum() * 100 / getPackageCount());
-            return progress;
+            return getReceiverNum() * 100 / getPackageCount();
         }
 
         /**

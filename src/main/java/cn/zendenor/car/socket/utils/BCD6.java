@@ -35,7 +35,6 @@ public class BCD6 {
 		if (bytes.length != 6) {
 			return null;
 		}
-		String result = StringUtils.getDecimalString(bytes);
-		return result;
+		return StringUtils.getDecimalString(bytes);
 	}
 }
