@@ -49,8 +49,8 @@ public class HttpUtils {
 		para.put("TerminalID", name);
 		para.put("SecurityCode", pd);
 		String reString = Http.get(SERVICE_URL + "ActiveTerminalID", para);
-		com.alibaba.fastjson.JSONArray obj = (com.alibaba.fastjson.JSONArray) JSONObject.parseArray(reString);
-		return ((JSONObject) obj.get(0)).getInteger("RValue");
+		com.alibaba.fastjson.JSONArray ja = JSONObject.parseArray(reString);
+		return ((JSONObject) ja.get(0)).getInteger("RValue");
 	}
 
 	/**
@@ -65,8 +65,8 @@ public class HttpUtils {
 		para.put("SimNo", simNo);
 		try {
 			String reString = Http.get(SERVICE_URL + "UpdateSimNo", para);
-			com.alibaba.fastjson.JSONArray obj = (com.alibaba.fastjson.JSONArray) JSONObject.parseArray(reString);
-			return ((JSONObject) obj.get(0)).getIntValue("RValue");
+			com.alibaba.fastjson.JSONArray ja = JSONObject.parseArray(reString);
+			return ((JSONObject) ja.get(0)).getIntValue("RValue");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -83,8 +83,8 @@ public class HttpUtils {
 		para.put("NewName", NewName);
 		try {
 			String reString = Http.get(SERVICE_URL + "UpdatePwdAndUserName", para);
-			com.alibaba.fastjson.JSONArray obj = (com.alibaba.fastjson.JSONArray) JSONObject.parseArray(reString);
-			return ((JSONObject) obj.get(0)).getInteger("RValue");
+			com.alibaba.fastjson.JSONArray ja = JSONObject.parseArray(reString);
+			return ((JSONObject) ja.get(0)).getInteger("RValue");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -114,8 +114,7 @@ public class HttpUtils {
 	 */
 	public <T> T cmdJson(JSONObject jsonObject, Class<T> clazz) throws Exception {
 		String reString = Http.post(SERVICE_URL + "Cmd", jsonObject.toJSONString());
-		T bean = JSONObject.parseObject(reString, clazz);
-		return bean;
+		return JSONObject.parseObject(reString, clazz);
 	}
 
 	/**
@@ -140,8 +139,7 @@ public class HttpUtils {
 			fis.close();
 		}
 		String reString = Http.post(SERVICE_URL + "ReInformation", buffer);
-		HttpBeanBase bean = JSONObject.parseObject(reString, HttpBeanBase.class);
-		return bean;
+		return JSONObject.parseObject(reString, HttpBeanBase.class);
 	}
 
 }
