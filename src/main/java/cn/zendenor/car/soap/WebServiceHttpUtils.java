@@ -150,7 +150,7 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 			JSONArray ja = JSONArray.parseArray(result);
 			int size = ja.size();
 			for (int i = 0; i < size; i++) {
-				MileageFuelBean item = (MileageFuelBean) JSONObject.parseObject(ja.getString(i), MileageFuelBean.class);
+				MileageFuelBean item = JSONObject.parseObject(ja.getString(i), MileageFuelBean.class);
 				ListUtils.add(mfs, item);
 			}
 		}
@@ -164,13 +164,11 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 		para.put("ServerHost", serverHost);
 		String result = HttpGetUtils.submitGet(SERVICE_URL + "getLastGps", para);
 		printLog("result:" + result);
-		ArrayList<GpsBean> as = new ArrayList<GpsBean>();
 		if (result.length() > 1) {
 			try {
 				JSONArray ja = (JSONArray) JSON.parse(result);
 				if (ja.size() > 0) {
-					GpsBean item = JSON.parseObject(ja.getString(0), GpsBean.class);
-					return item;
+					return JSON.parseObject(ja.getString(0), GpsBean.class);
 				}
 			} catch (Exception e) {
 			}
@@ -289,10 +287,8 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 		printLog("getMultiMedia:" + para);
 		String result = HttpGetUtils.submitGet(SERVICE_URL + "getMultiMedia", para);
 		printLog(result);
-		ArrayList<MediaBean> mbs = new ArrayList<MediaBean>();
 		if (result != null) {
-			MediaBean mb = JSON.parseObject(result, MediaBean.class);
-			return mb;
+			return JSON.parseObject(result, MediaBean.class);
 		}
 		return null;
 	}
@@ -480,8 +476,7 @@ public class WebServiceHttpUtils extends WebServiceInterface {
 		String result = HttpGetUtils.submitGet(SERVICE_URL + "getVehicleInfo", para);
 		printLog(result);
 		if (result != null) {
-			CarStaticBean csb = JSONObject.parseObject(result, CarStaticBean.class);
-			return csb;
+			return JSONObject.parseObject(result, CarStaticBean.class);
 		}
 		return null;
 	}
