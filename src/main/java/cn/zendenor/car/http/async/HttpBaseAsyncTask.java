@@ -17,14 +17,14 @@ public abstract class HttpBaseAsyncTask<Params, Result> extends AsyncTask<Params
     ProgressDialog pd;
 
     @Override
-    protected void onPostExecute(Result integer) {
-        super.onPostExecute(integer);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         // Guards against onPreExecute not having set pd.
         if (pd != null) {
             pd.dismiss();
         }
         if (listener != null) {
-            listener.httpLoad(integer);
+            listener.httpLoad(result);
         }
     }
 
