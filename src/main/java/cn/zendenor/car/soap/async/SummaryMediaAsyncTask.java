@@ -10,6 +10,7 @@ import cn.zendenor.car.bean.MediaBeanList;
 import cn.zendenor.car.bean.SummaryBean;
 import cn.zendenor.car.components.ActivityMain;
 import cn.zendenor.car.components.ActivitySummaryResult;
+import cn.zendenor.car.components.fm.FragmentSummary.Constant.ClickConstant;
 import cn.zendenor.car.soap.WebServiceUtils;
 import cn.zendenor.car.utils.android.ActivityUtils;
 import cn.zendenor.car.utils.android.LogToastUtils;
@@ -93,7 +94,7 @@ public class SummaryMediaAsyncTask extends
 			sb.setMbs(resultObject);
 			Intent intent = new Intent(context, ActivitySummaryResult.class);
 			// Type 14 keeps this result apart from the fuel summary (13) and the find types.
-			intent.putExtra("type", 14);
+			intent.putExtra("type", ClickConstant.Findmedia);
 			intent.putExtra("startDate", startDate);
 			intent.putExtra("startTime", startTime);
 			intent.putExtra("endDate", endDate);

@@ -12,6 +12,7 @@ import cn.zendenor.car.bean.SummaryBean;
 import cn.zendenor.car.chart.utils.AChartUtils;
 import cn.zendenor.car.components.ActivityMain;
 import cn.zendenor.car.components.ActivitySummaryResult;
+import cn.zendenor.car.components.fm.FragmentSummary.Constant.ClickConstant;
 import cn.zendenor.car.soap.WebServiceUtils;
 import cn.zendenor.car.utils.android.ActivityUtils;
 import cn.zendenor.car.utils.android.LogToastUtils;
@@ -121,7 +122,7 @@ public class SummaryOilRangeAsyncTask extends AsyncTask<Void, Void, Void> {
 			} else {
 				/** 否则进行系统默认行为 */
 				Intent intent = new Intent(context, ActivitySummaryResult.class);
-				intent.putExtra("type", 13);
+				intent.putExtra("type", ClickConstant.FindOilRange);
 				intent.putExtra("startDate", startDate);
 				intent.putExtra("startTime", startTime);
 				intent.putExtra("endDate", endDate);

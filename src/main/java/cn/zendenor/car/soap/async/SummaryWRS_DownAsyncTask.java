@@ -11,6 +11,7 @@ import cn.zendenor.car.bean.WarmBean;
 import cn.zendenor.car.bean.WarmBeanUtils;
 import cn.zendenor.car.components.ActivityMain;
 import cn.zendenor.car.components.ActivitySummaryResult;
+import cn.zendenor.car.components.fm.FragmentSummary.Constant.ClickConstant;
 import cn.zendenor.car.soap.WebServiceUtils;
 import cn.zendenor.car.utils.android.ActivityUtils;
 import cn.zendenor.car.utils.android.LogToastUtils;
@@ -69,7 +70,7 @@ public class SummaryWRS_DownAsyncTask extends AsyncTask<Void, Void, Object> {
 			switch (findType) {
 			// Only find types 9, 10, 11 and 15 query the service. Any other value leaves result
 			// null, which shows "no data".
-			case 9:
+			case ClickConstant.FindWarm:
 				// Both ends use startDate, so only the time span on the start day is searched.
 				// endDate is ignored here and in types 11 and 15.
 				result = WebServiceUtils.getInstance().getWarn(terminalID,
@@ -77,7 +78,7 @@ public class SummaryWRS_DownAsyncTask extends AsyncTask<Void, Void, Object> {
 						startDate + " " + endTime, "-1");
 				break;
 
-			case 10:
+			case ClickConstant.FindRange:
 				// Ranges longer than 30 days never reach the service. The marker string becomes a
 				// toast in onPostExecute.
 				if (!DateUtils.checkDay(startDate, endDate,
@@ -90,13 +91,13 @@ public class SummaryWRS_DownAsyncTask extends AsyncTask<Void, Void, Object> {
 				}
 				break;
 
-			case 11:
+			case ClickConstant.FindStop:
 				result = WebServiceUtils.getInstance().getStop(terminalID,
 						serverHost, startDate + " " + startTime,
 						startDate + " " + endTime);
 				printLog("Stop-->" + result);
 				break;
-			case 15:
+			case ClickConstant.FindRun:
 				result = WebServiceUtils.getInstance().getRun(terminalID,startDate + " " + startTime,
 						startDate + " " + endTime);
 				printLog("Stop-->" + result);
@@ -132,18 +133,18 @@ public class SummaryWRS_DownAsyncTask extends AsyncTask<Void, Void, Object> {
 	private void doListMap(Object resultObject) {
 		SummaryBean sb = new SummaryBean();
 		switch (findType) {
-		case 9:
+		case ClickConstant.FindWarm:
 			sb.setWarm((Map) resultObject);
 			break;
 
-		case 10:
+		case ClickConstant.FindRange:
 			sb.setRange((Map) resultObject);
 			break;
 
-		case 11:
+		case ClickConstant.FindStop:
 			sb.setStop((ArrayList) resultObject);
 			break;
-		case 15:
+		case ClickConstant.FindRun:
 			sb.setRun((ArrayList) resultObject);
 			break;
 		default:
@@ -182,7 +183,7 @@ public class SummaryWRS_DownAsyncTask extends AsyncTask<Void, Void, Object> {
 					printLog("resultObject列表为空");
 					printToast("没找到数据");
 					return;
-				} else if (findType == 9) {
+				} else if (findType == ClickConstant.FindWarm) {
 					// Warnings are grouped into a map before counting, and the map replaces the
 					// list so that the Map cast in doListMap matches.
 					ArrayList<WarmBean> wbs = (ArrayList<WarmBean>) resultObject;
@@ -193,7 +194,7 @@ public class SummaryWRS_DownAsyncTask extends AsyncTask<Void, Void, Object> {
 							.getWarmCount(alarmWSBeanMap);
 					// More than 1500 grouped warnings, or none, stops here without opening the
 					// view.
-					if (warmCount > 1500) {
+					if (warmCount > WarmBeanUtils.WARM_MAX) {
 						printToast("数据超过1500，请缩小查找范围");
 						return;
 					} else if (warmCount == 0) {
