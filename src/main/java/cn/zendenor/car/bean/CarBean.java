@@ -69,9 +69,9 @@ public class CarBean implements Serializable {
     }
 
     /**
-     * -1 equals OnlineState.unKnow. setTerminalID always overwrites it.
+     * setTerminalID always overwrites it.
      */
-    private int onlineState = -1;
+    private int onlineState = OnlineState.unKnow;
     private String PHHost;
     private String PhoneId;
     private String PHPort;
@@ -568,8 +568,8 @@ public class CarBean implements Serializable {
         }
     }
 
-    public void setOnlineState(int isOnline) {
-        this.onlineState = isOnline;
+    public void setOnlineState(int onlineState) {
+        this.onlineState = onlineState;
     }
 
     /**
