@@ -36,11 +36,11 @@ public class CarBeanUtils {
 	 */
 	public static CarBean getCarBeanByTerminalID(List<CarBean> cbs,
 			String terminalID) {
-		for (CarBean carBean1 : cbs) {
+		for (CarBean carBean : cbs) {
 			// Calls getTerminalIDStr on each car, so a car without an ID throws. A null argument
 			// matches nothing.
-			if (carBean1.getTerminalIDStr().equals(terminalID)) {
-				return carBean1;
+			if (carBean.getTerminalIDStr().equals(terminalID)) {
+				return carBean;
 			}
 		}
 		return null;
@@ -109,8 +109,7 @@ public class CarBeanUtils {
 	public static int getFilterNumFromArrays(List<CarBean> cbs) {
 		int b = 0;
 		for (CarBean bb : cbs) {
-			// 1 is CarListSelectFilter.filter.
-			if (bb.getCarListSelectFilter() == 1) {
+			if (bb.getCarListSelectFilter() == CarBean.CarListSelectFilter.filter) {
 				b++;
 			}
 		}
