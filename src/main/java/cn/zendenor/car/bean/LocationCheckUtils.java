@@ -20,7 +20,7 @@ public class LocationCheckUtils {
             float time = date1.getTime() - date2.getTime();
             printLog("time:" + time);
             // milliseconds at 150 km/h give the maximum distance in metres
-            float maxDistance = time / 60 / 60 * 150;
+            float maxDistance = time / 60 / 60 * CarBean.MAX_SPEED;
             float direcDistance = AMapUtils.calculateLineDistance(amapLatLng,
                     amapLatLng2);
             printLog(maxDistance + "," + direcDistance);
