@@ -6,12 +6,11 @@ import java.util.ArrayList;
 
 public class StopBeanUtils {
     public static String getFomatStopSecond(ArrayList<StopBean> stop) {
-        int time = getStopSecond(stop);
-        String strtime = DateUtils.getTimeBySecond(time * 60);
-        return strtime;
+        int time = getStopMinutes(stop);
+        return DateUtils.getTimeBySecond(time * 60);
     }
 
-    public static int getStopSecond(ArrayList<StopBean> stop) {
+    public static int getStopMinutes(ArrayList<StopBean> stop) {
         int time = 0;
         if (stop != null && stop.isEmpty() != true) {
             for (StopBean sb : stop) {
