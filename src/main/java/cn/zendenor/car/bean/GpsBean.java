@@ -153,9 +153,8 @@ public class GpsBean implements Serializable, Parcelable {
         String style = "#00.000000";
         df.applyLocalizedPattern(style);
 
-        String Tel = "北纬:" + df.format(RDLat)
+        return "北纬:" + df.format(RDLat)
                 + " 东经:" + df.format(RdLon);
-        return Tel;
     }
 
     public String getMapInfoTitle() {

@@ -48,9 +48,8 @@ public class UpdateApp {
     }
 
     public String getVersionString() {
-        String netVersion = MajorVersion + "." + MinorVersion + "." + ReleaseVersion
+        return MajorVersion + "." + MinorVersion + "." + ReleaseVersion
                 + "." + BuildVersion;
-        return netVersion;
     }
 
     public void setBuildVersion(String buildVersion) {
