@@ -24,8 +24,8 @@ public class AMapDrawBeanUtils {
 		
 		// Marker icon index: 1 stopped, 2 moving, 3 alarm. Alarm records always use 3 and are
 		// always drawn with the flag true.
-		int MapMakerIcon_Index_Dir = 3;
-		bean = new AMapSimpleDrawBean(gb.getRDLat(), gb.getRDLon(), 16, gb.getDirection(), MapMakerIcon_Index_Dir, true, gb.getMapInfoTitle(), gb.getMapInfoSpinnet(),0);
+		int makerBmType = AMapSimpleDrawBean.MakerBmType.YELLOW;
+		bean = new AMapSimpleDrawBean(gb.getRDLat(), gb.getRDLon(), 16, gb.getDirection(), makerBmType, true, gb.getMapInfoTitle(), gb.getMapInfoSpinnet(),0);
 		
 		return bean;
 	}
@@ -34,15 +34,15 @@ public class AMapDrawBeanUtils {
 
 		AMapSimpleDrawBean bean;
 
-		int MapMakerIcon_Index_Dir = 1;
+		int makerBmType = AMapSimpleDrawBean.MakerBmType.RED;
 		int speed = gb.getSpeed();
 
 		if (speed > 0)
-			MapMakerIcon_Index_Dir = 2;
+			makerBmType = AMapSimpleDrawBean.MakerBmType.Blue;
 
 		gb.getAmapLatLng();
 
-		bean = new AMapSimpleDrawBean(gb.getRDLat(), gb.getRDLon(), 16, gb.getDirection(), MapMakerIcon_Index_Dir, drawType == 1, gb.getMapInfoTitle(), gb.getMapInfoSpinnet(),index);
+		bean = new AMapSimpleDrawBean(gb.getRDLat(), gb.getRDLon(), 16, gb.getDirection(), makerBmType, drawType == 1, gb.getMapInfoTitle(), gb.getMapInfoSpinnet(),index);
 		bean.setData(gb);
 
 		return bean;
@@ -50,20 +50,20 @@ public class AMapDrawBeanUtils {
 	
 	public static AMapSimpleDrawBean getAMapSimpleDrawBean(MessageBeanCarLocation data,int drawType) {
 		AMapSimpleDrawBean bean;
-		int MapMakerIcon_Index_Dir=1;
+		int makerBmType = AMapSimpleDrawBean.MakerBmType.RED;
 		MessageBeanCarLocation.MessageBeanBaseLocation base=data.getBase();
 		int speed=base.getSpeed();
 		
 		// Alarm takes precedence over motion, so a moving car in alarm gets icon 3.
 		if(data.checkAlarm()){
 			//报警
-			MapMakerIcon_Index_Dir=3;
+			makerBmType = AMapSimpleDrawBean.MakerBmType.YELLOW;
 		}else if(speed>0){
 			//运动
-			MapMakerIcon_Index_Dir=2;
+			makerBmType = AMapSimpleDrawBean.MakerBmType.Blue;
 		}
 		
-		bean = new AMapSimpleDrawBean(base.getRDLat(), base.getRDLon(), -1, base.getDirect(), MapMakerIcon_Index_Dir, drawType == 1, data.getMapInfoTitle(), data.getMapInfoSpinnet(),0);
+		bean = new AMapSimpleDrawBean(base.getRDLat(), base.getRDLon(), -1, base.getDirect(), makerBmType, drawType == 1, data.getMapInfoTitle(), data.getMapInfoSpinnet(),0);
 		bean.setData(data);
 
 		return bean;
@@ -73,12 +73,12 @@ public class AMapDrawBeanUtils {
 		AMapSimpleDrawBean bean;
 		// Cell-track points never get icon 1. They start at moving (2) and only switch to 3 when
 		// alarm is positive.
-		int MapMakerIcon_Index_Dir=2;
+		int makerBmType = AMapSimpleDrawBean.MakerBmType.Blue;
 		MessageBeanCarLocationCellTrack.MessageBeanBaseLocation base=data.getBase();
 		int alarm=base.getAlarm();
 		if(alarm>0)
-			MapMakerIcon_Index_Dir=3;
-		bean = new AMapSimpleDrawBean(base.getRDLat(), base.getRDLon(), 16, base.getDirect(), MapMakerIcon_Index_Dir, drawType == 1, data.getMapInfoTitle(), data.getMapInfoSpinnet(),0);
+			makerBmType = AMapSimpleDrawBean.MakerBmType.YELLOW;
+		bean = new AMapSimpleDrawBean(base.getRDLat(), base.getRDLon(), 16, base.getDirect(), makerBmType, drawType == 1, data.getMapInfoTitle(), data.getMapInfoSpinnet(),0);
 		bean.setData(data);
 
 		return bean;
