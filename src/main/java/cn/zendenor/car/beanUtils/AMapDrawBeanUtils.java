@@ -20,14 +20,10 @@ import java.text.DecimalFormat;
 public class AMapDrawBeanUtils {
 	
 	public static AMapSimpleDrawBean getAMapSimpleDrawBean(AlarmBean gb) {
-		AMapSimpleDrawBean bean;
 		
 		// Marker icon index: 1 stopped, 2 moving, 3 alarm. Alarm records always use 3 and are
 		// always drawn with the flag true.
-		int makerBmType = AMapSimpleDrawBean.MakerBmType.YELLOW;
-		bean = new AMapSimpleDrawBean(gb.getRDLat(), gb.getRDLon(), 16, gb.getDirection(), makerBmType, true, gb.getMapInfoTitle(), gb.getMapInfoSpinnet(),0);
-		
-		return bean;
+		return new AMapSimpleDrawBean(gb.getRDLat(), gb.getRDLon(), 16, gb.getDirection(), AMapSimpleDrawBean.MakerBmType.YELLOW, true, gb.getMapInfoTitle(), gb.getMapInfoSpinnet(),0);
 	}
 
 	public static AMapSimpleDrawBean getAMapSimpleDrawBean(GpsBean gb,int drawType,int index) {
@@ -95,32 +91,24 @@ public class AMapDrawBeanUtils {
 		sbSnippet.append("北纬:" + df.format(location.getLatitude()) + " 东经:" + df.format(location.getLongitude()) + "\n");
 		sbSnippet.append("地址:" + location.getAddrStr());
 
-		AMapTraceDrawBean bean = new AMapTraceDrawBean(location.getLatitude(), location.getLongitude(), time + propertie, sbSnippet.toString());
-
-		return bean;
+		return new AMapTraceDrawBean(location.getLatitude(), location.getLongitude(), time + propertie, sbSnippet.toString());
 	}
 	
 	 public static AMapTraceDrawBean getAMapTraceDrawBean(GpsBean data) {
-		 AMapTraceDrawBean bean;
 		 data.getAmapLatLng();
-		 bean = new AMapTraceDrawBean(data.getRDLat(), data.getRDLon(), data.getMapInfoTitle(), data.getMapInfoSpinnet());
-		 return bean;
+		 return new AMapTraceDrawBean(data.getRDLat(), data.getRDLon(), data.getMapInfoTitle(), data.getMapInfoSpinnet());
 	 }
 	
 	 public static AMapTraceDrawBean getAMapTraceDrawBean(MessageBeanCarLocation data) {
 		 
-		 AMapTraceDrawBean bean;
 		 MessageBeanCarLocation.MessageBeanBaseLocation base=data.getBase();
-		 bean = new AMapTraceDrawBean(base.getRDLat(), base.getRDLon(), data.getMapInfoTitle(), data.getMapInfoSpinnet());
-		 return bean;
+		 return new AMapTraceDrawBean(base.getRDLat(), base.getRDLon(), data.getMapInfoTitle(), data.getMapInfoSpinnet());
 	 }
 	 
 	 public static AMapTraceDrawBean getAMapTraceDrawBean(MessageBeanCarLocationCellTrack data) {
 		 
-		 AMapTraceDrawBean bean;
 		 MessageBeanCarLocationCellTrack.MessageBeanBaseLocation base=data.getBase();
-		 bean = new AMapTraceDrawBean(base.getRDLat(), base.getRDLon(), data.getMapInfoTitle(), data.getMapInfoSpinnet());
-		 return bean;
+		 return new AMapTraceDrawBean(base.getRDLat(), base.getRDLon(), data.getMapInfoTitle(), data.getMapInfoSpinnet());
 	 }
 
 	 public static FenceBean getFenceBean(HttpBeanFenceFind.ContentEntity contentEntity) {
