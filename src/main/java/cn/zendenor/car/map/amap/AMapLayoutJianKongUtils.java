@@ -146,7 +146,7 @@ public class AMapLayoutJianKongUtils {
         }
         if (cellRadial > 0) {
             CircleOptions opt = new CircleOptions();
-            opt.center(latlng).radius(cellRadial).fillColor(0x5E808080).strokeColor(0xff0000ff).strokeWidth(5);
+            opt.center(latlng).radius(cellRadial).fillColor(AMapUtils.Constants.FillColor).strokeColor(AMapUtils.Constants.StrokeColor).strokeWidth(5);
             circle = aMap.addCircle(opt);
         }
     }
@@ -234,13 +234,13 @@ public class AMapLayoutJianKongUtils {
         Bitmap bm = null;
         int t = bean.getMakerBmType();
         switch (t) {
-            case 1:
+            case AMapSimpleDrawBean.MakerBmType.RED:
                 bm = simpleData.stop;
                 break;
-            case 2:
+            case AMapSimpleDrawBean.MakerBmType.Blue:
                 bm = simpleData.run;
                 break;
-            case 3:
+            case AMapSimpleDrawBean.MakerBmType.YELLOW:
                 bm = simpleData.warm;
                 break;
             default:
