@@ -404,7 +404,7 @@ public class AMapLayoutJianKongUtils {
          * 步行路线规划
          */
         @Override
-        public void onWalkRouteSearched(WalkRouteResult arg0, int arg1) {
+        public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int rCode) {
         }
 
         /**
@@ -412,7 +412,7 @@ public class AMapLayoutJianKongUtils {
          *
          */
         @Override
-        public void onRideRouteSearched(RideRouteResult arg0, int arg1) {
+        public void onRideRouteSearched(RideRouteResult rideRouteResult, int rCode) {
         }
     }
 

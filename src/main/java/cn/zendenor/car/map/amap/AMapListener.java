@@ -174,7 +174,7 @@ public class AMapListener implements AMap.OnCameraChangeListener, AMap.OnMarkerC
     }
 
     @Override
-    public void onCameraChange(CameraPosition arg0) {
+    public void onCameraChange(CameraPosition cameraPosition) {
 
     }
 
