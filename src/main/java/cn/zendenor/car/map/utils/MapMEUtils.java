@@ -11,13 +11,11 @@ public class MapMEUtils {
 
 	public static LatLng getGcjLatlng(double lat, double lng) {
 		double[] latlng = MapMETool.wgs2gcj(lat, lng);
-		double _lat = latlng[0];
-		double _lng = latlng[1];
-		return new LatLng(_lat, _lng);
+		return new LatLng(latlng[0], latlng[1]);
 	}
 
-	public static LatLng getGcjLatlng(LatLng _latlng) {
-		return getGcjLatlng(_latlng.latitude, _latlng.longitude);
+	public static LatLng getGcjLatlng(LatLng latlng) {
+		return getGcjLatlng(latlng.latitude, latlng.longitude);
 	}
 
 	/**
@@ -31,10 +29,8 @@ public class MapMEUtils {
 	
 	public static LatLng getWgcLatlng(double lat,double lon)
 	{
-		double[] _l = MapMETool.gcj2wgs(lat, lon);
-		double _lat = _l[0];
-		double _lng = _l[1];
-		return new LatLng(_lat, _lng);
+		double[] latlng = MapMETool.gcj2wgs(lat, lon);
+		return new LatLng(latlng[0], latlng[1]);
 	}
 
 	public static void me(AlarmBean ab) {
