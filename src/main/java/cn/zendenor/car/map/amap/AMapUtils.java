@@ -65,13 +65,12 @@ public class AMapUtils {
     public static Marker drawMarker(AMap aMap, LatLng latlng, String title, String spinner, BitmapDescriptor bd) {
         // Anchor 0.5,0.5 centres the icon on the position instead of standing it on its bottom
         // edge. Markers cannot be dragged.
-        Marker marker = aMap.addMarker(new MarkerOptions().position(latlng)
+        return aMap.addMarker(new MarkerOptions().position(latlng)
                 .title(title)
                 .snippet(spinner)
                 .draggable(false)
                 .anchor(0.5f, 0.5f)
                 .icon(bd));
-        return marker;
     }
 
     /**

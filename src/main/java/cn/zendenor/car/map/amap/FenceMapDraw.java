@@ -31,9 +31,7 @@ public class FenceMapDraw {
 	}
 
 	public Marker drawMarker(LatLng latLng) {
-		MarkerOptions position = new MarkerOptions().position(latLng);
-		Marker marker = aMap.addMarker(position);
-		return marker;
+		return aMap.addMarker(new MarkerOptions().position(latLng));
 	}
 
 	public void drawCircle(LatLng point, double radius) {

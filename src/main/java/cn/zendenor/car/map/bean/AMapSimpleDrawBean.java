@@ -100,8 +100,7 @@ public class AMapSimpleDrawBean implements Serializable {
 	 * not in objects already returned.
 	 */
 	public LatLng getAMapLatLng() {
-		LatLng latlng = new LatLng(lat, lon);
-		return latlng;
+		return new LatLng(lat, lon);
 	}
 
 	public Object getData() {
