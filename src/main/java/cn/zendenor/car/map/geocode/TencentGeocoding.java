@@ -27,20 +27,20 @@ public class TencentGeocoding {
 		try {
 			String url = getUrl(lat, lng);
 			String result = HttpGetUtils.submitGet(url, null);
-			JSONObject resultJSONObJect = (JSONObject) JSONObject.parse(result);
-			int status = resultJSONObJect.getIntValue("status");
+			JSONObject response = (JSONObject) JSONObject.parse(result);
+			int status = response.getIntValue("status");
 			if (status == 0) {
-				JSONObject resultJSONObJectResult = (JSONObject) resultJSONObJect
+				JSONObject resultObject = (JSONObject) response
 						.get("result");
-				JSONObject jaFormatted_addresses = (JSONObject) resultJSONObJectResult
+				JSONObject formattedAddresses = (JSONObject) resultObject
 						.get("formatted_addresses");
-				address = jaFormatted_addresses.getString("recommend");
-				JSONObject jaAddress_component = (JSONObject) resultJSONObJectResult
+				address = formattedAddresses.getString("recommend");
+				JSONObject addressComponent = (JSONObject) resultObject
 						.get("address_component");
 				// Result is province + city + recommended text, for example "P" + "C" + "R" gives
 				// "PCR".
-				address = jaAddress_component.getString("province")
-						+ jaAddress_component.getString("city") + address;
+				address = addressComponent.getString("province")
+						+ addressComponent.getString("city") + address;
 
 			} else {
 				address = "转换异常2";
