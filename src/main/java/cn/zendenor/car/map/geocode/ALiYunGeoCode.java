@@ -23,8 +23,7 @@ public class ALiYunGeoCode {
 	public static String getAddress(double lat,double lng) throws Exception {
 			String url = getUrl(lat,lng);
 			String result = getJsonUrlResult(url);
-			String value = getGeoCodePoi(result);
-		return value;
+		return getGeoCodePoi(result);
 	}
 
 	/**
@@ -98,16 +97,14 @@ public class ALiYunGeoCode {
 	}
 	
 	private static  String getJsonUrlResult(String url) throws Exception{
-		String s = HttpGetUtils.submitGet(url, null);
-		return s;
+		return HttpGetUtils.submitGet(url, null);
 	}
 
 	/**
 	 * Doubles use Java's default text form, for example 31.2 and 121.5 give "31.2,121.5".
 	 */
 	private static  String getUrl(double lat,double lng){
-		String url = PARENTROOT+lat+","+lng;
-		return url;
+		return PARENTROOT+lat+","+lng;
 	}
 	
 	static class ALiBean{
