@@ -2,8 +2,7 @@ package cn.zendenor.car.soap;
 
 /**
  * The SOAP client WebServiceUtils picks for an index past URL_LOAD. The code names no SOAP
- * address, and R.array.service_list lists only URL_LOAD's platform, so no index reaches it; it is
- * written in the fewest lines that compile.
+ * address, and R.array.service_list lists only URL_LOAD's platform, so no index reaches it.
  */
 public class WebServiceSoapUtils {
 
