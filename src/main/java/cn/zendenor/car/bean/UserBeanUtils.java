@@ -55,14 +55,14 @@ public class UserBeanUtils {
         return result;
     }
 
-    public static String getSharedPreferenceString(UserBean ubs) {
-        String namePart = ubs.userName + "/";
+    public static String getSharedPreferenceString(UserBean ub) {
+        String namePart = ub.userName + "/";
 
-        String passwordPart = ubs.password + "/";
+        String passwordPart = ub.password + "/";
 
-        String typePart = ubs.userType + "/";
+        String typePart = ub.userType + "/";
 
-        String indexPart = ubs.urlIndex + "";
+        String indexPart = ub.urlIndex + "";
         namePart = namePart + passwordPart + typePart + indexPart;
 
         return namePart;
