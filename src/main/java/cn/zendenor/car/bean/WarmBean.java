@@ -93,11 +93,11 @@ public class WarmBean implements Serializable{
 	public double getLatitude() {
 		// Converts the stored scaled value to degrees, e.g. 22543096 gives 22.543096. setLatitude
 		// stores its argument unscaled, so reading back a set value does not return it.
-		return (double) Latitude/(1000*1000);
+		return Latitude/(1000*1000);
 	}
 
 	public double getLongitude() {
-		return (double) Longitude/(1000*1000);
+		return Longitude/(1000*1000);
 	}
 
 	public int getPostionID() {
