@@ -15,6 +15,7 @@ import cn.zendenor.car.beanUtils.AMapDrawBeanUtils;
 import cn.zendenor.car.components.ActivityAlarmMap;
 import cn.zendenor.car.components.ActivityMain;
 import cn.zendenor.car.components.base.FragmentBase;
+import cn.zendenor.car.components.utils.MainNavigationBar;
 import cn.zendenor.car.map.amap.AMapLayoutAlarmUtils;
 import cn.zendenor.car.map.amap.AMapListener;
 import cn.zendenor.car.map.bean.AMapSimpleDrawBean;
@@ -75,7 +76,7 @@ public class FragmentAlarmMap extends FragmentBase {
 		switch (srcType) {
 		case SrcType.SocketAlarm:
 			if(activity instanceof ActivityMain){
-				((ActivityMain) activity).getmNavigationBar().switchTab(0);
+				((ActivityMain) activity).getmNavigationBar().switchTab(MainNavigationBar.JianKong);
 			}
 			break;
 			// 从多车制pop进入

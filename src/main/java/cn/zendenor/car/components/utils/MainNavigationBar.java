@@ -146,7 +146,7 @@ public class MainNavigationBar extends FragmentPagerAdapter implements AdapterVi
 				mGridView.setVisibility(View.GONE);
 			}
 			mViewPager.setCurrentItem(index);
-			if (index == 0 || index == 1 || index == 6) {
+			if (index == JianKong || index == GuiJi || index == MultipleCars) {
 				mapView.removeCallbacks(hideMap);
 				mapView.setVisibility(View.VISIBLE);
 			} else {
