@@ -288,19 +288,19 @@ public class FragmentMapsJianKong extends FragmentBase {
         log("setMoveButtonBg:" + centerType);
         slideingDraw.close();
         switch (centerType) {
-        case 1:
+        case AMapLayoutJianKongUtils.TraceCenterType.All:
             centerMoveMapAll.setBackgroundColor(colorBlueBg);
             centerMoveMapStart.setBackgroundColor(colorNullBg);
             centerMoveMapEnd.setBackgroundColor(colorNullBg);
             break;
 
-        case 2:
+        case AMapLayoutJianKongUtils.TraceCenterType.Start:
             centerMoveMapAll.setBackgroundColor(colorNullBg);
             centerMoveMapStart.setBackgroundColor(colorBlueBg);
             centerMoveMapEnd.setBackgroundColor(colorNullBg);
             break;
 
-        case 3:
+        case AMapLayoutJianKongUtils.TraceCenterType.End:
             centerMoveMapAll.setBackgroundColor(colorNullBg);
             centerMoveMapStart.setBackgroundColor(colorNullBg);
             centerMoveMapEnd.setBackgroundColor(colorBlueBg);
@@ -751,18 +751,18 @@ public class FragmentMapsJianKong extends FragmentBase {
         public void onClick(View v) {
             switch (type) {
             case Constant.ClickConstant.All:
-                centerType = 1;
+                centerType = AMapLayoutJianKongUtils.TraceCenterType.All;
                 aMapLayoutUtils.moveTraceCenter(centerType);
                 setMoveButtonBg(centerType);
                 break;
             case Constant.ClickConstant.Start:
-                centerType = 2;
+                centerType = AMapLayoutJianKongUtils.TraceCenterType.Start;
                 aMapLayoutUtils.moveTraceCenter(centerType);
                 setMoveButtonBg(centerType);
 
                 break;
             case Constant.ClickConstant.End:
-                centerType = 3;
+                centerType = AMapLayoutJianKongUtils.TraceCenterType.End;
                 aMapLayoutUtils.moveTraceCenter(centerType);
                 setMoveButtonBg(centerType);
                 break;
@@ -825,7 +825,7 @@ public class FragmentMapsJianKong extends FragmentBase {
         }
         // Starts by framing the whole trace once the map has loaded. Before that, it starts by
         // centering on the end point.
-        centerType = aMapListener.loadFinish ? 1 : 3;
+        centerType = aMapListener.loadFinish ? AMapLayoutJianKongUtils.TraceCenterType.All : AMapLayoutJianKongUtils.TraceCenterType.End;
         drawType = SharedPreferenceUtils.mapDrawType(getActivity());
         setMoveButtonBg(centerType);
         slideingDraw.open();
