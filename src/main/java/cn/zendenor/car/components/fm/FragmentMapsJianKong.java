@@ -87,7 +87,7 @@ public class FragmentMapsJianKong extends FragmentBase {
      * Static and created in initListener. onPause, onResume and onDestroy call it, so the view
      * must have been created before those callbacks.
      */
-    public static StreetDialog streatPopupWindow;
+    public static StreetDialog streetDialog;
 
     class Constant {
         public class ClickConstant {
@@ -142,14 +142,14 @@ public class FragmentMapsJianKong extends FragmentBase {
 
     @Override
     public void onDestroy() {
-        streatPopupWindow.onDestroy();
+        streetDialog.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
         visilbeFalse();
-        streatPopupWindow.onPause();
+        streetDialog.onPause();
 
         super.onPause();
     }
@@ -158,7 +158,7 @@ public class FragmentMapsJianKong extends FragmentBase {
     public void onResume() {
         onResumeValue();
         onResumeCenterShowMode();
-        streatPopupWindow.onResume();
+        streetDialog.onResume();
         super.onResume();
     }
 
@@ -365,7 +365,7 @@ public class FragmentMapsJianKong extends FragmentBase {
         locationModelSet.setOnClickListener(new JianKongClickListner(
                 Constant.ClickConstant.ModeChange));
 
-        streatPopupWindow = new StreetDialog(getActivity());
+        streetDialog = new StreetDialog(getActivity());
 
 
     }
@@ -578,7 +578,7 @@ public class FragmentMapsJianKong extends FragmentBase {
             aMapLayoutUtils.drawSimpleBean(drawBean, true, 0);
             traceButtonsAnim(false);
 
-            streatPopupWindow.setPositon(aMapListener.centerJianKongLatlng.latitude, aMapListener.centerJianKongLatlng.longitude, drawBean.getDirect());
+            streetDialog.setPositon(aMapListener.centerJianKongLatlng.latitude, aMapListener.centerJianKongLatlng.longitude, drawBean.getDirect());
             ret = true;
         } else if (carBean.getLocationCellTrace() != null) {
             MessageBeanCarLocationCellTrack cellTrack = carBean
@@ -591,7 +591,7 @@ public class FragmentMapsJianKong extends FragmentBase {
             aMapLayoutUtils.drawSimpleBean(drawBean, true, cellTrack.getBase().getAccuracy());
             traceButtonsAnim(false);
 
-            streatPopupWindow.setPositon(aMapListener.centerJianKongLatlng.latitude, aMapListener.centerJianKongLatlng.longitude, drawBean.getDirect());
+            streetDialog.setPositon(aMapListener.centerJianKongLatlng.latitude, aMapListener.centerJianKongLatlng.longitude, drawBean.getDirect());
             ret = true;
         }
         return ret;
@@ -650,7 +650,7 @@ public class FragmentMapsJianKong extends FragmentBase {
             setMoveButtonBg(centerType);
             traceButtonsAnim(true);
 
-            streatPopupWindow.setPositon(endTraceDrawBean.getLat(), endTraceDrawBean.getLon(), carBean.getLocation().getBase().getDirect());
+            streetDialog.setPositon(endTraceDrawBean.getLat(), endTraceDrawBean.getLon(), carBean.getLocation().getBase().getDirect());
 
         } else if (carBean.getLocationCellTrace() != null
                 && startAMapTraceDrawBean != null) {
@@ -664,7 +664,7 @@ public class FragmentMapsJianKong extends FragmentBase {
             aMapLayoutUtils.drawTrace(startAMapTraceDrawBean, endTraceDrawBean, centerType);
             setMoveButtonBg(centerType);
             traceButtonsAnim(true);
-            streatPopupWindow.setPositon(endTraceDrawBean.getLat(), endTraceDrawBean.getLon(), cellTrack.getBase().getDirect());
+            streetDialog.setPositon(endTraceDrawBean.getLat(), endTraceDrawBean.getLon(), cellTrack.getBase().getDirect());
         } else {
             log("fht:" + (fht == null) + ",hashCode:" + hashCode());
             log("user:" + fht.getUser_2());

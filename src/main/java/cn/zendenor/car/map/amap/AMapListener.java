@@ -293,7 +293,7 @@ public class AMapListener implements AMap.OnCameraChangeListener, AMap.OnMarkerC
                 // The window is hidden first. The street dialog is reached through a static field,
                 // and nothing happens while that field is null.
                 marker.hideInfoWindow();
-                FragmentMapsJianKong.StreetDialog clickListener = FragmentMapsJianKong.streatPopupWindow;
+                FragmentMapsJianKong.StreetDialog clickListener = FragmentMapsJianKong.streetDialog;
                 if (clickListener != null) {
                     // This must be set before onClick so the dialog knows whether this marker
                     // refreshes location.
