@@ -900,8 +900,7 @@ public class FragmentMapsJianKong extends FragmentBase {
             int height = displayMetrics.heightPixels - 400;
 
 
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, width);
-            return params;
+            return new ViewGroup.LayoutParams(width, width);
         }
 
         public void setLocationRefresh(boolean locationRefresh) {
