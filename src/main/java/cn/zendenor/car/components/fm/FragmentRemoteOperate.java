@@ -358,9 +358,9 @@ public class FragmentRemoteOperate extends FragmentBase {
 		@Override
 		public void run() {
 			log("CarControlOverTime");
-			SocketControlState isReceiverShow = ControlUtils.getState();
-			log("state:" + isReceiverShow);
-			if (isReceiverShow == SocketControlState.ControlClickED) {
+			SocketControlState state = ControlUtils.getState();
+			log("state:" + state);
+			if (state == SocketControlState.ControlClickED) {
 				ControlUtils.setState(SocketControlState.ControlSuccess);
 				progressLayout.setVisibility(View.GONE);
 				printToast("处理超时");
@@ -401,8 +401,8 @@ public class FragmentRemoteOperate extends FragmentBase {
 		@Override
 		public void run() {
 			log("cameraStateOverTime");
-			SocketMultimediaState isReceiverShow = MultimediaUtils.getState();
-			if (isReceiverShow != SocketMultimediaState.CameraReceiveing) {
+			SocketMultimediaState state = MultimediaUtils.getState();
+			if (state != SocketMultimediaState.CameraReceiveing) {
 				MultimediaUtils.setState(SocketMultimediaState.CameraNull);
 				progressLayout.setVisibility(View.GONE);
 
@@ -672,8 +672,8 @@ public class FragmentRemoteOperate extends FragmentBase {
 		 * clickType selects the message: Control and ControlGB use typeConstant, deviceReset
 		 * ignores it. Any other value builds no message and sends nothing.
 		 */
-		private void simpleControl(String stringRemoteCarOilOff, final byte typeConstant,final int clickType,int index) {
-			remoteDialog.showSimpleControl(stringRemoteCarOilOff,
+		private void simpleControl(String label, final byte typeConstant,final int clickType,int index) {
+			remoteDialog.showSimpleControl(label,
 					new DialogUtils.DialogUtilsClickListener() {
 						
 						@Override
@@ -707,12 +707,12 @@ public class FragmentRemoteOperate extends FragmentBase {
 							}
 							// Stores the label so the reply toast can quote it; readControl and
 							// readControlGb read it back with getSendType.
-							MessageBeanCarControlGB.setSendType(stringRemoteCarOilOff);
+							MessageBeanCarControlGB.setSendType(label);
 							socketAdmin.write(bean);
 							// 终端复位,不需要显示进度条,不需要等待回复
 							if(clickType!=ClickConstant.deviceReset){
 								// 设置控制完成
-								progressTv.setText("\"" + stringRemoteCarOilOff
+								progressTv.setText("\"" + label
 										+ "\"执行中...");
 								progressLayout.setVisibility(View.VISIBLE);
 								ControlUtils.setState(SocketControlState.ControlClickED);
@@ -968,12 +968,12 @@ public class FragmentRemoteOperate extends FragmentBase {
 		}
 
 		private void readOnLine(MessageBean bean, String terminalID) {
-			MessageBeanCarIsOnLine beanOnLine1 = (MessageBeanCarIsOnLine) bean;
+			MessageBeanCarIsOnLine onLine = (MessageBeanCarIsOnLine) bean;
 			// Replies for other terminals are ignored.
 			if (terminalID.equals(cb.getTerminalIDStr())) {
 				Message msg = Message.obtain();
 				msg.what = Constant.HandlerConstant.handlerTagertScoketOnLine;
-				msg.arg1 = beanOnLine1.isOnLine() ? 1 : 0;
+				msg.arg1 = onLine.isOnLine() ? 1 : 0;
 				handler.sendMessage(msg);
 
 			}
