@@ -375,7 +375,7 @@ public class FragmentMore extends FragmentBase {
 			if (showDialog) {
 				// Car type can only be set while online state is 1. In every other state the old
 				// selection comes back.
-				if (cb.getOnlineState() != 1) {
+				if (cb.getOnlineState() != CarBean.OnlineState.onLine) {
 					printToast("当前车辆不在线");
 					showDialog = false;
 					setCarType.setSelection(oldPosition, true);

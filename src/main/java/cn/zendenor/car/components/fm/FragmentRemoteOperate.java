@@ -479,7 +479,7 @@ public class FragmentRemoteOperate extends FragmentBase {
 				return;
 			}
 			// Only an online state of exactly 1 counts as online.
-			if (cb.getOnlineState() != 1) {
+			if (cb.getOnlineState() != CarBean.OnlineState.onLine) {
 				printToast("当前车辆不在线");
 				return;
 			}
@@ -545,7 +545,7 @@ public class FragmentRemoteOperate extends FragmentBase {
 				printToast("网络异常");
 				return;
 			}
-			if (cb.getOnlineState() != 1) {
+			if (cb.getOnlineState() != CarBean.OnlineState.onLine) {
 				printToast("当前车辆不在线");
 				return;
 			}
