@@ -487,12 +487,11 @@ public class FragmentMore extends FragmentBase {
 	 *            绑定或解绑
 	 */
 	private void bindUIThread(final boolean isBind) {
-		final boolean onOff = isBind;
 		handlerView.post(new Runnable() {
 
 			@Override
 			public void run() {
-				if (onOff) {
+				if (isBind) {
 					userBindOn.setCompoundDrawables(null, null,
 							userBindOnRightDrawable, null);
 					userBindOn.setEnabled(false);
@@ -523,16 +522,16 @@ public class FragmentMore extends FragmentBase {
 					UserBean ub = WebServiceUtils.getInstance().getLoginCar(
 							user.getUserName(), user.getPassWord());
 					log("checkBind ub:" + ub);
-					CarBean carBean = (CarBean) ub.getCarMsg().get(0);
+					CarBean carBean = ub.getCarMsg().get(0);
 					String newAdPhoneID = carBean.getAdPhoneId();
 					// This runs only when the server id differs from this device, so the UI is
 					// always switched to unbound. The new id is copied into the first car of the
 					// app user.
 					if (!newAdPhoneID.equals(deviceId)) {
 						bindUIThread(newAdPhoneID.equals(deviceId));
-						((CarBean) ((FHTApplication) getActivity()
+						((FHTApplication) getActivity()
 								.getApplication()).getUser_2().getCarMsg()
-								.get(0)).setAdPhoneId(newAdPhoneID);
+								.get(0).setAdPhoneId(newAdPhoneID);
 					}
 				} catch (SocketTimeoutException e) {
 					e.printStackTrace();

@@ -458,7 +458,7 @@ public class FragmentRemoteOperate extends FragmentBase {
 				// ControlSuccess and the reply is ignored.
 				if (state == SocketControlState.ControlClickED) {
 					progressLayout.setVisibility(View.GONE);
-					printToast("\"" + (String) msg.obj + "\"处理完成");
+					printToast("\"" + msg.obj + "\"处理完成");
 
 					ControlUtils.setState(SocketControlState.ControlSuccess);
 					handler.removeCallbacks(carControlOverTime);
