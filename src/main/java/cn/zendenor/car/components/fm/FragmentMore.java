@@ -573,7 +573,7 @@ public class FragmentMore extends FragmentBase {
 	class MoreScoketRead extends SocketListenerAdapter {
 		public MoreScoketRead() {
 			// Sets the priority value prior to 31.
-			this.prior = 30 + 1;
+			this.prior = 31;
 		}
 
 		@Override
