@@ -87,13 +87,13 @@ public class FragmentFenceList extends Fragment implements HttpListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View inflate = inflater.inflate(R.layout.fragment_fence_list, container, false);
-		initView(inflate);
-		return inflate;
+		View root = inflater.inflate(R.layout.fragment_fence_list, container, false);
+		initView(root);
+		return root;
 	}
 
-	private void initView(View inflate) {
-		lv = (ListView) inflate.findViewById(R.id.fence_list_tv);
+	private void initView(View root) {
+		lv = (ListView) root.findViewById(R.id.fence_list_tv);
 	}
 
 	@Override
