@@ -172,7 +172,7 @@ public class ActivityBaseSocket extends ActivityBase {
 		}
 	}
 
-	protected void serviceConnectedSuccess(SocketAdminMina socketAdmin2) {
+	protected void serviceConnectedSuccess(SocketAdminMina socketAdmin) {
 		log("serviceConnectedSuccess");
 	}
 
