@@ -21,13 +21,13 @@ public class CarStateFragmentUtils extends FragmentPagerAdapter implements
 
 	private final RadioGroup mRadioGroup;
 	private final ViewPager mViewPager;
-	private final FragmentCarState context;
+	private final FragmentCarState parent;
 	private ArrayList<FragmentBase> fragments;
 
-	public CarStateFragmentUtils(FragmentCarState context, Bundle savedInstanceState, RadioGroup mRadioGroup,
+	public CarStateFragmentUtils(FragmentCarState parent, Bundle savedInstanceState, RadioGroup mRadioGroup,
 			ViewPager mViewPager) {
-		super(context.getChildFragmentManager());
-		this.context = context;
+		super(parent.getChildFragmentManager());
+		this.parent = parent;
 		this.mRadioGroup = mRadioGroup;
 		this.mViewPager = mViewPager;
 		initFragment(savedInstanceState);
@@ -48,7 +48,7 @@ public class CarStateFragmentUtils extends FragmentPagerAdapter implements
 		fragments = new ArrayList<FragmentBase>(BarCapacity);
 		if (savedInstanceState != null && savedInstanceState.get("android:support:fragments") != null) {
 			for (int i = 0; i < BarCapacity; i++) {
-				Fragment firstTimeAddedFragment = context.getChildFragmentManager().findFragmentByTag(
+				Fragment firstTimeAddedFragment = parent.getChildFragmentManager().findFragmentByTag(
 						"android:switcher:" + mViewPager.getId() + ":" + i);
 				fragments.add((FragmentBase) firstTimeAddedFragment);
 			}
