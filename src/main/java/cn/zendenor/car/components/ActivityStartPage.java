@@ -460,7 +460,7 @@ public class ActivityStartPage extends ActivityBase {
 			urlString = getResources().getString(R.string.officialUrl);
 		}
 		if (NetUtils.isConnected(this)) {
-			ActivityUtils.startActivity(this, new Intent("android.intent.action.VIEW", Uri.parse(urlString)));
+			ActivityUtils.startActivity(this, new Intent(Intent.ACTION_VIEW, Uri.parse(urlString)));
 		} else {
 			toast(NET_NULL);
 		}
@@ -641,10 +641,10 @@ public class ActivityStartPage extends ActivityBase {
 				new Thread() {
 					@Override
 					public void run() {
-						boolean b = netLoad(pd, name, password);
+						boolean loggedIn = netLoad(pd, name, password);
 						// Ads are loaded only when the login fails. A successful login leaves this
 						// page.
-						if (!b) {
+						if (!loggedIn) {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -660,7 +660,6 @@ public class ActivityStartPage extends ActivityBase {
 
 	private boolean netLoad(final ProgressDialog pd, final String name, final String password) {
 		WebServiceInterface soap = WebServiceUtils.getInstance(urlInex);
-		boolean z;
 		try {
 			UserBean ub;
 			// Group login (type 2) must return between 1 and multiCarMaxNum cars.
@@ -708,14 +707,13 @@ public class ActivityStartPage extends ActivityBase {
 				SharedPreferenceUtils.userAdd(ActivityStartPage.this, ((FHTApplication) getApplication()).getUser_2());
 			}
 			goToActivityMain();
-			z = true;
+			return true;
 		} catch (Exception e) {
 			pd.dismiss();
 			e.printStackTrace();
 			toast("请求出错");
-			z = false;
+			return false;
 		}
-		return z;
 	}
 
 	/**
