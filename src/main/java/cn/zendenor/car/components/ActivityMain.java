@@ -40,6 +40,7 @@ import cn.zendenor.car.socket.bean.MessageBeanTerminalVersion;
 import cn.zendenor.car.socket.bean.MessageBeanUniversal;
 import cn.zendenor.car.socket.bean.MessageBeanUtils.MultimediaUtils;
 import cn.zendenor.car.socket.bean.MessageBeanUtils.MultimediaUtils.SocketMultimediaState;
+import cn.zendenor.car.socket.bean.TcpConstants;
 import cn.zendenor.car.socket.fhtutil.ObdCarTypeUtils;
 import cn.zendenor.car.socket.tcp.SocketAdminMina;
 import cn.zendenor.car.socket.tcp.SocketListenerAdapter;
@@ -463,8 +464,7 @@ public class ActivityMain extends ActivityBaseSocket {
 
         @Override
         public void handleMessage(Message msg) {
-            int arg0 = msg.what;
-            switch (arg0) {
+            switch (msg.what) {
                 case Constants.ViewHandler.Alarm:
                     MessageBeanCarLocation sb = (MessageBeanCarLocation) msg.obj;
                     setAlarmDialog(sb);
@@ -544,7 +544,7 @@ public class ActivityMain extends ActivityBaseSocket {
         public void handleMessage(Message msg) {
             int whatType = msg.what;
             switch (whatType) {
-                case 7:// 地图加载完成
+                case AMapUtils.Constants.LoadFinish:// 地图加载完成
                     handlerMapLoadFinish();
                     break;
 
@@ -576,12 +576,12 @@ public class ActivityMain extends ActivityBaseSocket {
             if (MultimediaUtils.cameraISReceive()) {
                 MessageBeanMultimediaCarmra.SimpleBean simpleBean = bean.getSimpleBean();
                 if (!simpleBean.checkOver()) {// 没有接受完整
-                    int x[] = simpleBean.getReceiverMultimedia();
+                    int received[] = simpleBean.getReceiverMultimedia();
                     // Slots equal to 1 have arrived, and every other slot is requested again.
                     // Package numbers are one-based, so slots {1,0,1,0} re-request packages 2 and
                     // 4.
-                    for (int i = 0; i < x.length; i++) {
-                        if (x[i] != 1) {
+                    for (int i = 0; i < received.length; i++) {
+                        if (received[i] != 1) {
                             MessageBean mb = MessageBeanFactory.getCameraComopensationPackageBean(
                                     cb.getTerminalIDStr(), (short) (i + 1), simpleBean.getPackageCount());
                             socketAdmin.write(mb);
@@ -713,7 +713,7 @@ public class ActivityMain extends ActivityBaseSocket {
             MessageBeanUniversal.MessageBeanUniversalBody body = ub.getBody();
             printLog("sendcamera no:" + Integer.toHexString(MessageBeanUniversal.getSendCameraNo()));
             printLog("MessageBeanUniversalBody:" + body);
-            if (body.getsend_id() == -30719
+            if (body.getsend_id() == TcpConstants.ID_CAMERA_REQUEST
                     && cb != null && phoneNo.equals(cb.getTerminalIDStr())) {
                 // A reply carrying the sequence number saved with the photo request opens the
                 // camera for receiving.
