@@ -147,8 +147,8 @@ public class ActivityCarMulti extends ActivityBaseSocket {
 	private AMap aMap;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		socketListener = new MultipleCarsScoketReadData();
 
@@ -157,7 +157,7 @@ public class ActivityCarMulti extends ActivityBaseSocket {
 		// Must run before initCreateMapView, which passes handler into the AMapListener.
 		initCreateValue();
 		initListener();
-		initCreateMapView(arg0);
+		initCreateMapView(savedInstanceState);
 	}
 
 	private void initCreateValue() {
@@ -165,10 +165,10 @@ public class ActivityCarMulti extends ActivityBaseSocket {
 		socketListener = new MultipleCarsScoketReadData();
 	}
 
-	private void initCreateMapView(Bundle arg0) {
+	private void initCreateMapView(Bundle savedInstanceState) {
 		MapView mvMap = (MapView) findViewById(R.id.map);
 		// MapView requires this onCreate call before the map is used.
-		mvMap.onCreate(arg0);
+		mvMap.onCreate(savedInstanceState);
 		if (aMap == null) {
 			aMap = mvMap.getMap();
 			al = new AMapListener(aMap, handler,this);
@@ -251,7 +251,7 @@ public class ActivityCarMulti extends ActivityBaseSocket {
 	protected void onRestoreInstanceState(android.os.Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		if (savedInstanceState != null
-				&& (ArrayList) savedInstanceState
+				&& savedInstanceState
 						.getParcelableArrayList("data") != null) {
 			// Android calls this between onStart and onResume, so the MarkerClusterUtils built in
 			// onResume receives the restored list, not the empty one.
