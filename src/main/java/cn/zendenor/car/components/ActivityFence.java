@@ -34,6 +34,7 @@ import cn.zendenor.car.map.utils.MapMEUtils;
 import cn.zendenor.car.socket.bean.MessageBean;
 import cn.zendenor.car.socket.bean.MessageBeanFactory;
 import cn.zendenor.car.socket.bean.MessageBeanUniversal;
+import cn.zendenor.car.socket.bean.TcpConstants;
 import cn.zendenor.car.socket.tcp.SocketListenerAdapter;
 import cn.zendenor.car.utils.dialog.DialogAutoDismiss;
 import cn.zendenor.car.utils.dialog.DialogUtils;
@@ -287,7 +288,7 @@ public class ActivityFence extends ActivityBaseSocket implements RadioGroup.OnCh
 		firstPointTv.setText("");
 		SecondPointTv.setText("");
 		fenceNameEt.setText("");
-		circleSb.setProgress((int)5000);
+		circleSb.setProgress(5000);
 		circleRadiusEt.setText("5000");
 
 		aMap.clear();
@@ -634,7 +635,7 @@ public class ActivityFence extends ActivityBaseSocket implements RadioGroup.OnCh
 				int send_id = universal.getBody().getsend_id();
 				// (short)0x8600 is -31232 and (short)0x8602 is -31230, so these match only ids
 				// read as signed 16-bit values. An unsigned 34304 would not match.
-				if(send_id == (short)0x8600 || send_id == (short)0x8602){
+				if(send_id == TcpConstants.ID_Fence_Circle || send_id == TcpConstants.ID_Fence_Rect){
 					toast("区域设置成功");
 					if(dialog != null)
 						dialog.dismiss();
