@@ -344,7 +344,7 @@ public class ActivitySummaryResult extends ActivityBase {
 		LogToastUtils.toast(this, str);
 	}
 
-	public void setValueType(cn.zendenor.car.bean.CarBean cb, int findType, String startDate, String startTime,
+	public void setValueType(CarBean cb, int findType, String startDate, String startTime,
 			String endDate, String endTime) {
 		this.cb = cb;
 		// Cleared for every query type. The chart menu then appears only after an oil/mileage
