@@ -38,9 +38,9 @@ public class ReceiverJpushAlarm extends BroadcastReceiver {
 
             printLog("extra:" + extra);
 
-            JpushBean.JpushExtraBean obj = JSON.parseObject(extra, JpushBean.JpushExtraBean.class);
+            JpushBean.JpushExtraBean extraBean = JSON.parseObject(extra, JpushBean.JpushExtraBean.class);
 
-            jb.setExtra(obj);
+            jb.setExtra(extraBean);
 
             String title = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
             jb.setTitle(title);
