@@ -127,12 +127,12 @@ public class ActivityAuthSend extends ActivityBase implements View.OnClickListen
 		mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener(){
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				Integer le=(Integer) animation.getAnimatedValue();
-				if(le==0)
+				Integer value=(Integer) animation.getAnimatedValue();
+				if(value==0)
 				{
 					mSendVersionCodeBt.setText("重发");
 				}else{
-					mSendVersionCodeBt.setText(le+"秒");
+					mSendVersionCodeBt.setText(value+"秒");
 				}
 			}
 			
