@@ -32,9 +32,8 @@ public class PackageUtils {
 	 */
 	public static PackageInfo getPcakgeInfo(Context mContext) throws PackageManager.NameNotFoundException {
 		PackageManager packageManager = mContext.getPackageManager();
-		PackageInfo packInfo = packageManager.getPackageInfo(
+		return packageManager.getPackageInfo(
 				mContext.getPackageName(), 0);
-		return packInfo;
 	}
 
     public static String getMeta(Context context,String metaString){
@@ -42,11 +41,9 @@ public class PackageUtils {
         String packageName=context.getApplicationInfo().packageName;
         String value="";
         try {
-            // 128 is PackageManager.GET_META_DATA; without it applicationInfo.metaData is not
-            // filled in.
-            PackageInfo localPackageInfo = pm.getPackageInfo(packageName, 128);
-            ApplicationInfo localApplicationInfo = localPackageInfo.applicationInfo;
-            Bundle metaData = localApplicationInfo.metaData;
+            PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_META_DATA);
+            ApplicationInfo applicationInfo = packageInfo.applicationInfo;
+            Bundle metaData = applicationInfo.metaData;
             // Returns null if the key is absent; "" is returned only when the package lookup
             // fails.
             value = metaData != null ? metaData.getString(metaString) : null;
