@@ -65,11 +65,11 @@ public class WidgetTextWithlabel extends LinearLayout {
 	}
 
 	private void initValues(Context context, AttributeSet attrs) {
-		// Indices 0, 1 and 2 are read as label, text and type; a missing type gives 0, date.
+		// A missing type gives 0, date.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextViewWithlabel);
-		String str_label = typedArray.getString(0);
-		String str_text = typedArray.getString(1);
-		type = typedArray.getInt(2, 0);
+		String str_label = typedArray.getString(R.styleable.TextViewWithlabel_label);
+		String str_text = typedArray.getString(R.styleable.TextViewWithlabel_text);
+		type = typedArray.getInt(R.styleable.TextViewWithlabel_type, 0);
 		typedArray.recycle();
 
 		setText(str_label, str_text);
