@@ -38,7 +38,7 @@ public class AbsListViewUtils {
 		// Each row is measured by its first item only, at position i * numColumns. 2 is added per
 		// row, and the total is capped at the requested rows.
 		for (int i = 0; i < row; i++) {
-			View listItem = (View) adapter.getView(i * numColumns, null,
+			View listItem = adapter.getView(i * numColumns, null,
 					gridView);
 			listItem.measure(0, 0); // 计算子项View 的宽高
 			totalHeight += listItem.getMeasuredHeight();
