@@ -86,9 +86,7 @@ public class MainGridAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A recycled view may be another position's item, so this position's own item is returned.
-		MainBarItem item = mainBarItem[position];
-
-		return item;
+		return mainBarItem[position];
 	}
 
 	public void SetFocus(int currItem) {
