@@ -148,7 +148,7 @@ public class BitMapUtils {
 		Bitmap bm;
 		bm = BitmapFactory.decodeByteArray(array, 0, buffer.limit());
 		// Logs true when decoding failed.
-		printLog("Bitmap:" + (bm != null ? false : true));
+		printLog("Bitmap:" + (bm == null));
 		if (bm != null) {
 			// 如果成功解析图片,即保存图片.
 			try {
@@ -248,8 +248,7 @@ public class BitMapUtils {
 	}
 
 	public static Bitmap getBDBySDFilePath(File filepath) {
-		Bitmap bm = BitmapFactory.decodeFile(filepath.getAbsolutePath());
-		return bm;
+		return BitmapFactory.decodeFile(filepath.getAbsolutePath());
 	}
 
 	public static Bitmap getBDBySDFilePath(String filepath) {
@@ -285,8 +284,7 @@ public class BitMapUtils {
 
 		bf.flip();
 		System.out.println("bf-->" + bf);
-		Bitmap bm = BitmapFactory.decodeByteArray(bf.array(), 0, bf.limit());
-		return bm;
+		return BitmapFactory.decodeByteArray(bf.array(), 0, bf.limit());
 	}
 
 	public static Bitmap getBitMapByBase64String(String str) {
@@ -296,8 +294,7 @@ public class BitMapUtils {
 		// Throws IllegalArgumentException on malformed Base64. Returns null when the bytes are not
 		// a decodable image.
 		byte[] bs = Base64.decode(str, Base64.DEFAULT);
-		Bitmap bm = BitmapFactory.decodeByteArray(bs, 0, bs.length, null);
-		return bm;
+		return BitmapFactory.decodeByteArray(bs, 0, bs.length, null);
 	}
 
 	public static Bitmap getCameraBDBySDFilePath(String filename) {
