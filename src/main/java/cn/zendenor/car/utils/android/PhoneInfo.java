@@ -42,8 +42,7 @@ public class PhoneInfo {
         TelephonyManager telm = (TelephonyManager) context
             .getSystemService(Context.TELEPHONY_SERVICE);
         // Needs READ_PHONE_STATE. Null when the device reports no ID.
-        String deviceId = telm.getDeviceId();
-        return deviceId;
+        return telm.getDeviceId();
     }
     
     public static DisplayMetrics getDisplayMetrics(Context context){
@@ -64,7 +63,7 @@ public class PhoneInfo {
         appname=getAPPName(context);
     }
     public String[] getphoneinfo(){
-        String yunxishan=getProvidersName();
+        String providersName=getProvidersName();
         String phonenumber=telephonyManager.getLine1Number();
         // Pixel size, for example "1080x1920".
         String resolution= dm.widthPixels+"x"+dm.heightPixels;
@@ -74,8 +73,7 @@ public class PhoneInfo {
 
         // Callers read by position: 0 carrier, 1 number, 2 resolution, 3 brand, 4 OS release, 5
         // device ID, 6 app name. Entries 0, 1 and 5 can be null.
-        String str[] = new String[]{yunxishan,phonenumber,resolution,phonebrand,phonesystem,phoneID,appname};
-        return str;
+        return new String[]{providersName,phonenumber,resolution,phonebrand,phonesystem,phoneID,appname};
     }
     
 
