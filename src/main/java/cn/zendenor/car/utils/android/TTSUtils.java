@@ -28,8 +28,8 @@ public class TTSUtils implements
 	}
 
 	@Override
-	public void onInit(int i) {
-		if (i == TextToSpeech.SUCCESS) {
+	public void onInit(int status) {
+		if (status == TextToSpeech.SUCCESS) {
 			// Only Chinese is accepted. Otherwise the user is told and the engine released.
 			int result = textToSpeech.setLanguage(Locale.CHINESE);
 			if (result == TextToSpeech.LANG_AVAILABLE
@@ -52,10 +52,10 @@ public class TTSUtils implements
 
 	private void intentInput(Context context) {
 		try {
-			Intent _Intent = new Intent(
+			Intent intent = new Intent(
 					android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS);
-			_Intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(_Intent);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
