@@ -284,10 +284,9 @@ public class RemoteDialog implements Serializable {
 		final MyRadioGroup rgSize = (MyRadioGroup) view
 				.findViewById(R.id.dialog_camera_rg_size);
 		rgSize.check(cameraSize);
-		Activity context2 = context;
 		String title = context.getResources().getString(R.string.remote_camera);
 		final int[] idSizes = {R.id.dialog_camera_rb_size1,R.id.dialog_camera_rb_size2,R.id.dialog_camera_rb_size3,R.id.dialog_camera_rb_size4};
-		dialogShowCamera = DialogUtils.getViewDialog(context2, view, title,
+		dialogShowCamera = DialogUtils.getViewDialog(context, view, title,
 				null, "确定", "取消", new DialogUtils.DialogUtilsClickListener() {
 
 					@Override
