@@ -635,21 +635,21 @@ public class RemoteDialog implements Serializable {
 						} else {
 						// Falls back to 30 when the text is not an integer. For example, "abc"
 						// sends 30.
-						int phoneStr=30;
+						int interval=30;
 						try {
-							phoneStr = Integer.parseInt(trimNum);
+							interval = Integer.parseInt(trimNum);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 							MessageBean bean = MessageBeanFactory
 									.getSetTerminalParamLocationGetRate(
-											terminalID, phoneStr);
+											terminalID, interval);
 							socket.write(bean);
 							try {
 								// Updates the cached interval so the next query shows it without a
 								// round trip. If no parameters are cached yet, the exception is
 								// printed and the send still counts as done.
-								cb.getTerminalParam().getItemUploadInterVal().setUploadInterVal(phoneStr);
+								cb.getTerminalParam().getItemUploadInterVal().setUploadInterVal(interval);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
