@@ -33,8 +33,7 @@ public class GuijiDateSelectDialog {
 			month = Integer.parseInt(t[1]) - 1;
 			day = Integer.parseInt(t[2]);
 		} catch (Exception e) {
-			Date temp1 = new Date();
-			String temp = DateUtils.getSDF_YMD().format(temp1);
+			String temp = DateUtils.getSDF_YMD().format(new Date());
 			date.setText(temp);
 			String[] t = temp.split("-");
 			year = Integer.parseInt(t[0]);
@@ -56,10 +55,9 @@ public class GuijiDateSelectDialog {
 			hour = Integer.parseInt(t[0]);
 			minute = Integer.parseInt(t[1]);
 		} catch (Exception e) {
-			Date temp1 = new Date();
 			// The fallback adds seconds, e.g. "14:30" becomes "14:30:59", matching the
 			// end-of-minute form.
-			String temp = DateUtils.getSDF_HM().format(temp1) + ":59";
+			String temp = DateUtils.getSDF_HM().format(new Date()) + ":59";
 			date.setText(temp);
 			String[] t = temp.split(":");
 			hour = Integer.parseInt(t[0]);
