@@ -24,13 +24,13 @@ public class GuiJiPlay {
 	private SeekBar seekBar;
 	private ListView playDataListView;
 
-	public GuiJiPlay(int interval, List<GpsBean> gpsBeans, PlayListener pov,
+	public GuiJiPlay(int interval, List<GpsBean> gpsBeans, PlayListener playListener,
 			int point, AMapListener al, SeekBar seekBar, ListView playDataListView) {
 		super();
 		this.interval = interval;
 		this.gpsBeans = gpsBeans;
 		this.point = point;
-		this.playListener = pov;
+		this.playListener = playListener;
 		this.size = gpsBeans.size();
 		this.seekBar = seekBar;
 		this.playDataListView = playDataListView;
