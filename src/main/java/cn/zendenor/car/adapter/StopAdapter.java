@@ -23,9 +23,9 @@ public class StopAdapter extends BaseAdapter
 	ArrayList<StopBean> sbs = null;
 	Context context;
 
-	public StopAdapter(ArrayList<StopBean> wbs, Context context)
+	public StopAdapter(ArrayList<StopBean> sbs, Context context)
 	{
-		this.sbs = wbs;
+		this.sbs = sbs;
 		this.context = context;
 	}
 
@@ -67,14 +67,14 @@ public class StopAdapter extends BaseAdapter
 			vs = (SummaryListTitleViews) cv.getTag();
 		}
 
-		StopBean mb = getItem(position);
+		StopBean sb = getItem(position);
 		vs.tv4.setVisibility(View.GONE);
 		vs.tv5.setVisibility(View.GONE);
-		vs.tv1.setText(mb.getBTime().substring(mb.getBTime().indexOf(" ") + 1,
-				mb.getBTime().length()));
-		vs.tv2.setText(mb.getETime().substring(mb.getETime().indexOf(" ") + 1,
-				mb.getETime().length()));
-		vs.tv3.setText("" + mb.getTimeNum());
+		vs.tv1.setText(sb.getBTime().substring(sb.getBTime().indexOf(" ") + 1,
+				sb.getBTime().length()));
+		vs.tv2.setText(sb.getETime().substring(sb.getETime().indexOf(" ") + 1,
+				sb.getETime().length()));
+		vs.tv3.setText("" + sb.getTimeNum());
 		return cv;
 	}
 
