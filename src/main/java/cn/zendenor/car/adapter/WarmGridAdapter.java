@@ -34,13 +34,13 @@ public class WarmGridAdapter extends BaseAdapter
 	private int AlarmWSType[];
 
 	public WarmGridAdapter(Map<Integer, ArrayList<WarmBean>> wbs,
-			Activity context, ActivitySummaryResult fragmentWRSList)
+			Activity context, ActivitySummaryResult summaryResult)
 	{
 		this.context = context;
 		mapInt = WarmBeanUtils.getAlarmWSBeanMapValueSize(wbs);
 		DisplayMetrics dm = PhoneInfo.getDisplayMetrics(context);
 		width = (dm.widthPixels - 10) / 2;
-		AlarmWSType = fragmentWRSList.getWarmType();
+		AlarmWSType = summaryResult.getWarmType();
 	}
 
 	public int getCount()
