@@ -83,16 +83,16 @@ public class UsersDropItemAdapter extends BaseAdapter
 	/**
 	 * 在指定时间（100）之后才关闭图层
 	 *
-	 * @param lv2
+	 * @param lv
 	 *            下拉列表
 	 */
-	private void hideDropList(final View lv2)
+	private void hideDropList(final View lv)
 	{
 		handler.postDelayed(new Runnable()
 		{
 			public void run()
 			{
-				lv2.setVisibility(View.GONE);
+				lv.setVisibility(View.GONE);
 			}
 		}, 100);
 	}
@@ -107,9 +107,9 @@ public class UsersDropItemAdapter extends BaseAdapter
 		LogToastUtils.toast(context, str);
 	}
 
-	public void setListItemClickListener(ListItemButtonClickListener delName)
+	public void setListItemClickListener(ListItemButtonClickListener listener)
 	{
-		this.buttonClickListener = delName;
+		this.buttonClickListener = listener;
 	}
 
 	/**
@@ -195,10 +195,10 @@ public class UsersDropItemAdapter extends BaseAdapter
 	/**
 	 * 在指定时间（100）之后才显示图层，没有历史记录时给出提示
 	 *
-	 * @param lv2
+	 * @param lv
 	 *            下拉列表
 	 */
-	private void showDropList(final View lv2)
+	private void showDropList(final View lv)
 	{
 
 		if (names.size() > 0)
@@ -207,7 +207,7 @@ public class UsersDropItemAdapter extends BaseAdapter
 			{
 				public void run()
 				{
-					lv2.setVisibility(View.VISIBLE);
+					lv.setVisibility(View.VISIBLE);
 				}
 			}, 100);
 		}
