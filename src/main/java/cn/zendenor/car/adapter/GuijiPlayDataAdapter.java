@@ -17,7 +17,7 @@ import java.util.List;
  * all others black.
  */
 public class GuijiPlayDataAdapter extends BaseAdapter {
-	List<GpsBean> GpsBeans;
+	List<GpsBean> gpsBeans;
 	Context context;
 	/**
 	 * Holds the holder of the row bound last; every getView call overwrites it.
@@ -26,8 +26,8 @@ public class GuijiPlayDataAdapter extends BaseAdapter {
 	int colorRed, colorBlack;
 	int selectionPoint = 0;// 选中的静止点
 
-	public GuijiPlayDataAdapter(List<GpsBean> GpsBeans, Context context) {
-		this.GpsBeans = GpsBeans;
+	public GuijiPlayDataAdapter(List<GpsBean> gpsBeans, Context context) {
+		this.gpsBeans = gpsBeans;
 		this.context = context;
 		colorRed = context.getResources().getColor(R.color.red);
 		colorBlack = context.getResources().getColor(R.color.black);
@@ -35,12 +35,12 @@ public class GuijiPlayDataAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return GpsBeans.size();
+		return gpsBeans.size();
 	}
 
 	@Override
 	public GpsBean getItem(int position) {
-		return (GpsBeans.get(position));
+		return gpsBeans.get(position);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class GuijiPlayDataAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		GpsBean GpsBean;
+		GpsBean gpsBean;
 		if (convertView == null) {
 			vs = new ViewS();
 			convertView = LayoutInflater.from(context).inflate(R.layout.guiji_playdata_adapter, null);
@@ -61,10 +61,10 @@ public class GuijiPlayDataAdapter extends BaseAdapter {
 		} else {
 			vs = (ViewS) convertView.getTag();
 		}
-		GpsBean = getItem(position);
-		vs.getSpeed().setText(GpsBean.getSpeed() + "");
-		vs.getDirect().setText(GpsBean.getDirection() + "");
-		vs.getTime().setText(GpsBean.getGpsHMSTime());
+		gpsBean = getItem(position);
+		vs.getSpeed().setText(gpsBean.getSpeed() + "");
+		vs.getDirect().setText(gpsBean.getDirection() + "");
+		vs.getTime().setText(gpsBean.getGpsHMSTime());
 		// Both colors are set on every bind, because a recycled row keeps the color of its
 		// previous position.
 		if (selectionPoint == position) {
