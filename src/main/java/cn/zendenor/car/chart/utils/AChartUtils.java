@@ -69,11 +69,11 @@ public static XYMultipleSeriesDataset getOilView(MileageFuelBeanUtils bus){
 	TimeSeries series0;
 	TimeSeries series1;
 	TimeSeries series2;
-	int size2 = bus.getSize();
-	printLog("size:"+size2);
+	int size = bus.getSize();
+	printLog("size:"+size);
 	// sample at most about MAX points
-	if (size2 > MAX) {
-		step = size2 / MAX;
+	if (size > MAX) {
+		step = size / MAX;
 	}
 	printLog("step:" + step);
 
@@ -87,10 +87,10 @@ public static XYMultipleSeriesDataset getOilView(MileageFuelBeanUtils bus){
 	double[] Mileages = bus.getMileages();
 	double[] speeds = bus.getSpeeds();
 	int ma = 0;
-	for (float i = 0; i < size2; i += step) {
+	for (float i = 0; i < size; i += step) {
 		printLog("i:" + i);
 		int index = Math.round(i);
-		if (index < size2) {
+		if (index < size) {
 			printLog("index:" + index);
 			series0.add(dates[index], Mileages[index]);
 			series1.add(dates[index], FuelAmount[index]);
