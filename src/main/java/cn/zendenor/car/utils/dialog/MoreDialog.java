@@ -100,12 +100,12 @@ public class MoreDialog {
 							return false;
 						}
 						
-						final String st1 = et1.getText().toString().trim();
-						String st2 = et2.getText().toString();
-						if (st1.length() >= 2 && st2.length() >= 2) {
-							log(st1 + "," + user.getUserName());
-							if (st2.equals(user.getPassWord())) {
-								if(st1.length()<=20){
+						final String userName = et1.getText().toString().trim();
+						String password = et2.getText().toString();
+						if (userName.length() >= 2 && password.length() >= 2) {
+							log(userName + "," + user.getUserName());
+							if (password.equals(user.getPassWord())) {
+								if(userName.length()<=20){
 									final ProgressDialog pd = ProgressDialog
 											.show(context,
 													null,
@@ -119,27 +119,27 @@ public class MoreDialog {
 											try {
 												final CarBean cb = user
 														.getCurrentCarBean();
-												final int b = HttpUtils
+												final int result = HttpUtils
 														.getInstance()
 														.UpdateCarNamePassword(
 																cb.getTerminalIDStr(),
-																st1,
+																userName,
 																user.getPassWord());
 												handler.post(new Runnable() {
 													@Override
 													public void run() {
 														pd.dismiss();
-														if (b == 2) {
-															user.setUserName(st1);
-															cb.setVehicleNO(st1);
+														if (result == 2) {
+															user.setUserName(userName);
+															cb.setVehicleNO(userName);
 															SharedPreferenceUtils
 																	.userAdd(context,user);
 															printToast("修改成功");
 															context.setCarNoValue();
 															hide();
-														} else if (b == 0) {
+														} else if (result == 0) {
 															printToast("修改失败");
-														} else if (b == 1) {
+														} else if (result == 1) {
 															printToast("用户名已存在");
 														} else
 															printToast("修改出错");
@@ -203,12 +203,12 @@ public class MoreDialog {
 							return false;
 						}
 						// 原密码
-						final String st1 = et1.getText().toString();
+						final String oldPassword = et1.getText().toString();
 						// 新密码
-						final String st2 = et2.getText().toString();
-						if (st1.length() >= 2 && st2.length() >= 2) {
-							if (st1.equals(user.getPassWord())) {
-								if (st2.matches("\\w{6,}+") == false) {
+						final String newPassword = et2.getText().toString();
+						if (oldPassword.length() >= 2 && newPassword.length() >= 2) {
+							if (oldPassword.equals(user.getPassWord())) {
+								if (newPassword.matches("\\w{6,}+") == false) {
 									printToast("新密码要求至少6位字母或数字");
 								} else {
 									final ProgressDialog pd = ProgressDialog
@@ -216,18 +216,18 @@ public class MoreDialog {
 									new Thread() {
 										public void run() {
 											try {
-												final boolean b = WebServiceUtils
+												final boolean updated = WebServiceUtils
 														.getInstance()
 														.UpdateCarPwd(
 																user.getCurrentCarBean()
 																		.getTerminalIDStr(),
-																st1, st2);
+																oldPassword, newPassword);
 												handler.post(new Runnable() {
 													@Override
 													public void run() {
 														pd.dismiss();
-														if (b) {
-															user.setPassword(st2);
+														if (updated) {
+															user.setPassword(newPassword);
 															SharedPreferenceUtils.userAdd(context, user);
 															printToast("修改成功");
 															hide();
@@ -292,8 +292,8 @@ public class MoreDialog {
 							printToast("无网络连接");
 							return false;
 						}
-						final String st1 = et1.getText().toString().trim();
-						if (st1.matches("\\d{11,}+")) {
+						final String simNo = et1.getText().toString().trim();
+						if (simNo.matches("\\d{11,}+")) {
 							final ProgressDialog pd = ProgressDialog.show(
 									context, null, "修改Sim卡号中...");
 							new Thread() {
@@ -302,24 +302,24 @@ public class MoreDialog {
 									try {
 										final CarBean cb = user
 												.getCurrentCarBean();
-										final int b = HttpUtils.getInstance()
+										final int result = HttpUtils.getInstance()
 												.UpdateCarSim(
-														cb.getTerminalID(), st1);
+														cb.getTerminalID(), simNo);
 
 										handler.post(new Runnable() {
 											@Override
 											public void run() {
 												pd.dismiss();
-												if (b == 2) {
+												if (result == 2) {
 													printToast("修改成功");
 													CarStaticBean staticBean = cb.getStaticBean();
 													if(staticBean != null){
-														staticBean.setSimNo(st1);
+														staticBean.setSimNo(simNo);
 													}
 													hide();
-												} else if (b == 0) {
+												} else if (result == 0) {
 													printToast("修改失败");
-												} else if (b == 1) {
+												} else if (result == 1) {
 													printToast("sim号已存在");
 												} else
 													printToast("修改出错");
