@@ -42,7 +42,6 @@ public class BaiduTTSUtils {
      * system counts as offline.
      */
     private boolean isConnected(Context context) {
-    	boolean isConnected = false;
     	ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     	NetworkInfo []allNetInfos = connectivityManager.getAllNetworkInfo();
     	if(allNetInfos!=null){
@@ -52,7 +51,7 @@ public class BaiduTTSUtils {
     			}
     		}
     	}
-    	return isConnected;
+    	return false;
     }
 	
 	private void init() {
