@@ -179,23 +179,23 @@ public class BaiduTTSUtils {
 		}
 
 		@Override
-		public void onProgress(String s, long l, long l2) {
-			log("onProgress:" + s + "," + l + "," + l2);
+		public void onProgress(String serverId, long written, long total) {
+			log("onProgress:" + serverId + "," + written + "," + total);
 		}
 
 		@Override
-		public void onStart(String s) {
-			log("onFinish:" + s);
+		public void onStart(String serverId) {
+			log("onFinish:" + serverId);
 
 		}
 
 		@Override
-		public void onFinish(String s, int i) {
-			log("onFinish:" + s + "," + i);
+		public void onFinish(String serverId, int errorCode) {
+			log("onFinish:" + serverId + "," + errorCode);
 			// The id given to this callback is used as the model's server id to look up its files;
 			// a download that failed (a result other than 0) leaves no files to use.
-			if (i == 0) {
-				getPath(mModelManager, s);
+			if (errorCode == 0) {
+				getPath(mModelManager, serverId);
 			}
 
 		}
