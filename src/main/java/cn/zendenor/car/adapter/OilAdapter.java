@@ -68,7 +68,6 @@ public class OilAdapter extends BaseAdapter {
 			vs.tv1 = (TextView) convertView.findViewById(R.id.model_list_tv1);
 			vs.tv2 = (TextView) convertView.findViewById(R.id.model_list_tv2);
 			vs.tv3 = (TextView) convertView.findViewById(R.id.model_list_tv3);
-			vs.tv3 = (TextView) convertView.findViewById(R.id.model_list_tv3);
 			vs.tv4 = (TextView) convertView.findViewById(R.id.model_list_tv4);
 			vs.tv5 = (TextView) convertView.findViewById(R.id.model_list_tv5);
 			convertView.setTag(vs);
