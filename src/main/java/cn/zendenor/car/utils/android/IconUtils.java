@@ -24,9 +24,9 @@ public class IconUtils {
 		PackageManager pm = context.getPackageManager();
 		Intent intent = new Intent(context, context.getClass());
 		intent.setAction(Intent.ACTION_MAIN);
-		List<ResolveInfo> activityinfo = pm.queryIntentActivities(intent,
+		List<ResolveInfo> activities = pm.queryIntentActivities(intent,
 				PackageManager.MATCH_DEFAULT_ONLY);
-		ResolveInfo activityInfo = activityinfo.get(0);
+		ResolveInfo activityInfo = activities.get(0);
 		String title = (String) activityInfo.loadLabel(pm);// 获取应用程序名称
 
 		Drawable icon = activityInfo.loadIcon(pm);// 获取activity图片
