@@ -694,33 +694,33 @@ public class RemoteDialog implements Serializable {
 					@Override
 					public boolean onSubmitClick(View v) {
 						boolean result = false;
-						String _num = num.getText().toString().trim();
-						if (_num.length() < 1) {
+						String trimNum = num.getText().toString().trim();
+						if (trimNum.length() < 1) {
 							printToast("信息不完整");
 						} else {
 						// Must fit a short (up to 32767). For example, "40000" fails to parse and
 						// 30 is sent.
 						short time=30;
 						try {
-							time=Short.parseShort(_num);
+							time=Short.parseShort(trimNum);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-							String _duration = duration.getText().toString().trim();
-							if (_num.length() < 1) {
+							String trimDuration = duration.getText().toString().trim();
+							if (trimNum.length() < 1) {
 								printToast("信息不完整");
 							}
 							else{
 								// Falls back to 10 when the duration is empty or not an integer.
-								int duration1=10;
+								int minutes=10;
 								try {
-									duration1=Integer.parseInt(_duration);
+									minutes=Integer.parseInt(trimDuration);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 								MessageBean bean = MessageBeanFactory
 										.getLocationTempTrace(
-												cb.getTerminalID(),time,duration1);
+												cb.getTerminalID(),time,minutes);
 								socket.write(bean);
 								try {
 									cb.getTerminalParam().getItemUploadInterVal().setUploadInterVal(time);
