@@ -151,9 +151,8 @@ public class DialogUtils {
         submit.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean b = click.onSubmitClick(v);
                 // The dialog stays open unless onSubmitClick returns true.
-                if (b) {
+                if (click.onSubmitClick(v)) {
                     dialog.dismiss();
                 }
             }
