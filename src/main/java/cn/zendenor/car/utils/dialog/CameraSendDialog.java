@@ -15,7 +15,7 @@ import cn.brarano.fht.R;
  */
 public class CameraSendDialog {
 	public static void showSelect(final Context context,
-			final OnClickListener takePhoneListener, final OnClickListener selectPhoneListener) {
+			final OnClickListener takePhotoListener, final OnClickListener selectPhotoListener) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View root = inflater.inflate(R.layout.camera_select_dialog_layout, null);
 
@@ -33,8 +33,8 @@ public class CameraSendDialog {
 			public void onClick(View v) {
 				// A null listener makes this button do nothing, and the dialog stays open; it
 				// dismisses only after the listener has run.
-				if (takePhoneListener != null) {
-					takePhoneListener.onClick(v);
+				if (takePhotoListener != null) {
+					takePhotoListener.onClick(v);
 					dialog.dismiss();
 				}
 			}
@@ -42,8 +42,8 @@ public class CameraSendDialog {
 		root.findViewById(R.id.camera_phone_bt).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (selectPhoneListener != null) {
-					selectPhoneListener.onClick(v);
+				if (selectPhotoListener != null) {
+					selectPhotoListener.onClick(v);
 					dialog.dismiss();
 				}
 			}
