@@ -284,10 +284,9 @@ public class RemoteDialog implements Serializable {
 		final MyRadioGroup rgSize = (MyRadioGroup) view
 				.findViewById(R.id.dialog_camera_rg_size);
 		rgSize.check(cameraSize);
-		Activity context2 = context;
 		String title = context.getResources().getString(R.string.remote_camera);
 		final int[] idSizes = {R.id.dialog_camera_rb_size1,R.id.dialog_camera_rb_size2,R.id.dialog_camera_rb_size3,R.id.dialog_camera_rb_size4};
-		dialogShowCamera = DialogUtils.getViewDialog(context2, view, title,
+		dialogShowCamera = DialogUtils.getViewDialog(context, view, title,
 				null, "确定", "取消", new DialogUtils.DialogUtilsClickListener() {
 
 					@Override
@@ -636,21 +635,21 @@ public class RemoteDialog implements Serializable {
 						} else {
 						// Falls back to 30 when the text is not an integer. For example, "abc"
 						// sends 30.
-						int phoneStr=30;
+						int interval=30;
 						try {
-							phoneStr = Integer.parseInt(trimNum);
+							interval = Integer.parseInt(trimNum);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 							MessageBean bean = MessageBeanFactory
 									.getSetTerminalParamLocationGetRate(
-											terminalID, phoneStr);
+											terminalID, interval);
 							socket.write(bean);
 							try {
 								// Updates the cached interval so the next query shows it without a
 								// round trip. If no parameters are cached yet, the exception is
 								// printed and the send still counts as done.
-								cb.getTerminalParam().getItemUploadInterVal().setUploadInterVal(phoneStr);
+								cb.getTerminalParam().getItemUploadInterVal().setUploadInterVal(interval);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -695,33 +694,33 @@ public class RemoteDialog implements Serializable {
 					@Override
 					public boolean onSubmitClick(View v) {
 						boolean result = false;
-						String _num = num.getText().toString().trim();
-						if (_num.length() < 1) {
+						String trimNum = num.getText().toString().trim();
+						if (trimNum.length() < 1) {
 							printToast("信息不完整");
 						} else {
 						// Must fit a short (up to 32767). For example, "40000" fails to parse and
 						// 30 is sent.
 						short time=30;
 						try {
-							time=Short.parseShort(_num);
+							time=Short.parseShort(trimNum);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-							String _duration = duration.getText().toString().trim();
-							if (_num.length() < 1) {
+							String trimDuration = duration.getText().toString().trim();
+							if (trimNum.length() < 1) {
 								printToast("信息不完整");
 							}
 							else{
 								// Falls back to 10 when the duration is empty or not an integer.
-								int duration1=10;
+								int minutes=10;
 								try {
-									duration1=Integer.parseInt(_duration);
+									minutes=Integer.parseInt(trimDuration);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 								MessageBean bean = MessageBeanFactory
 										.getLocationTempTrace(
-												cb.getTerminalID(),time,duration1);
+												cb.getTerminalID(),time,minutes);
 								socket.write(bean);
 								try {
 									cb.getTerminalParam().getItemUploadInterVal().setUploadInterVal(time);
