@@ -41,6 +41,7 @@ import cn.zendenor.car.bean.WarmBean;
 import cn.zendenor.car.bean.WarmBeanUtils;
 import cn.zendenor.car.chart.utils.AChartUtils;
 import cn.zendenor.car.components.base.ActivityBase;
+import cn.zendenor.car.components.fm.FragmentSummary.Constant.ClickConstant;
 import cn.zendenor.car.soap.WebServiceUtils;
 import cn.zendenor.car.utils.android.ActivityUtils;
 import cn.zendenor.car.utils.android.BitMapUtils;
@@ -355,29 +356,29 @@ public class ActivitySummaryResult extends ActivityBase {
 		// the alarm grid and 14 is media. Only case 10 shows a date range without times. An
 		// unknown type leaves the views untouched.
 		switch (findType) {
-		case 13:
+		case ClickConstant.FindOilRange:
 			selectDate = "查询日期:" + startDate + "\n查询时间:" + startTime + "--" + endTime;
 			initViewOilRange();
 			oilRangeShow = true;
 			break;
-		case 10:
+		case ClickConstant.FindRange:
 			selectDate = "查询日期:" + startDate + "--" + endDate;
 			initViewRange();
 
 			break;
-		case 11:
+		case ClickConstant.FindStop:
 			selectDate = "查询日期:" + startDate + "\n查询时间:" + startTime + "--" + endTime;
 			initViewStop();
 			break;
-		case 15:
+		case ClickConstant.FindRun:
 			selectDate = "查询日期:" + startDate + "\n查询时间:" + startTime + "--" + endTime;
 			initViewRun();
 			break;
-		case 9:
+		case ClickConstant.FindWarm:
 			selectDate = "报警日期:" + startDate + "\n报警时间:" + startTime + "--" + endTime;
 			initViewWarm();
 			break;
-		case 14:
+		case ClickConstant.Findmedia:
 			selectDate = "查询日期:" + startDate + "\n查询时间:" + startTime + "--" + endTime;
 			initViewMedia();
 			break;

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import cn.brarano.fht.R;
 import cn.zendenor.car.bean.CarBean;
 import cn.zendenor.car.components.ActivityMain;
+import cn.zendenor.car.components.fm.FragmentSummary.Constant.ClickConstant;
 import cn.zendenor.car.soap.async.SummaryOilRangeAsyncTask;
 import cn.zendenor.car.utils.android.LogToastUtils;
 import cn.zendenor.car.utils.java.DateUtils;
@@ -341,7 +342,7 @@ public class SummaryDialog implements Serializable {
 
 				switch (findType) {
 				// Type 10 compares whole dates only and ignores the times.
-				case 10:
+				case ClickConstant.FindRange:
 					if (startDateStr.compareTo(endDateStr) > 0) {
 						printToast(context, "开始日期不能大于结束日期");
 						return false;
