@@ -72,6 +72,19 @@ public class ActivityBaseSocket extends ActivityBase {
 		}
 	}
 
+	/** Binds a second later on bindTimer's thread, which ends once it has run. */
+	private void bindSocketServiceLater() {
+		final Timer timer = bindTimer = new Timer();
+		timer.schedule(new TimerTask() {
+
+			@Override
+			public void run() {
+				timer.cancel();
+				bindSocketService();
+			}
+		}, 1000);
+	}
+
 	/**
 	 * Registered on every onResume and unregistered in onPause, so these two calls must stay
 	 * paired.
@@ -149,15 +162,7 @@ public class ActivityBaseSocket extends ActivityBase {
 			// later; this repeats until an admin is returned.
 			if (socketAdmin == null) {// 没有创建连接，此处创建连接
 				unBindScoketService();
-				final Timer timer = bindTimer = new Timer();
-				timer.schedule(new TimerTask() {
-
-					@Override
-					public void run() {
-						timer.cancel();
-						bindSocketService();
-					}
-				}, 1000);
+				bindSocketServiceLater();
 			} else {
 				log("onServiceConnected socketAdmin:" + socketAdmin.hashCode());
 				// The listener is attached only if a subclass assigned socketListener before the
@@ -245,15 +250,7 @@ public class ActivityBaseSocket extends ActivityBase {
 					ConnectBean cb = ConnectBeanCompact.getConnectBean(user);
 					startSocketService(this, cb);
 
-					final Timer timer = bindTimer = new Timer();
-					timer.schedule(new TimerTask() {
-
-						@Override
-						public void run() {
-							timer.cancel();
-							bindSocketService();
-						}
-					}, 1000);
+					bindSocketServiceLater();
 				}
 			}
 		} else {
