@@ -442,6 +442,20 @@ public class FragmentMapsGuiJi extends FragmentBase {
 		}
 	}
 
+	/**
+	 * A player of gps from its first point, driving this view's seek bar and list. Speed position 0
+	 * ("非常快") gives an interval of 200 and position 4 ("非常慢") gives 1000, so a higher position
+	 * plays slower. The same formula is used where the spinner changes and when the fragment
+	 * becomes visible.
+	 */
+	private GuiJiPlay newPlay() {
+		int interval = (guijiPlaySpeedSpinner
+				.getSelectedItemPosition() + 1) * 200;
+		return new GuiJiPlay(interval, gps,
+				new GuiJIPlayListener(), 0, al,
+				playSeekBar, playDataList);
+	}
+
 	class GuijiHanler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
@@ -456,16 +470,8 @@ public class FragmentMapsGuiJi extends FragmentBase {
 				playSeekBar.setProgress(0);
 				setDateStringGuiData();
 				pd.dismiss();
-				// Speed position 0 ("非常快") gives an interval of 200 and position 4
-				// ("非常慢") gives 1000, so a higher position plays slower. The same
-				// formula is used where the spinner changes and when the fragment
-				// becomes visible.
-				int interval = (guijiPlaySpeedSpinner
-						.getSelectedItemPosition() + 1) * 200;
 				aMapSimpleGuijiLayout.clearMapAndData();
-				play = new GuiJiPlay(interval, gps,
-						new GuiJIPlayListener(), 0, al,
-						playSeekBar, playDataList);
+				play = newPlay();
 				break;
 			case Constants.HandlerWhat.DowLoadTimeOut:
 			case Constants.HandlerWhat.DowLoadXmlErr:
@@ -780,8 +786,7 @@ public class FragmentMapsGuiJi extends FragmentBase {
 			setViewData();
 			playSeekBar.setMax(gps.size());
 			if (play == null) {
-				play = new GuiJiPlay((guijiPlaySpeedSpinner.getSelectedItemPosition() + 1) * 200, gps,
-						new GuiJIPlayListener(), 0, al, playSeekBar, playDataList);
+				play = newPlay();
 			}
 		} else {
 			gps = null;
